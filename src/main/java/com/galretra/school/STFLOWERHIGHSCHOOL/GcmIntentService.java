@@ -1,0 +1,4 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+public class GcmIntentService {
+}

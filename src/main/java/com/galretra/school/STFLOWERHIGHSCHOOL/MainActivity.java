@@ -1,0 +1,446 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+    
+    EditText phoneNumber;
+    EditText passwordEdit;
+    String phoneNumberString;
+    String schoolCodeString;
+    Button signin;
+    Context context = this;
+    ProgressDialog progressDialog;
+    String mobile ,password , Type = null , message = null;
+    String idString = null;
+    String Success = null;
+    String assignmentImg,app_exam,exammarks,leaveall,leaverequest,appointmentall,appointmentreq;
+    SharedPreferences prefs;
+    private String url;
+    Spinner spinner;
+    int pos = 0;
+    ArrayList<String> scode = new ArrayList<>();
+    String jsonString, jsonLoginPageUrl, jsonParentLoginPage, jsonSchoolCode, jsonStudentProfile;
+    String jsonAttendaceUrl, jsonAssignmentUrl, jsonSchoolName, jsonCircularUrl,jsonNotesUrl,jsonDailayUrl,jsonGalleryUrl,jsonExamTimeUrl,url_login;
+    String schoolcode,ids,stu;
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        phoneNumber = findViewById(R.id.PhoneNo);
+        passwordEdit = findViewById(R.id.pasword);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Pleasse wait");
+        progressDialog.setCancelable(false);
+        signin = findViewById(R.id.button3);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+        getschoolcode();
+
+
+        phoneNumberString = phoneNumber.getText().toString();
+        schoolCodeString = schoolcode;
+
+        //Token stored in the FCM shared preferences//
+        SharedPreferences spp = getApplicationContext().getSharedPreferences(getString(R.string.fcm_pref), Context.MODE_PRIVATE);
+        String token = spp.getString(getString(R.string.fcm_token), "");
+        Log.d("token",token);
+
+        spinner = (Spinner) findViewById(R.id.spinner4);
+        spinner.setOnItemSelectedListener(MainActivity.this);
+
+        signin.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v) {
+                Log.d("CalledButton", "callled");
+                if(phoneNumber.getText().toString().isEmpty()) {
+                    phoneNumber.setError("Enter Phonenumber");
+                }
+
+                else if(passwordEdit.getText().toString().isEmpty()) {
+                    passwordEdit.setError("Enter password");
+                }
+
+                else{
+
+                    try {
+                        login();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+
+    }
+    private void getschoolcode(){
+
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                HttpRequest client = null;
+                String response = "";
+                Log.d("url: MAINACTIVITY", getString(R.string.apptest_url) + "/fetch_school_code.php");
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+                try {
+                    client = new HttpRequest(getString(R.string.apptest_url)+ "fetch_school_code.php").prepare(HttpRequest.Method.POST);
+                    response = client.sendAndReadString();
+                } catch (Exception e) {
+                    response = e.getMessage();
+                }
+
+                return response;
+            }
+            @Override
+            protected void onPostExecute(String s) {
+                try{
+
+                    JSONObject obj = new JSONObject(s);
+                    JSONArray array = obj.getJSONArray("scode");
+                    for(int i = 0; i<array.length();i++) {
+                        JSONObject ob = array.getJSONObject(i);
+                        scode.add(ob.getString("scode"));
+                    }
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(MainActivity.this, android.R.layout.simple_spinner_dropdown_item, scode);
+                    spinner.setAdapter(arrayAdapter);
+                }
+                catch(JSONException e){
+                    e.printStackTrace();
+                }
+
+            }
+        }.execute();
+
+
+    }
+
+    private void data1() throws IOException, JSONException {
+
+
+
+        final Map<String, String> params = new HashMap<>();
+        params.put("schoolCode", schoolcode);
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... params1) {
+                HttpRequest client = null;
+                String response = "";
+                try {
+                    client = new HttpRequest(getString(R.string.apptest_url)+ "json_code.php?school_code="+schoolcode).prepare(HttpRequest.Method.POST).withData(params);
+                    response = client.sendAndReadString();
+                } catch (Exception e) {
+                    response = e.getMessage();
+                }
+                return response;
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                Log.d(".......iii....", s);
+                try {
+                    Log.d("DashBoard:onPostExecute", s);
+                    JSONObject jsonObject = new JSONObject(s);
+                    JSONArray jsonArray = jsonObject.getJSONArray("school");
+
+                    String[] val = {"scode", "sname","loginurl","id","loginPageUrl","studentProfileUrl","studentattendaceurl","assigmentPageUrl","circulars","notesbyteacher","dailytimetable","gallery","examtimetable","exammarks","app_exam","leaverequest","leaveall","appointmentreq","appointmentall","assignmentImg","url"};
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        jsonSchoolName = obj.getString(val[1]);
+                        jsonSchoolCode = obj.getString(val[0]);
+                        jsonLoginPageUrl = obj.getString(val[2]);
+                        jsonParentLoginPage = obj.getString(val[4]);
+                        jsonStudentProfile = obj.getString(val[5]);
+                        jsonAttendaceUrl = obj.getString(val[6]);
+                        jsonAssignmentUrl = obj.getString(val[7]);
+                        jsonCircularUrl = obj.getString(val[8]);
+                        jsonNotesUrl = obj.getString(val[9]);
+                        jsonDailayUrl = obj.getString(val[10]);
+                        jsonGalleryUrl = obj.getString(val[11]);
+                        jsonExamTimeUrl = obj.getString(val[12]);
+                        exammarks = obj.getString(val[13]);
+                        app_exam = obj.getString(val[14]);
+                        leaverequest = obj.getString(val[15]);
+                        leaveall = obj.getString(val[16]);
+                        appointmentreq = obj.getString(val[17]);
+                        appointmentall = obj.getString(val[18]);
+                        assignmentImg = obj.getString(val[19]);
+                        url = obj.getString(val[20]);
+
+                        url_login = url + "/multilogin_app.php";
+
+
+                        Log.d("jsonurl: DASHBORD",url);
+
+                        prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("school_code",schoolcode);
+                        editor.putString("jsonSchoolCode",jsonSchoolCode);
+                        editor.putString("SCHOOLNAME", jsonSchoolName);
+                        editor.putString("jsonLoginPageUrl", jsonLoginPageUrl);
+                        editor.putString("jsonParentLoginPage", jsonParentLoginPage);
+                        editor.putString("jsonStudentProfile", jsonStudentProfile);
+                        editor.putString("jsonAttendaceUrl", jsonAttendaceUrl);
+                        editor.putString("jsonAssignmentUrl", jsonAssignmentUrl);
+
+                        editor.putString("jsonCircularUrl",jsonCircularUrl);
+                        editor.putString("jsonNotesUrl", jsonNotesUrl);
+                        editor.putString("jsonDailayUrl", jsonDailayUrl);
+                        editor.putString("jsonGalleryUrl", jsonGalleryUrl);
+                        editor.putString("jsonExamTimeUrl", jsonExamTimeUrl);
+                        editor.putString("exammarks",exammarks);
+                        editor.putString("app_exam",app_exam);
+                        editor.putString("leaverequest", leaverequest);
+                        editor.putString("leaveall", leaveall);
+                        editor.putString("appointmentreq",appointmentreq);
+                        editor.putString("appointmentall",appointmentall);
+                        editor.putString("assignmentImg",assignmentImg);
+                        editor.putString("jsonurl",url);
+                        editor.commit();
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }.execute();
+
+    }
+
+
+    public void onBackPressed() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+        System.exit(0);
+    }
+
+
+    public void reset(View view) {
+
+        Intent intent = new Intent(MainActivity.this, ResetPassword.class);
+        startActivity(intent);
+    }
+
+
+    private void login() throws IOException, JSONException {
+
+        SSLContext sslcontext = null;
+
+        try {
+            sslcontext = SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            sslcontext.init(null, null, null);
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        SSLSocketFactory NoSSLv3Factory = new NoSSLv3Scoketfactory(sslcontext.getSocketFactory());
+
+        HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
+
+
+
+        final Map<String, String> params = new HashMap<>();
+        params.put("mobile", phoneNumber.getText().toString().trim());
+        params.put("password", passwordEdit.getText().toString().trim());
+        params.put("school_code", schoolcode);
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... params1) {
+                HttpRequest client = null;
+                String response = "";
+                try {
+
+                    client = new HttpRequest(url_login)
+                            .prepare(HttpRequest.Method.POST)
+                            .withData(params);
+
+                    response = client.sendAndReadString();
+
+                } catch (Exception e) {
+                    response = e.getMessage();
+                }
+                return response;
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressDialog.show();
+
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                // The response carries the user's password, so it is not logged
+                Log.d("login", "response received");
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    Log.d("login result", "parsed");
+                    JSONArray jsonArray = jsonObject.getJSONArray("entry");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        Success = (obj.getString("success"));
+                        message = (obj.getString("message"));
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        if (Success.equals("1")) {
+                            mobile = obj.getString("mobile");
+                            password = obj.getString("password");
+                            idString = obj.getString("id");
+                            Type = obj.getString("Type");
+
+                            showJson();
+
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }.execute();
+
+    }
+
+    private void showJson() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+        SharedPreferences.Editor editor = prefs.edit();
+        switch (Type) {
+            case "Student":
+                editor.putBoolean("UserLoggedIn", true);
+                editor.putString("idd", "1");
+                editor.putString("mobile", mobile);
+                editor.putString("password",password);
+                editor.putString("school_code",schoolcode);
+                editor.apply();
+                Intent intent = new Intent(getApplicationContext(), DashBoard.class);
+                intent.putExtra("mobile", mobile);
+                intent.putExtra("password",password);
+                intent.putExtra("school_code",schoolcode);
+                startActivity(intent);
+                break;
+            case "Teacher":
+                editor.putBoolean("UserLoggedIn", true);
+                editor.putString("idd","4");
+                editor.putString("t_mobile", mobile);
+                editor.putString("t_password",password);
+                editor.putString("school_code",schoolcode);
+                editor.putString("id",idString);
+                editor.apply();
+                Intent intent1 = new Intent(getApplicationContext(), FirstPageAcceptUrlTeacher.class);
+                intent1.putExtra("mobile", mobile);
+                intent1.putExtra("password", password);
+                intent1.putExtra("school_code",schoolcode);
+                intent1.putExtra("id", idString);
+                startActivity(intent1);
+                break;
+            case "Admin":
+                editor.putBoolean("UserLoggedIn", true);
+                editor.putString("idd","3");
+                editor.putString("mobile", mobile);
+                editor.putString("password",password);
+                editor.putString("school_code",schoolcode);
+                editor.apply();
+                Intent intent3 = new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin.class);
+                intent3.putExtra("mobile", mobile);
+                intent3.putExtra("password", password);
+                intent3.putExtra("school_code",schoolcode);
+                startActivity(intent3);
+                break;
+
+            case "Admin1":
+                editor.putBoolean("UserLoggedIn", true);
+                editor.putString("idd","5");
+                editor.putString("mobile", mobile);
+                editor.putString("password",password);
+                editor.putString("school_code",schoolcode);
+                editor.apply();
+                Intent intent4= new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin1.class);
+                intent4.putExtra("mobile", mobile);
+                intent4.putExtra("password", password);
+                intent4.putExtra("school_code",schoolcode);
+                startActivity(intent4);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        schoolcode = scode.get(position);
+        pos = position;
+        try {
+            data1();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        schoolcode = scode.get(pos);
+    }
+}

@@ -1,0 +1,73 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a numbered list of exam types, one row per string in invited_teacher.
+ */
+public class MyAdapterForExamType extends ArrayAdapter<String> {
+
+    ArrayList<String> fromdate;
+
+    public MyAdapterForExamType(Context context, ArrayList<String> invited_teacher, ArrayList<String> fromdate) {
+        super(context, R.layout.custom_exam_time_table, invited_teacher);
+        // fromdate is stored but no row reads it.
+        this.fromdate = fromdate;
+    }
+
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+        View customStaff = layoutInflater.inflate(R.layout.custom_exam_time_table, parent, false);
+
+        String singleStaffTypeItem = getItem(position);
+
+        TextView tvtime = (TextView) customStaff.findViewById(R.id.examType);
+        tvtime.setText(singleStaffTypeItem);
+
+        //check the internet connection
+        ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+        if (netInfo == null ||
+                !netInfo.isConnected()) {
+
+            Toast.makeText(getContext(), "Internet is Not active", Toast.LENGTH_LONG).show();
+        }
+
+        // Odd and even rows get different backgrounds; both show the 1-based index before the
+        // item, e.g. position 2 gives "3.   ".
+        if (position % 2 == 1) {
+
+            customStaff.setBackgroundColor(Color.parseColor("#f3fbfb"));
+            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
+            // Calling notifyDataSetChanged while binding a row asks the list to redraw, which
+            // binds rows again on each pass.
+            notifyDataSetChanged();
+            tvtime.setTypeface(null, Typeface.BOLD);
+
+        } else {
+            customStaff.setBackgroundColor(Color.parseColor("#dedede"));
+            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
+            notifyDataSetChanged();
+            tvtime.setTypeface(null, Typeface.BOLD);
+
+        }
+
+        return customStaff;
+    }
+}

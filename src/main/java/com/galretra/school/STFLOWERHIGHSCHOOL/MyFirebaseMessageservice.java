@@ -1,0 +1,214 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Receives pushed messages, stores the title in preferences and posts a notification that opens
+ * SplashMain.
+ */
+public class MyFirebaseMessageservice extends FirebaseMessagingService {
+    private static final String TAG = "Hi";
+    public static final String NOTIF_CHANNEL_ID="my_channel_01";
+    private PendingIntent pendingIntent;
+    private LocalBroadcastManager broadcastManager;
+    String assignmentImg;
+    /**
+     * These fields are never assigned here, so the putExtra calls below pass null for id, school
+     * code, class and the other fields.
+     */
+    String attendance,event,appointmentall,leaveall,circulars,AssignmentImg,ExamMarks,CIRCULAR,Gallery,LeaveRe,Appointment,circular,classs,section,assign,idString,father_name,schoolCode,mobile,jsonString,jsonSchoolCode,jsonDailayUrl,jsonCircularUrl,jsonLoginPageUrl , jsonSchoolName, jsonParentLoginPage, jsonAttendaceUrl, jsonStudentProfile, jsonNotesUrl,jsonCircular,jsonAssignmentUrl,jsonGalleryUrl;
+    SharedPreferences prefs;
+    /**
+     * super.onCreate() is not called before the broadcast manager is obtained.
+     */
+    @Override
+    public void onCreate() {
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+    }
+
+    @SuppressLint("WrongThread")
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        prefs = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
+        super.onMessageReceived(remoteMessage);
+
+        // A message with no notification part throws NullPointerException here, so data-only
+        // messages never reach the code below.
+        Objects.requireNonNull(remoteMessage.getNotification()).getClickAction();
+        Intent intent = new Intent(getApplicationContext(),SplashMain.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("Notification", remoteMessage.getNotification().getTitle());
+
+
+                editor.putString("notifyfb", "recived");
+                editor.putString("Happy Birthday", remoteMessage.getNotification().getTitle());
+            // commit writes synchronously, so the stored title is already on disk before the
+            // launch intent is built.
+            editor.commit();
+
+
+
+        intent.putExtra("id",idString);
+        intent.putExtra("school_code",schoolCode);
+        intent.putExtra("school_name",jsonSchoolName);
+        intent.putExtra("class",classs);
+        intent.putExtra("mobile",mobile);
+        intent.putExtra("g_fname",father_name);
+        intent.putExtra("section",section);
+        intent.putExtra("notify","recived");
+
+
+        intent.putExtra("Happy Birthday", remoteMessage.getNotification().getTitle());
+        intent.putExtra("Notification", remoteMessage.getNotification().getTitle());
+        // With CLEAR_TOP and SINGLE_TOP, a running SplashMain receives the intent in onNewIntent
+        // instead of being started again.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        // The random value from 1000 to 9998 serves as the request code, so different messages get
+        // separate PendingIntents and FLAG_ONE_SHOT cannot cancel one used by an earlier message.
+        int m = generateRandom();
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+            pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_ONE_SHOT);
+
+            String imageUrl = remoteMessage.getData().get("image");
+            // The builder uses the channel "Default", which is created below on API 26 and up
+            // before the first notify.
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default")
+
+                    .setSmallIcon(R.drawable.campusiconnoti)
+                    .setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
+            final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Once the image arrives, re-post the notification with the picture attached
+            ImageRequest imageRequest = new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
+                @Override
+                public void onResponse(Bitmap response) {
+                    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(response));
+                    NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                    // Notification id 0 is reused, so the picture version replaces the plain one,
+                    // and any new message replaces the previous one.
+                    manager.notify(0,builder.build());
+                }
+            }, 0, 0, null, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            });
+            MySingleTon.getmInstance(this).addToRequestQue(imageRequest);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            {
+                NotificationChannel channel= new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_HIGH);
+
+                notificationManager.createNotificationChannel(channel);
+            }
+            // The text-only notification is posted at once, and the image notification replaces it
+            // only if the download succeeds; a failed download leaves it as it is.
+            notificationManager.notify(0,builder.build());
+    }
+
+    private void sendRegistrationToServer(String token) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // The key is the resource id number turned into a string, not the text of
+        // R.string.fcm_token.
+        editor.putString(String.valueOf(R.string.fcm_token), token);
+        editor.commit();
+    }
+    private int generateRandom(){
+        Random random = new Random();
+        // nextInt(8999) returns 0 to 8998, so the result runs from 1000 to 9998.
+        return random.nextInt(8999) + 1000;
+    }
+    /**
+     * Blocking network read that returns null on IOException; it must not run on the main thread.
+     */
+    public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
+        Bitmap bitmap = null;
+        try {
+            URL url = new URL(src);
+            connection= (HttpURLConnection) url.openConnection();
+
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream inputStream = connection.getInputStream();
+            bitmap= BitmapFactory.decodeStream(inputStream);
+
+        }catch (IOException e){
+            bitmap=null;
+        }
+
+        return bitmap;
+
+    }
+
+    @Override
+    public void onNewToken(@NonNull String s) {
+
+        // The token passed as s is ignored, and the token is read again from FirebaseInstanceId.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        Log.d(TAG, "Refreshed token received");
+        sendRegistrationToServer(refreshedToken);
+    }
+
+    /**
+     * Creates NOTIF_CHANNEL_ID with no badge and public lockscreen visibility; NotificationChannel
+     * needs API 26 or higher.
+     */
+    private void createNotifChannel(MyFirebaseMessageservice service) {
+
+        NotificationChannel channel = new NotificationChannel(
+                NOTIF_CHANNEL_ID,
+                "MyApp events",
+                NotificationManager.IMPORTANCE_HIGH
+        );
+        channel.setDescription("MyApp event controls");
+        channel.setShowBadge(false);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+        service.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        Log.d("chanek", "createNotifChannel: created="+NOTIF_CHANNEL_ID);
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.TabHost;
+
+/**
+ * Two-tab screen, consolidated and detailed attendance, both fed the same class, section and date
+ * range from the launching intent.
+ */
+public class attRepTab extends TabActivity {
+    SharedPreferences prefs;
+    String schoolCodeString,classsString,sectionString,startDate,endDate;
+    String jsonAttCons,jsonAttDetail,schoolNameString;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_att_rep_tab);
+
+        Bundle bundle = this.getIntent().getExtras();
+        // Without extras no tabs are built and the screen stays empty.
+        if (bundle != null) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            schoolCodeString = prefs.getString("SCHOOLCODE", "SCHOOLCODE");
+            schoolNameString = prefs.getString("SCHOOLNAME", "SCHOOLNAME");
+            jsonAttCons = prefs.getString("CONS", "CONS");
+            jsonAttDetail = prefs.getString("DETAIL", "DETAIL");
+
+            // Get data via the key
+            classsString = bundle.getString("class");
+            sectionString = bundle.getString("section");
+            startDate = bundle.getString("start_date");
+            endDate = bundle.getString("end_date");
+
+            final TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+
+            // Both tabs use the school code as their tag, so tags cannot tell them apart; use
+            // indices instead.
+            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString);
+            spec.setIndicator("", getResources().getDrawable(R.drawable.consolidate));
+            Intent in9 = new Intent(this, consolidateAtt.class);
+            in9.putExtra("SCHOOLNAME",schoolNameString);
+            in9.putExtra("SCHOOLCODE",schoolCodeString);
+            in9.putExtra("CONS", jsonAttCons);
+            in9.putExtra("class", classsString);
+            in9.putExtra("section", sectionString);
+            in9.putExtra("start_date", startDate);
+            in9.putExtra("end_date", endDate);
+            spec.setContent(in9);
+            tabHost.addTab(spec);
+
+            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString);
+            spec3.setIndicator("", getResources().getDrawable(R.drawable.detailed));
+            Intent in11 = new Intent(this, detailAttRep.class);
+            in11.putExtra("SCHOOLNAME",schoolNameString);
+            in11.putExtra("SCHOOLCODE",schoolCodeString);
+            in11.putExtra("DETAIL",jsonAttDetail);
+            in11.putExtra("class", classsString);
+            in11.putExtra("section", sectionString);
+            in11.putExtra("start_date", startDate);
+            in11.putExtra("end_date", endDate);
+            spec3.setContent(in11);
+            tabHost.addTab(spec3);
+            tabHost.setCurrentTab(0);
+            tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+                @Override
+                public void onTabChanged(String tabId) {
+                    setTabColor(tabHost);
+                }
+            });
+
+        }
+    }
+    /**
+     * Paints every tab with the unselected colour, then the current one with the selected colour;
+     * both branches use the same colour.
+     */
+    public void setTabColor(TabHost tabhost) {
+        for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
+            tabhost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#2E7DA3")); // unselected
+        }
+
+        // Runs only on tab change, so the first tab keeps its default colour until the user
+        // switches.
+        if(tabhost.getCurrentTab()==0){
+            tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundColor(Color.parseColor("#721e71"));
+        }else {
+            tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundColor(Color.parseColor("#721e71"));
+        }
+    }
+}
