@@ -275,7 +275,7 @@ public class StudentProfile extends AppCompatActivity {
 
         String imgString = convertToString();
 
-        Call<Img_Pojo> call = ApiClient.getApiClient().create(ApiInterface.class).uploadImage(id, imgString);
+        Call<Img_Pojo> call = ApiClient.getApiClient(StudentProfile.this).create(ApiInterface.class).uploadImage(id, imgString);
         Toast.makeText(StudentProfile.this, id, Toast.LENGTH_SHORT).show();
 
 

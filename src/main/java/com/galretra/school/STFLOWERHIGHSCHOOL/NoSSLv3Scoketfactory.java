@@ -1,0 +1,72 @@
+package com.galretra.school.STFLOWERHIGHSCHOOL;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * SSLSocketFactory that hands every call to the given factory and removes "SSLv3" from the
+ * enabled protocols of each socket it creates.
+ */
+public class NoSSLv3Scoketfactory extends SSLSocketFactory {
+
+    private final SSLSocketFactory delegate;
+
+    public NoSSLv3Scoketfactory(SSLSocketFactory delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public String[] getDefaultCipherSuites() {
+        return delegate.getDefaultCipherSuites();
+    }
+
+    @Override
+    public String[] getSupportedCipherSuites() {
+        return delegate.getSupportedCipherSuites();
+    }
+
+    @Override
+    public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+        return noSSLv3(delegate.createSocket(s, host, port, autoClose));
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        return noSSLv3(delegate.createSocket(host, port));
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return noSSLv3(delegate.createSocket(host, port, localHost, localPort));
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        return noSSLv3(delegate.createSocket(host, port));
+    }
+
+    @Override
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return noSSLv3(delegate.createSocket(address, port, localAddress, localPort));
+    }
+
+    private Socket noSSLv3(Socket socket) {
+        if (socket instanceof SSLSocket) {
+            SSLSocket sslSocket = (SSLSocket) socket;
+            List<String> protocols = new ArrayList<String>();
+            for (String protocol : sslSocket.getEnabledProtocols()) {
+                if (!"SSLv3".equals(protocol)) {
+                    protocols.add(protocol);
+                }
+            }
+            sslSocket.setEnabledProtocols(protocols.toArray(new String[protocols.size()]));
+        }
+        return socket;
+    }
+}
