@@ -8,6 +8,7 @@ import com.galretra.school.standin.StandInServer;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the stand-in server from its seed, and waiting for the app's replies. */
@@ -39,7 +40,8 @@ final class Robo {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // Moves the clock on too: with frames paused, a layout pass waits for the next frame.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
