@@ -152,3 +152,19 @@ INSERT INTO portions(school,teacher_id,subject,mes,subs,cls,sec) VALUES
 INSERT INTO devices(school,student_id,device_id,status,cls,sec) VALUES
  ('SFHS',1001,'dev-1001','active','10','A'),('SFHS',1003,'dev-1003','active','10','A'),('SFHS',1002,'dev-1002','active','8','B'),
  ('SFHS',1005,'dev-1005','inactive','9','A'),('SFHS',1006,'dev-1006','active','9','B'),('DEMO',2001,'dev-2001','active','2','A');
+INSERT INTO notes(school,cls,sec,subject,note,file,dt) VALUES
+ ('SFHS','10','A','Maths','Revise theorems of chapter 4 before Friday','assignment.png','2026-03-05'),
+ ('SFHS','10','A','Science','Read pages 40 to 52 on the circulatory system','assignment.png','2026-03-06'),
+ ('SFHS','8','B','English','Learn the poem Daffodils by heart','assignment.png','2026-03-06'),
+ ('DEMO','2','A','EVS','Bring a leaf for the nature chart','assignment.png','2026-03-05');
+INSERT INTO timetable(school,cls,sec,wday,period,st,et,subject) VALUES
+ ('SFHS','10','A','Monday',1,'09:00','09:45','Maths'),('SFHS','10','A','Monday',2,'09:45','10:30','Science'),
+ ('SFHS','10','A','Monday',3,'10:45','11:30','English'),('SFHS','10','A','Tuesday',1,'09:00','09:45','Kannada'),
+ ('SFHS','10','A','Tuesday',2,'09:45','10:30','Social'),('SFHS','10','A','Tuesday',3,'10:45','11:30','Hindi'),
+ ('SFHS','8','B','Monday',1,'09:00','09:45','English'),('SFHS','8','B','Monday',2,'09:45','10:30','Maths'),
+ ('DEMO','2','A','Monday',1,'09:30','10:15','EVS');
+INSERT INTO videos(school,cls,sec,title,link,dt) VALUES
+ ('SFHS','10','A','Quadratic equations explained','qEqVid0001A','2026-03-02'),
+ ('SFHS','10','A','How the heart pumps blood','heartVid002','2026-03-04'),
+ ('SFHS','8','B','Reading aloud: Daffodils','poemVid0003','2026-03-05'),
+ ('DEMO','2','A','Leaves and their shapes','leafVid0004','2026-03-03');

@@ -347,6 +347,48 @@ class Endpoints {
                         + " COUNT(*) OVER () AS \"count\" FROM devices d JOIN students s ON s.id=d.student_id WHERE d.school=? AND d.status='active'"
                         + " AND (?='' OR ?='All' OR s.cls=?) AND (?='' OR ?='All' OR s.sec=?) ORDER BY s.cls, s.sec, s.first_name", sc, c, c, c, s, s, s)));
             }
+            // ---- notes, timetable, calendar and videos for a class ----
+            case "json_code_notes.php":
+                return json(obj(arr("Notes", "SELECT dt AS n_date, subject AS n_sub, note AS n_mes, ? || file AS fileUrl FROM notes"
+                        + " WHERE school=? AND cls=? AND sec=? ORDER BY dt DESC, id DESC", r.img(), sc, r.get("class"), r.get("section"))));
+            case "daily_timetable.php":
+                return html(page("Time table " + r.get("class") + "-" + r.get("section"), table(query("SELECT wday AS \"Day\", period AS Period,"
+                        + " st AS \"From\", et AS \"To\", subject AS Subject FROM timetable WHERE school=? AND cls=? AND sec=? ORDER BY CASE wday"
+                        + " WHEN 'Monday' THEN 1 WHEN 'Tuesday' THEN 2 WHEN 'Wednesday' THEN 3 WHEN 'Thursday' THEN 4 WHEN 'Friday' THEN 5"
+                        + " ELSE 6 END, period", sc, r.get("class"), r.get("section")), null)));
+            case "calendar.php":
+                return html(page("Events", table(query("SELECT dt AS \"Date\", event AS Event, description AS Description,"
+                        + " time_from AS \"From\", time_until AS \"Until\" FROM events WHERE school=? ORDER BY dt, id", sc), null)));
+            case "json_code_video_gallery.php":
+                return json(obj(arr("video", "SELECT dt AS n_date, title AS n_sub, link FROM videos WHERE school=? AND cls=? AND sec=?"
+                        + " ORDER BY dt DESC, id DESC", sc, r.get("class"), r.get("section"))));
+            // ---- fee payment made through the payment service ----
+            case "addPaymentApp.php": {
+                List<Map<String, String>> s = query("SELECT id, yr FROM students s WHERE school=? AND " + NAME + "=? AND (?='' OR mobile=?)"
+                        + " AND (?='' OR cls=?)", sc, r.get("name"), r.get("parent"), r.get("parent"), r.get("class"), r.get("class"));
+                if (s.isEmpty()) return text("Student not found");
+                if (!r.get("amount").matches("\\d+") || Integer.parseInt(r.get("amount")) <= 0) return text("Invalid amount");
+                String kind = r.get("fo").startsWith("Transport") ? "Transport" : r.get("fo").startsWith("Other") ? "Other" : "School";
+                String oid = String.format("ORD%06d", Integer.parseInt(one("SELECT COALESCE(MAX(id),0) + 1 FROM payments")));
+                update("INSERT INTO payments(school,student_id,yr,kind,head,dt,amount,oid,status) VALUES (?,?,?,?,?,?,?,?,?)", sc,
+                        Integer.valueOf(s.get(0).get("id")), s.get(0).get("yr"), kind, kind.equals("School") ? "Tuition" : kind,
+                        java.time.LocalDate.now().toString(), Integer.valueOf(r.get("amount")), oid, r.get("status"));
+                return text("Payment recorded: " + oid);
+            }
+            // ---- students' leave requests for teachers ----
+            case "json_code_leave_viewstudent.php":
+                return json(obj(arr("ViewAppointmentAdmin", "SELECT l.id, " + NAME + " AS name, l.dt AS \"date\", l.reason,"
+                        + " s.cls || '-' || s.sec AS class, l.status, l.num_days AS nodays, l.from_date AS fromdate, l.to_date AS todate"
+                        + " FROM student_leave l LEFT JOIN students s ON CAST(s.id AS VARCHAR)=l.stu_id AND s.school=l.school"
+                        + " WHERE l.school=? ORDER BY l.id DESC", sc)));
+            // ---- exams a teacher adds ----
+            case "addExamApp.php":
+                if (!r.get("tot_marks").matches("\\d+")) return text("Enter the total marks as a number");
+                update("INSERT INTO exams(school,type,cls,subject,dt,st,et,tot_marks) VALUES (?,?,?,?,?,?,?,?)", sc, r.get("type"),
+                        r.get("class"), r.get("subject"), r.get("date"), r.get("st"), r.get("et"), Integer.valueOf(r.get("tot_marks")));
+                return text("Exam added successfully");
+            case "teacher_view_exam.php":
+                return answer("view_exam.php", r);
             default:
                 return json("{}");
         }
@@ -398,7 +440,7 @@ class Endpoints {
         String[] keys = {
             "loginurl", "multilogin_app", "loginPageUrl", "multilogin_app", "studentProfileUrl", "json_code_student_profile",
             "studentattendaceurl", "json_code_student_attendance", "assigmentPageUrl", "json_code_assignment", "circulars", "json_code_circulars",
-            "notesbyteacher", "json_code_notes", "dailytimetable", "json_code_daily_timetable", "gallery", "json_code_gallery",
+            "notesbyteacher", "json_code_notes", "dailytimetable", "daily_timetable", "gallery", "json_code_gallery",
             "examtimetable", "json_code_exam_time_table", "exammarks", "json_code_exam_marks", "app_exam", "test_app",
             "leaverequest", "app_leave_student", "leaveall", "json_code_leave_student", "appointmentreq", "appointment_request",
             "appointmentall", "appointment_view", "assignmentImg", "json_code_assignment_img", "adminLoginUrl", "multilogin_app",
@@ -409,7 +451,7 @@ class Endpoints {
             "addEvent", "addEventApp", "updateEventApp", "updateEventApp", "deleteEventApp", "deleteEventApp", "delete_img_app", "delete_img_app",
             "delete_circulars_app", "delete_circulars_app", "TeacherAssignUrl", "json_code_teacher_profile", "teacherLoginUrl", "assignApp",
             "teacherUploadFile", "uploadFileApp", "teacherAttendance", "attendance_students", "teacherAttenddanceGive", "update_attendance",
-            "teacherAttGive", "give_attendance", "teacherExamAdd", "addExamApp", "teacherViewExamUrl", "json_code_teacher_exam",
+            "teacherAttGive", "give_attendance", "teacherExamAdd", "addExamApp", "teacherViewExamUrl", "teacher_view_exam",
             "chatTeacher", "chatTeacher", "chatSend", "chatSend", "chatView", "chatView", "delete_assign_app", "delete_assign_app"};
         Map<String, String> m = row("scode", r.school, "sname", s.isEmpty() ? "" : s.get(0).get("name"), "id", s.isEmpty() ? "" : s.get(0).get("id"),
                 "url", r.j());
