@@ -284,17 +284,17 @@ public class PerformanceModule  extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Both spinners share this listener, so the position comes from whichever spinner changed and
-     * is used to index both result and resultt. Until each request has returned, the array read
-     * from is null.
+     * Both spinners share this listener: the class spinner's position indexes result, the subject
+     * spinner's indexes resultt.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        textViewName.setText(getName(position));
-        textViewsection.setText(getCourse(position));
-        // The subject label takes the class_title of resultt at the position of the spinner that
-        // fired, not always the subject spinner's own selection.
-        textViewsubject.setText(getNameeee(position));
+        if (parent == spinner1) {
+            textViewsubject.setText(getNameeee(position));
+        } else {
+            textViewName.setText(getName(position));
+            textViewsection.setText(getCourse(position));
+        }
 
     }
 

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.galretra.school.standin.StandInServer;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -20,6 +23,8 @@ final class Robo {
     static void freshServer() {
         // Progress dialogs (SpotsDialog) restart their animation whenever it ends: frames wait for the clock.
         ShadowChoreographer.setPaused(true);
+        // Robolectric starts no content provider; Picasso.get() needs its own.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         StandInServer.start();
         StandInServer.reset();
     }
