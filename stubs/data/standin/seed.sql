@@ -1,5 +1,9 @@
 -- Seed data of the stand-in server: two schools, SFHS (full) and DEMO (small). Dates in 2026, academic year 2026.
 INSERT INTO schools VALUES (1,'SFHS','St Flower High School'),(2,'DEMO','Demo Public School');
+-- Non-teaching staff (teachers table, told apart by post), for the staff SMS.
+INSERT INTO teachers VALUES
+ (511,'SFHS','Suresh','Naik','Ramesh Naik','Geeta Naik','1978-04-02','9 Station Road, Mysuru','9 Station Road, Mysuru','9800000011','office@sfhs.example','Office Clerk','-','teacher.png'),
+ (512,'SFHS','Lakshmi','Devi','Anand Rao','Shanta Rao','1984-09-14','30 Lake Road, Mysuru','30 Lake Road, Mysuru','9800000012','library@sfhs.example','Librarian','-','teacher.png');
 
 INSERT INTO classes(school,cls,sec,ord) VALUES ('SFHS','8','A',1),('SFHS','8','B',2),('SFHS','9','A',3),('SFHS','9','B',4),
   ('SFHS','10','A',5),('SFHS','10','B',6),('DEMO','1','A',1),('DEMO','1','B',2),('DEMO','2','A',3),('DEMO','2','B',4);

@@ -36,6 +36,46 @@ class Endpoints {
     static Reply answer(String file, Req r) {
         String sc = r.school;
         switch (file) {
+            // ---- admin: circulars, events list, SMS, today's attendance (issue 4) ----
+            case "sendCircularApp.php": {
+                String c = r.get("class").isEmpty() ? "All" : r.get("class");
+                update("INSERT INTO circulars(school,cls,dt,subject,message) VALUES (?,?,?,?,?)", sc, c, r.get("date"), r.get("subject"), r.get("message"));
+                push(r, c.equals("All") ? "School Circular Notification" : "Circular Notification", r.get("subject"),
+                        c.equals("All") ? "" : c, c.equals("All") ? "" : r.get("section"));
+                return text("Circular sent successfully");
+            }
+            case "json_code_events.php":
+                return json(obj(arr("eventsView", "SELECT id, event, description, dt AS \"date\", time_from AS from_time, time_until AS to_time"
+                        + " FROM events WHERE school=? ORDER BY dt DESC, id DESC", sc)));
+            case "deleteEventApp.php":
+                return text(update("DELETE FROM events WHERE school=? AND CAST(id AS VARCHAR)=?", sc, r.get("id")) > 0 ? "Event deleted" : "Event not found");
+            case "bulkSmsApp.php": {
+                // No SMS leaves this machine: one row per recipient in table sms, listed by the SMS report.
+                String to = r.get("to"), sel;
+                if (to.equals("Teaching") || to.equals("NonTeaching"))
+                    sel = "SELECT DISTINCT t_fname || ' ' || t_lname AS name, t_mobile AS mobile FROM teachers WHERE school=? AND "
+                            + (to.equals("Teaching") ? "" : "NOT ") + "LOWER(post) LIKE '%teacher%'";
+                else
+                    sel = "SELECT DISTINCT father_name AS name, mobile FROM students WHERE school=?";
+                int n = update("INSERT INTO sms(school,name,mobile,msg,status,dt) SELECT ?, x.*, ?, 'Sent', ? FROM (" + sel + ") x",
+                        sc, r.get("message"), java.time.LocalDate.now().toString(), sc);
+                return text("SMS sent to " + n + " recipients");
+            }
+            case "sendIndividualSmsApp.php": {
+                int n = update("INSERT INTO sms(school,name,mobile,msg,status,dt) SELECT school, father_name, mobile, ?, 'Sent', ? FROM students"
+                        + " WHERE school=? AND CAST(id AS VARCHAR)=?", r.get("message"), java.time.LocalDate.now().toString(), sc, r.get("id"));
+                return text(n > 0 ? "SMS sent successfully" : "Student not found");
+            }
+            case "json_code_today_attendance.php": {
+                // "Today" is the server's date, or the latest day with attendance if none was taken today.
+                String today = java.time.LocalDate.now().toString();
+                String d = one("SELECT CASE WHEN COUNT(CASE WHEN dt=? THEN 1 END) > 0 THEN ? ELSE COALESCE(MAX(dt),'') END FROM attendance WHERE school=?",
+                        today, today, sc);
+                return json(obj(arr("TodayAttendance", "SELECT CAST(s.id AS VARCHAR) AS id, " + NAME + " AS name, s.cls AS class, s.sec AS section,"
+                        + " ? AS \"date\" FROM students s WHERE s.school=? AND EXISTS(SELECT 1 FROM attendance a WHERE a.student_id=s.id AND a.dt=?)"
+                        + " AND (CASE WHEN EXISTS(SELECT 1 FROM attendance a WHERE a.student_id=s.id AND a.dt=? AND a.status='Absent') THEN 'Absent'"
+                        + " ELSE 'Present' END)=? ORDER BY s.cls, s.sec, s.first_name", d, sc, d, d, r.get("status").equals("Absent") ? "Absent" : "Present")));
+            }
             // ---- login and config ----
             case "fetch_school_code.php":
                 return json(obj(arr("scode", "SELECT code AS scode FROM schools ORDER BY id")));

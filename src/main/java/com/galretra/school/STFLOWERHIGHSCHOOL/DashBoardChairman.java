@@ -198,8 +198,7 @@ public class DashBoardChairman extends AppCompatActivity {
     }
 
     public void timetable(View view) {
-        // Opens TimetableViewNew, whereas the admin screen opens timetableView.
-        Intent i=new Intent(DashBoardChairman.this,TimetableViewNew.class);
+        Intent i=new Intent(DashBoardChairman.this,timetableView.class);
         startActivity(i);
 
     }
