@@ -49,6 +49,40 @@ class Endpoints {
                 m.putAll(u.get(0));
                 return json(obj(rows("entry", list(m))));
             }
+            // ---- fee head by day, attendance reports, uploads ----
+            case "dayWiseHead.php": {
+                String d = r.get("date"), h = r.get("head");
+                return html(page("Collection for " + h + " on " + d, table(query("SELECT p.dt AS \"Date\", " + NAME + " AS Student, s.cls AS Class,"
+                        + " s.sec AS Section, p.amount AS Amount, p.oid AS \"Order\" FROM payments p JOIN students s ON s.id=p.student_id"
+                        + " WHERE p.school=? AND p.dt=? AND p.head=? ORDER BY p.id", sc, d, h), null)
+                        + "<p>Total: " + esc(one("SELECT COALESCE(SUM(amount),0) FROM payments WHERE school=? AND dt=? AND head=?", sc, d, h)) + "</p>"));
+            }
+            case "consolidateAtt.php":
+            case "detailAttRep.php": {
+                String c = r.get("class"), s = r.get("section"), a = r.get("start_date"), b = r.get("end_date");
+                String w = " FROM attendance a JOIN students s ON s.id=a.student_id WHERE a.school=? AND s.cls=? AND s.sec=?"
+                        + " AND (?='' OR a.dt >= ?) AND (?='' OR a.dt <= ?)";
+                String title = "Attendance " + c + "-" + s + (a.isEmpty() && b.isEmpty() ? "" : " from " + a + " to " + b);
+                if (file.equals("consolidateAtt.php"))
+                    return html(page("Consolidated " + title, table(query("SELECT " + NAME + " AS Student, COUNT(*) AS Classes, " + PRESENT
+                            + " AS Present, " + ABSENT + " AS Absent, " + PERCENT + " AS \"Percent\"" + w + " GROUP BY s.id, s.first_name, s.last_name"
+                            + " ORDER BY s.first_name", sc, c, s, a, a, b, b), "Percent")));
+                return html(page("Detailed " + title, table(query("SELECT a.dt AS \"Date\", a.session AS \"Session\", " + NAME + " AS Student,"
+                        + " a.status AS Status" + w + " ORDER BY a.dt, a.session DESC, s.first_name", sc, c, s, a, a, b, b), null)));
+            }
+            case "uploadImageApp.php": {
+                String n = r.get("name"), ext = n.contains(".") ? n.substring(n.lastIndexOf('.')) : ".png";
+                String f = "upload" + one("SELECT COALESCE(MAX(id),0) + 1 FROM uploads") + ext;
+                update("INSERT INTO uploads(school,name,data) VALUES (?,?,?)", sc, f, r.get("image"));
+                update("INSERT INTO gallery(school,cls,sec,title,caption,file) VALUES (?,?,?,?,?,?)",
+                        sc, r.get("class"), r.get("section"), n.isEmpty() ? f : n, n.isEmpty() ? f : n, f);
+                return text("Image uploaded successfully");
+            }
+            case "uploadFileApp.php":
+                update("INSERT INTO files(school,cls,name,data) VALUES (?,?,?,?)", sc, r.get("class"), r.get("name"), r.get("file"));
+                return text("File uploaded successfully");
+            case "json_code_view_files.php":
+                return json(obj(arr("Files", "SELECT name AS fileName, cls AS class, id FROM files WHERE school=? ORDER BY id DESC", sc)));
             // ---- lookup lists ----
             case "newClassAll.php":
                 return json(obj(arr("Section", "SELECT cls AS class_title, sec AS section FROM classes WHERE school=? ORDER BY ord", sc)));

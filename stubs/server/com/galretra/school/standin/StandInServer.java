@@ -276,7 +276,11 @@ public class StandInServer {
     static Reply image(String name) {
         Reply r = new Reply("image/png", "");
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/img/" + name.replace("/", ""))) {
-            if (in == null) return r;
+            if (in == null) {
+                String data = one("SELECT data FROM uploads WHERE name=?", name);
+                if (!data.isEmpty()) r.bytes = java.util.Base64.getMimeDecoder().decode(data);
+                return r;
+            }
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
