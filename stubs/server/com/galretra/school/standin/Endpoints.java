@@ -131,6 +131,17 @@ class Endpoints {
                         arr("Classes", "SELECT cls AS class_title FROM classes WHERE school=? GROUP BY cls ORDER BY MIN(ord)", sc)));
             case "subjectnames.php":
                 return json(obj(arr("Section", "SELECT name AS class_title FROM subjects WHERE school=? ORDER BY id", sc)));
+            // ---- the parent's students and the password reset ----
+            case "json_code_parent_students.php":
+                return json(obj(arr("students", "SELECT CAST(id AS VARCHAR) AS id, " + NAME.replace("s.", "") + " AS name, cls AS class,"
+                        + " sec AS section, yr AS \"year\" FROM students WHERE school=? AND mobile=? ORDER BY first_name", sc, r.get("mobile"))));
+            case "reset_password.php": {
+                if (r.get("mobile").isEmpty() || r.get("password").isEmpty())
+                    return json(obj(rows("entry", list(row("success", "0", "message", "Enter the mobile number and the new password")))));
+                int n = update("UPDATE users SET password=? WHERE school=? AND mobile=?", r.get("password"), sc, r.get("mobile"));
+                return json(obj(rows("entry", list(n == 0 ? row("success", "0", "message", "Mobile number not registered")
+                        : row("success", "1", "message", "Password changed")))));
+            }
             // ---- students and teachers ----
             case "json_code_student_profile.php":
                 return json(obj(arr("studentProfile", "SELECT first_name, last_name, father_name, mother_name, dob, sex, paddress, mobile,"

@@ -281,9 +281,9 @@ public class AppointmentPareAll extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String sss = prefs.getString("idd", "idd");
         if (sss.equals("1")) {
-            Intent intent = new Intent(AppointmentPareAll.this, NextPage.class);
+            Intent intent = new Intent(AppointmentPareAll.this, Studentdashboard.class);
             intent.putExtra("mobile", prefs.getString("mobile", "mobile"));
-            // Passes back the id this screen received, so NextPage gets the same student.
+            // Passes back the id this screen received, so Studentdashboard gets the same student.
             intent.putExtra("id", idString);
             intent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));

@@ -241,7 +241,7 @@ public class AssignmentImages extends AppCompatActivity {
         }
     }
     /**
-     * Returns to NextPage only when pref "idd" is "1", passing the stored student fields back.
+     * Returns to Studentdashboard only when pref "idd" is "1", passing the stored student fields back.
      * Otherwise back does nothing, because super is not called.
      */
     @Override
@@ -250,7 +250,7 @@ public class AssignmentImages extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String child = prefs.getString("idd", "idd");
         if(child.equals("1")){
-            Intent j = new Intent(this, NextPage.class);
+            Intent j = new Intent(this, Studentdashboard.class);
             j.putExtra("mobile", prefs.getString("mobile", "mobile"));
             j.putExtra("id", idString);
             j.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));

@@ -36,6 +36,8 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle MyInstance) {
         super.onCreate(MyInstance);
+        // Set before data() starts the request, whose background task reads prefs.
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             progressDialog = new SpotsDialog(this, R.style.Custom);
             // When offline the layout is never set and no request is made; the activity shows only
@@ -50,8 +52,6 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // This runs after data() starts the request, so the background task reads prefs from here.
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         schoolCodeString = prefs.getString("school_code", "school_code");
     }
 

@@ -525,7 +525,7 @@ public class Studentdashboard extends AppCompatActivity {
     }
 
     public void ViewCircularsFromAdmin1(View view) {
-        Intent i1 = new Intent(Studentdashboard.this, CircularTabAll.class);
+        Intent i1 = new Intent(Studentdashboard.this, ViewCircularsMenuAll.class);
         i1.putExtra("id", id);
         startActivity(i1);
     }
