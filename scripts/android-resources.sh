@@ -2,7 +2,9 @@
 # Build step (run by Maven in generate-sources): unpacks the AAR libraries, puts their
 # classes where compile and test see them, runs aapt for R and the resource package,
 # and writes Robolectric's test_config.properties.
+# $1: the port of the stand-in server on this machine, which R.string.apptest_url and upurl name.
 set -euo pipefail
+port=${1:-8765}
 cd "$(dirname "$0")/.."
 target=target
 aars=$target/aar
@@ -28,11 +30,21 @@ for aar in "$aars"/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
+mkdir -p "$target/generated-res/values"
+cat > "$target/generated-res/values/server.xml" <<XML
+<resources>
+    <!-- The stand-in server (stubs/server) on this machine; the app adds the file name. -->
+    <string name="apptest_url">http://127.0.0.1:$port/</string>
+    <!-- Base of the images that the server names by file (student photos, uploads). -->
+    <string name="upurl">http://127.0.0.1:$port/img/</string>
+</resources>
+XML
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" \
+  -S src/main/res -S "$target/generated-res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -F "$target/resources.ap_"
