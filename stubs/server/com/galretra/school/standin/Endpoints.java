@@ -409,6 +409,10 @@ class Endpoints {
                 return json(obj(arr(file.equals("json_code_online_exam.php") ? "Exam" : "video", "SELECT dt AS n_date, subject AS n_sub,"
                         + " endtime AS fileUrl, tm AS n_id, path AS type FROM online WHERE school=? AND kind=? AND cls=? AND sec=? ORDER BY dt, tm",
                         sc, file.equals("json_code_online_exam.php") ? "exam" : "class", r.get("class"), r.get("section"))));
+            // ---- a posted assignment deleted (teacher, admin) ----
+            case "delete_assign_app.php":
+                return text(update("DELETE FROM assignments WHERE school=? AND CAST(id AS VARCHAR)=?", sc, r.get("id")) > 0
+                        ? "Assignment deleted" : "Assignment not found");
             // ---- performance and portions ----
             case "performancemodule.php":
                 update("INSERT INTO performance(school,teacher_id,subject,mes,dt,cls,sec) VALUES (?,?,?,?,?,?,?)",

@@ -135,10 +135,6 @@ public class Assignment extends AppCompatActivity
             editTextsub = (EditText)findViewById(R.id.sub);
 
 
-            // Second request, racing getData1. Both write `result`. Whichever response arrives
-            // last decides which array getName indexes, so the class label can come from the
-            // "Section" array of this response.
-            getData();
 
 
             submit.setOnClickListener(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class AttendanceOverallRepTeach extends AppCompatActivity implements Adap
             public void onClick(View v) {
 
                 //Open the attendance report with the selected class, section and dates
-                Intent i = new Intent(AttendanceOverallRepTeach.this, attRepTab.class);
+                Intent i = new Intent(AttendanceOverallRepTeach.this, attRepTabTeach.class);
                 i.putExtra("SCHOOLCODE", schoolCodeString);
                 i.putExtra("SCHOOLNAME", schoolNameString);
                 // Raw class and section values are taken from the text views rather than the

@@ -217,6 +217,8 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
                         editor.putString("TEACHERCHATVIEW", jsonTeacherChatView);
                         editor.putString("delete_img_app", delete_img_app);
                         editor.putString("delete_assign_app", delete_assign_app);
+                        editor.putString("CONS", Data.getString("attConsUrl"));
+                        editor.putString("DETAIL", Data.getString("attDetailUrl"));
                         editor.commit();
 
                         progressDialog.dismiss();
