@@ -222,6 +222,8 @@ public class TeacherJobsTest {
         ((EditText) p.findViewById(R.id.mess)).setText("Good work on the project");
         p.findViewById(R.id.button_submit).performClick();
         cleared((TextView) p.findViewById(R.id.mess));
+        assertEquals("Science|9|B|501", StandInServer.query("SELECT subject || '|' || cls || '|' || sec || '|' || teacher_id AS r FROM performance"
+                + " WHERE mes='Good work on the project'").get(0).get("r"));
         p.findViewById(R.id.button_submit1).performClick();
         Activity list = Robo.follow(p);
         String rows = rows(list.findViewById(R.id.RecyclerView), 3);
