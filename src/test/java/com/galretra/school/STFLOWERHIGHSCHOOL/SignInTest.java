@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.galretra.school.STFLOWERHIGHSCHOOL.teacher.Attendance;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
