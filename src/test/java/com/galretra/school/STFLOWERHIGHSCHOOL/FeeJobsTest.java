@@ -236,4 +236,39 @@ public class FeeJobsTest {
         }
         assertEquals(sql("SELECT SUM(amount) FROM payments WHERE school='SFHS'"), String.valueOf(total));
     }
+
+    // ---- rules these reports rest on ----
+
+    /** The pickers pass the head as is; the reports encode its spaces (A11 through FeeRepAdmin, A12 through the slider). */
+    @Test
+    public void aHeadWithASpaceReachesBothHeadReports() throws Exception {
+        StandInServer.update("INSERT INTO other_fee(school,student_id,yr,head,amount) VALUES ('SFHS',1005,'2026','Exam Fee',750)");
+        StandInServer.update("INSERT INTO payments(school,student_id,yr,kind,head,dt,amount,oid,status)"
+                + " VALUES ('SFHS',1005,'2026','Other','Exam Fee','2026-02-05',750,'ORD269999','Success')");
+        feeSlider s = feeSlider();
+        s.spinner.setSelection(s.heads.indexOf("Exam Fee"));
+        s.headReport(null);
+        List<String[]> rows = rows(Robo.follow(s), R.id.theListView);
+        assertEquals(1, rows.size());
+        assertEquals("1.   Divya Nair|9|2026-02-05|750", String.join("|", rows.get(0)));
+
+        s.dayHeadReport(null);
+        final FeeRepAdmin f = (FeeRepAdmin) Robo.follow(s);
+        final Spinner heads = f.findViewById(R.id.spinner);
+        Robo.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return heads.getCount() > 0;
+            }
+        });
+        for (int i = 0; i < heads.getCount(); i++) if ("Exam Fee".equals(heads.getItemAtPosition(i))) heads.setSelection(i);
+        Robo.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.textViewName.getText().toString().equals("Exam Fee");
+            }
+        });
+        f.onDateChangeListenerr("2026-02-05");
+        f.submit.performClick();
+        String p = page(((dayWiseHead) Robo.follow(f)).web);
+        assertTrue(p, p.contains("Divya Nair") && p.contains("Total: 750") && !p.contains("Bhavya Rao"));
+    }
 }
