@@ -393,10 +393,14 @@ class Endpoints {
                                 + " GROUP BY head ORDER BY head", sc, a, b), null)
                                 + "<p>Total: " + esc(one("SELECT COALESCE(SUM(amount),0) FROM payments WHERE school=? AND dt BETWEEN ? AND ?", sc, a, b)) + "</p>"));
             }
-            case "alltransactions.php":
-                return json(obj(arr("data", "SELECT p.oid, " + NAME + " AS name, s.cls AS class, p.amount, p.dt AS \"date\", CASE p.kind"
+            case "alltransactions.php": {
+                List<Map<String, String>> t = query("SELECT p.oid, " + NAME + " AS name, s.cls AS class, p.amount, p.dt AS \"date\", CASE p.kind"
                         + " WHEN 'School' THEN 'School Fee' WHEN 'Transport' THEN 'Transport Fee' ELSE 'Other Fee' END AS fo, p.status FROM payments p"
-                        + " JOIN students s ON s.id=p.student_id WHERE p.school=? ORDER BY p.dt DESC, p.id DESC", sc)));
+                        + " JOIN students s ON s.id=p.student_id WHERE p.school=? ORDER BY p.dt DESC, p.id DESC", sc);
+                // None: one row with status "false", on which the app says "You have No Transactions".
+                if (t.isEmpty()) t = list(row("oid", "", "name", "", "class", "", "amount", "", "date", "", "fo", "", "status", "false"));
+                return json(obj(rows("data", t)));
+            }
             // ---- online classes and exams ----
             case "addonlinetimetable.php":
             case "addonlineexam.php":

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,5 +271,21 @@ public class FeeJobsTest {
         f.submit.performClick();
         String p = page(((dayWiseHead) Robo.follow(f)).web);
         assertTrue(p, p.contains("Divya Nair") && p.contains("Total: 750") && !p.contains("Bhavya Rao"));
+    }
+
+    /** With no payments the transactions list gets the app's own message. */
+    @Test
+    public void withoutPaymentsTheTransactionsListSaysSo() throws Exception {
+        StandInServer.update("DELETE FROM payments WHERE school='SFHS'");
+        feeSlider s = feeSlider();
+        ShadowToast.reset(); // the sign-in's toast
+        s.transactions(null);
+        Robo.follow(s);
+        Robo.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("You have No Transactions", ShadowToast.getTextOfLatestToast());
     }
 }
