@@ -255,7 +255,8 @@ class Endpoints {
                 return text("Leave request sent successfully");
             case "json_code_leave_student.php":
                 return json(obj(arr("LeaveView", "SELECT l.id, " + NAME + " AS name, l.dt AS \"date\", l.reason, s.cls AS class, l.status,"
-                        + " l.num_days AS nodays, l.from_date AS fromdate, l.to_date AS todate FROM student_leave l"
+                        + " l.num_days AS nodays, l.from_date AS fromdate, l.to_date AS todate, l.dt AS appdate, l.num_days, l.from_date, l.to_date,"
+                        + " l.status AS status_res FROM student_leave l"
                         + " LEFT JOIN students s ON CAST(s.id AS VARCHAR)=l.stu_id AND s.school=l.school"
                         + " WHERE l.school=? AND (?='' OR l.stu_id=?) AND (?='' OR s.cls=?) AND (?='' OR s.sec=?) ORDER BY l.id DESC",
                         sc, r.get("stu_id"), r.get("stu_id"), r.get("class"), r.get("class"), r.get("section"), r.get("section"))));

@@ -67,7 +67,7 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
 
 
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.rvkscl.rnvkschool_preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         parent = prefs.getString("mobile",null);
         clas= prefs.getString("jsonClass",null);
 

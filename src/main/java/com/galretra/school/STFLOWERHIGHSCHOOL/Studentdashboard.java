@@ -535,9 +535,9 @@ public class Studentdashboard extends AppCompatActivity {
         // Log.d throws on a null message, so class and section must be set.
         Log.d("dash board class", classString);
         Log.d("dash board section", sectionString);
-        Intent i1 = new Intent(Studentdashboard.this, PerticularClassImages.class);
+        Intent i1 = new Intent(Studentdashboard.this, AllGallery.class);
         i1.putExtra("id", id);
-        // Only the class is passed; the section is not sent to the class photo screen.
+        // Only the class is passed; the gallery tabs read class and section from prefs.
         i1.putExtra("jsonClass", classString);
         startActivity(i1);
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,6 +64,13 @@ public class ViewStudentFeeDetails extends AppCompatActivity
         paidTrans=(TextView)findViewById(R.id.paidtrans);
         balanceTrans=(TextView)findViewById(R.id.baltrans);
         balanceOth=(TextView)findViewById(R.id.baloth);
+        feebtn=(Button)findViewById(R.id.feebtn);
+        feebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ViewStudentFeeDetails.this, Fee_review.class));
+            }
+        });
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
         {
