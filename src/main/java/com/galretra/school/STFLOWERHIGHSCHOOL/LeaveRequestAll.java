@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen listing every leave request, one row per request: the student's (the `id` extra, from the
- * leaveall list) or else the teacher's, by the teacher id stored in preferences.
+ * Screen listing every leave request, one row per request: for a parent the student's (the `id`
+ * extra, from the leaveall list), else the teacher's, by the teacher id stored in preferences.
  */
 public class LeaveRequestAll extends AppCompatActivity {
     String urls,schoolCodeString,schoolNameString,idString,schoolIdString,leaveall;
@@ -78,8 +78,8 @@ Toolbar toolbar;
         // If "jsonurl" is missing, the base becomes the literal "url" and the request goes to a
         // relative, unusable address.
         String ur=prefs.getString("jsonurl","url");
-        String stuId=getIntent().getStringExtra("id");
-        String uri=stuId==null ? ur+"/json_code_leave_allold.php?teachid="+schoolIdString : leaveall+"?stu_id="+stuId;
+        // A parent (idd "1") sees the leave of the student whose id is passed.
+        String uri="1".equals(prefs.getString("idd","idd")) ? leaveall+"?stu_id="+getIntent().getStringExtra("id") : ur+"/json_code_leave_allold.php?teachid="+schoolIdString;
         urls= uri;
         Log.d("urlss", urls);
         // Only the setup of the request sits in this try; network and parse failures surface
