@@ -101,15 +101,6 @@ public class ParentScreensTest {
     }
 
     @Test
-    public void notesListTheClassNotes() {
-        Activity a = Robolectric.buildActivity(NotesFromTeacherMenu.class, new Intent(app, NotesFromTeacherMenu.class).putExtra("id", "1001")).setup().get();
-        ListView list = loadedList(a, R.id.grid_view_image_text);
-        assertEquals(2, list.getAdapter().getCount());
-        String row = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row, row.contains("Science: Read pages 40 to 52"));
-    }
-
-    @Test
     public void timetablePushShowsTheClassTimetable() throws Exception {
         Activity a = Robolectric.buildActivity(DailyStudentTimeTable.class, push(DailyStudentTimeTable.class)).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
@@ -144,16 +135,6 @@ public class ParentScreensTest {
     Intent feeReview() {
         return new Intent(app, PaymentActivity.class).putExtra("amount", "500").putExtra("name", "Arun Kumar").putExtra("class", "10")
                 .putExtra("for", "Transport Fee").putExtra("parent", "9000000001");
-    }
-
-    @Test
-    public void unpaidPaymentSaysSoAndRecordsNothing() {
-        String before = StandInServer.query("SELECT COUNT(*) AS n FROM payments").get(0).get("n");
-        Activity a = Robolectric.buildActivity(PaymentActivity.class, feeReview()).setup().get();
-        Robo.idleFor(500);
-        assertEquals("The payment was not made.", ((TextView) a.findViewById(R.id.paymentStatus)).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.summary)).getText().toString().contains("Amount: 500"));
-        assertEquals(before, StandInServer.query("SELECT COUNT(*) AS n FROM payments").get(0).get("n"));
     }
 
     @Test

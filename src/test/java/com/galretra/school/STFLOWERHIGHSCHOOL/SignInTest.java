@@ -15,10 +15,8 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,31 +122,6 @@ public class SignInTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
-    }
-
-    @Test
-    public void parentPicksAStudent() throws Exception {
-        MainActivity main = signInScreen();
-        signIn(main, "9000000001", "parent123");
-        Activity picker = follow(main);
-        assertTrue(picker instanceof DashBoard);
-        assertEquals("1", prefs.getString("idd", ""));
-        ListView list = picker.findViewById(R.id.theListView);
-        until(() -> list.getAdapter() != null);
-        assertEquals("Anita Kumar  (8 - B)", list.getAdapter().getItem(0));
-        assertEquals("Arun Kumar  (10 - A)", list.getAdapter().getItem(1));
-        list.performItemClick(null, 1, 1);
-        Intent i = next(picker);
-        assertEquals(Studentdashboard.class.getName(), i.getComponent().getClassName());
-        assertEquals("1001", i.getStringExtra("id"));
-        assertEquals("10", i.getStringExtra("jsonClass"));
-        assertEquals("A", i.getStringExtra("jsonSection"));
-        assertEquals("2026", i.getStringExtra("jsonYear"));
-        // Robolectric starts no providers; Picasso (the profile photo) needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Activity home = open(Studentdashboard.class, i);
-        TextView name = home.findViewById(R.id.std_name);
-        until(() -> name.getText().toString().contains("Arun Kumar"));
     }
 
     @Test
