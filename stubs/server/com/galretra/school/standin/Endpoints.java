@@ -420,6 +420,15 @@ class Endpoints {
             case "json_code_teacher_view_portions.php":
                 return json(obj(arr("Portions", "SELECT subject AS n_sub, mes AS n_mes, cls AS class, subs AS n_subs, sec AS section FROM portions"
                         + " WHERE school=? AND teacher_id=? ORDER BY id", sc, r.get("id"))));
+            // ---- push registration (issue 10) ----
+            case "updateToken.php": {
+                // One row per student (or admin id) and device: a later call updates its status, class, section and token.
+                if (!r.get("id").matches("\\d+")) return text("Unknown id");
+                Object[] v = {r.get("status"), r.get("class"), r.get("section"), r.get("token"), sc, r.get("id"), r.get("device_id")};
+                if (update("UPDATE devices SET status=?, cls=?, sec=?, token=? WHERE school=? AND CAST(student_id AS VARCHAR)=? AND device_id=?", v) == 0)
+                    update("INSERT INTO devices(status,cls,sec,token,school,student_id,device_id) VALUES (?,?,?,?,?,?,?)", v);
+                return text("Token updated");
+            }
             // ---- sms and installs ----
             case "json_code_sms_report.php": {
                 String a = r.get("s_date"), b = r.get("e_date");

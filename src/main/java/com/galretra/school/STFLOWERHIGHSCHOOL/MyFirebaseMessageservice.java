@@ -43,8 +43,8 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     private LocalBroadcastManager broadcastManager;
     String assignmentImg;
     /**
-     * These fields are never assigned here, so the putExtra calls below pass null for id, school
-     * code, class and the other fields.
+     * The student's and school's details passed on below are read in onMessageReceived from what the
+     * sign-in and Studentdashboard saved.
      */
     String attendance,event,appointmentall,leaveall,circulars,AssignmentImg,ExamMarks,CIRCULAR,Gallery,LeaveRe,Appointment,circular,classs,section,assign,idString,father_name,schoolCode,mobile,jsonString,jsonSchoolCode,jsonDailayUrl,jsonCircularUrl,jsonLoginPageUrl , jsonSchoolName, jsonParentLoginPage, jsonAttendaceUrl, jsonStudentProfile, jsonNotesUrl,jsonCircular,jsonAssignmentUrl,jsonGalleryUrl;
     SharedPreferences prefs;
@@ -62,19 +62,24 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
         prefs = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
         super.onMessageReceived(remoteMessage);
 
-        // A message with no notification part throws NullPointerException here, so data-only
-        // messages never reach the code below.
-        Objects.requireNonNull(remoteMessage.getNotification()).getClickAction();
+        // A message with no notification part takes its title and body from the data.
+        RemoteMessage.Notification n = remoteMessage.getNotification();
+        String title = n != null ? n.getTitle() : remoteMessage.getData().get("title");
+        String body = n != null ? n.getBody() : remoteMessage.getData().get("body");
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
+        idString = p.getString("id", null); schoolCode = p.getString("school_code", null); jsonSchoolName = p.getString("SCHOOLNAME", null);
+        classs = p.getString("jsonClass", null); section = p.getString("jsonSection", null); mobile = p.getString("mobile", null);
         Intent intent = new Intent(getApplicationContext(),SplashMain.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Notification", remoteMessage.getNotification().getTitle());
+        editor.putString("Notification", title);
 
 
                 editor.putString("notifyfb", "recived");
-                editor.putString("Happy Birthday", remoteMessage.getNotification().getTitle());
+                editor.putString("id", idString);
+                editor.putString("Happy Birthday", title);
             // commit writes synchronously, so the stored title is already on disk before the
             // launch intent is built.
             editor.commit();
@@ -91,8 +96,8 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
         intent.putExtra("notify","recived");
 
 
-        intent.putExtra("Happy Birthday", remoteMessage.getNotification().getTitle());
-        intent.putExtra("Notification", remoteMessage.getNotification().getTitle());
+        intent.putExtra("Happy Birthday", title);
+        intent.putExtra("Notification", title);
         // With CLEAR_TOP and SINGLE_TOP, a running SplashMain receives the intent in onNewIntent
         // instead of being started again.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -110,8 +115,8 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default")
 
                     .setSmallIcon(R.drawable.campusiconnoti)
-                    .setContentTitle(remoteMessage.getNotification().getTitle())
-                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setContentTitle(title)
+                    .setContentText(body)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
             final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -147,12 +152,10 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        // The key is the resource id number turned into a string, not the text of
-        // R.string.fcm_token.
-        editor.putString(String.valueOf(R.string.fcm_token), token);
+        // Where MainActivity reads it: file R.string.fcm_pref, key R.string.fcm_token.
+        SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.fcm_pref), MODE_PRIVATE).edit();
+        editor.putString(getString(R.string.fcm_token), token);
         editor.commit();
     }
     private int generateRandom(){
@@ -186,8 +189,7 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String s) {
 
-        // The token passed as s is ignored, and the token is read again from FirebaseInstanceId.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = s;
         Log.d(TAG, "Refreshed token received");
         sendRegistrationToServer(refreshedToken);
     }

@@ -179,9 +179,7 @@ public class NotificationLoading extends AppCompatActivity {
 
 
 
-                // Log.d throws NullPointerException on a null message, so circular must be
-                // non-null here; that exception is not caught by the JSONException handler.
-                Log.d("Notification", circular);
+                Log.d("Notification", String.valueOf(circular));
                 // Matching is exact and case-sensitive on the full label; any unknown or null
                 // label falls through to the DashBoard branch.
                 if ("Assignment Notification".equals(circular)) {

@@ -53,7 +53,7 @@ public class SplashMain extends AppCompatActivity{
                 bday = extras.getString("Happy Birthday");
                 Noti = extras.getString("notify");
                 notification = extras.getString("Notification");
-                Log.i("Notification Title", notification);
+                Log.i("Notification Title", String.valueOf(notification));
                 Name = extras.getString("Name");
                 classs = extras.getString("class");
                 section = extras.getString("section");

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the device's FCM token and login status to "<jsonurl>/updateToken.php". The work runs on
+ * Sends the device's FCM token (as stored by MyFirebaseMessageservice) and login status to "<jsonurl>/updateToken.php". The work runs on
  * a background thread and every error is only logged.
  */
 public class updateToken {
@@ -18,13 +18,16 @@ public class updateToken {
     public static void onTokenproccess(Context context, final String id, final String deviceId, final String status, final String clazz, final String section) {
         try {
             final String url = PreferenceManager.getDefaultSharedPreferences(context).getString("jsonurl", "url") + "/updateToken.php";
+            final String stored = context.getSharedPreferences(context.getString(R.string.fcm_pref), Context.MODE_PRIVATE)
+                    .getString(context.getString(R.string.fcm_token), "");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String token = null;
+                    // The token MyFirebaseMessageservice.onNewToken stored, else Firebase's own.
+                    String token = stored;
                     try {
                         // Throws when Firebase is not initialised; the post is still sent.
-                        token = FirebaseInstanceId.getInstance().getToken();
+                        if (token.isEmpty()) token = FirebaseInstanceId.getInstance().getToken();
                     } catch (Throwable e) {
                         Log.d("updateToken", "no token: " + e);
                     }
