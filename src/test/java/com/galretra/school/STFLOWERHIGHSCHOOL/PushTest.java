@@ -156,9 +156,15 @@ public class PushTest {
             service().onMessageReceived(push(r[0], "body"));
             Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                     .getNotification(0).contentIntent).getSavedIntent();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the screens opened before
+            }
             Activity loading = Robo.open(NotificationLoading.class, new Intent(app, NotificationLoading.class)
                     .putExtras(tap.getExtras()).putExtra("Notification", r[0]));
-            Intent next = Robo.next(loading);
+            Intent next;
+            do {
+                next = Robo.next(loading); // skips what the homes asked the system for (no component)
+            } while (next.getComponent() == null);
             assertEquals(r[0], getClass().getPackage().getName() + "." + r[1], next.getComponent().getClassName());
             assertEquals(r[0], "1001", next.getStringExtra("id"));
         }
