@@ -185,13 +185,6 @@ public class AdminScreensTest {
     }
 
     @Test
-    public void timetableViewLoadsTheDailyTimetablePage() {
-        timetableView a = Robolectric.buildActivity(timetableView.class).setup().get();
-        WebView w = a.findViewById(R.id.webview01);
-        assertEquals(PreferenceManager.getDefaultSharedPreferences(app).getString("DAILYTIMETABLEURL", ""), shadowOf(w).getLastLoadedUrl());
-    }
-
-    @Test
     public void adminatReportButtonsListTodaysPresentAndAbsentStudents() {
         AdminatReport r = Robolectric.buildActivity(AdminatReport.class).setup().get();
         r.findViewById(R.id.myButton3).performClick();

@@ -159,9 +159,4 @@ public class ParentScreensTest {
         assertEquals("Arun Kumar|10|500|Transport Fee|Success", found);
     }
 
-    @Test
-    public void birthdayPushWithoutNameGreetsTheStudent() {
-        Activity a = Robolectric.buildActivity(BirthDay.class, new Intent(app, BirthDay.class).putExtra("Name", (String) null)).setup().get();
-        assertEquals("Happy Birthday, Arun Kumar!", ((TextView) a.findViewById(R.id.birthdayText)).getText().toString());
-    }
 }

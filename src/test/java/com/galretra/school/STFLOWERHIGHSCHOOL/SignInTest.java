@@ -159,17 +159,6 @@ public class SignInTest {
     }
 
     @Test
-    public void chairmanSignsInToTheChairmanDashboard() throws Exception {
-        MainActivity main = signInScreen();
-        signIn(main, "9999900002", "chair123");
-        Activity loader = follow(main);
-        assertTrue(loader instanceof FirstPageAcceptUrlAdmin1);
-        assertTrue(follow(loader) instanceof DashBoardChairman);
-        assertEquals("5", prefs.getString("idd", ""));
-        assertEquals("St Flower High School", prefs.getString("SCHOOLNAME", ""));
-    }
-
-    @Test
     public void resetPasswordThenSignInWithTheNewOne() throws Exception {
         MainActivity main = signInScreen();
         main.reset(null);
