@@ -161,20 +161,13 @@ public class AdminScreensTest {
         assertEquals(EditEventApp.class.getName(), edit.getComponent().getClassName());
         assertEquals(annualId, edit.getStringExtra("id"));
         assertEquals(p.getString("updateEventApp", ""), edit.getStringExtra("updateEventApp"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StandInServer.start()));
-        try {
-            final EditEventApp e = Robolectric.buildActivity(EditEventApp.class, edit).setup().get();
-            idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) e.findViewById(R.id.startdates)).getText().toString().equals("2026-03-20");
-                }
-            });
-            assertEquals("Annual day", ((EditText) e.findViewById(R.id.event)).getText().toString());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        final EditEventApp e = Robolectric.buildActivity(EditEventApp.class, edit).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) e.findViewById(R.id.startdates)).getText().toString().equals("2026-03-20");
+            }
+        });
+        assertEquals("Annual day", ((EditText) e.findViewById(R.id.event)).getText().toString());
 
         // Delete on the first row (Parents meeting), confirmed.
         View row = l.getAdapter().getView(0, null, l);
