@@ -115,8 +115,8 @@ final class Robo {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return android.preference.PreferenceManager.getDefaultSharedPreferences(main)
-                        .getString("jsonurl", "").endsWith("/" + school);
+                // The school's settings have come (prefs may hold an earlier sign-in's).
+                return main.url_login != null && main.url_login.endsWith("/" + school + "/multilogin_app.php");
             }
         });
         return main;

@@ -33,6 +33,8 @@ public class TeacherRulesTest {
 
     @Test
     public void attendanceChooserWantsADate() {
+        final android.widget.Spinner classes = home.findViewById(R.id.spinner);
+        Robo.idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
         home.takeAttendance(null);
         Robo.idleFor(100);
         assertEquals("Select the date", ShadowToast.getTextOfLatestToast());
