@@ -200,6 +200,9 @@ class Endpoints {
             case "delete_img_app.php":
                 update("DELETE FROM gallery WHERE school=? AND CAST(id AS VARCHAR)=?", sc, r.get("id"));
                 return text("Deleted");
+            case "delete_assign_app.php":
+                return text(update("DELETE FROM assignments WHERE school=? AND CAST(id AS VARCHAR)=?", sc, r.get("id")) > 0
+                        ? "Assignment deleted" : "Assignment not found");
             // ---- events ----
             case "addEventApp.php":
                 update("INSERT INTO events(school,event,description,dt,time_from,time_until) VALUES (?,?,?,?,?,?)",
@@ -307,7 +310,8 @@ class Endpoints {
                         + " WHERE m.school=? AND CAST(m.student_id AS VARCHAR)=? GROUP BY e.type ORDER BY MIN(e.dt)", sc, r.get("studentId"))));
             case "test_app.php":
                 return json(obj(arr("StudentExamMarks", "SELECT e.subject, m.marks, " + GRADE + " AS grade, e.min_marks AS \"min\","
-                        + " e.tot_marks AS \"max\" FROM marks m JOIN exams e ON e.id=m.exam_id WHERE m.school=? AND CAST(m.student_id AS VARCHAR)=?"
+                        + " e.tot_marks AS \"max\", (SELECT SUM(t.marks) FROM marks t JOIN exams te ON te.id=t.exam_id WHERE t.school=m.school"
+                        + " AND t.student_id=m.student_id AND te.type=e.type) AS tot FROM marks m JOIN exams e ON e.id=m.exam_id WHERE m.school=? AND CAST(m.student_id AS VARCHAR)=?"
                         + " AND e.type=? ORDER BY e.dt", sc, r.get("studentId"), r.get("examType"))));
             case "json_grade_marks.php":
                 return json(obj(arr("StudentWithMarks", "SELECT e.subject, m.marks, " + GRADE + " AS grade FROM marks m JOIN exams e ON e.id=m.exam_id"
@@ -414,10 +418,6 @@ class Endpoints {
                 return json(obj(arr(file.equals("json_code_online_exam.php") ? "Exam" : "video", "SELECT dt AS n_date, subject AS n_sub,"
                         + " endtime AS fileUrl, tm AS n_id, path AS type FROM online WHERE school=? AND kind=? AND cls=? AND sec=? ORDER BY dt, tm",
                         sc, file.equals("json_code_online_exam.php") ? "exam" : "class", r.get("class"), r.get("section"))));
-            // ---- a posted assignment deleted (teacher, admin) ----
-            case "delete_assign_app.php":
-                return text(update("DELETE FROM assignments WHERE school=? AND CAST(id AS VARCHAR)=?", sc, r.get("id")) > 0
-                        ? "Assignment deleted" : "Assignment not found");
             // ---- performance and portions ----
             case "performancemodule.php":
                 update("INSERT INTO performance(school,teacher_id,subject,mes,dt,cls,sec) VALUES (?,?,?,?,?,?,?)",
@@ -455,10 +455,12 @@ class Endpoints {
                 return json(obj(arr("Notes", "SELECT dt AS n_date, subject AS n_sub, note AS n_mes, ? || file AS fileUrl FROM notes"
                         + " WHERE school=? AND cls=? AND sec=? ORDER BY dt DESC, id DESC", r.img(), sc, r.get("class"), r.get("section"))));
             case "daily_timetable.php":
-                return html(page("Time table " + r.get("class") + "-" + r.get("section"), table(query("SELECT wday AS \"Day\", period AS Period,"
-                        + " st AS \"From\", et AS \"To\", subject AS Subject FROM timetable WHERE school=? AND cls=? AND sec=? ORDER BY CASE wday"
+                // The admin's timetable (no class given) shows every class.
+                return html(page("Time table " + r.get("class") + "-" + r.get("section"), table(query("SELECT cls AS Class, sec AS Section,"
+                        + " wday AS \"Day\", period AS Period, st AS \"From\", et AS \"To\", subject AS Subject FROM timetable WHERE school=?"
+                        + " AND (?='' OR cls=?) AND (?='' OR sec=?) ORDER BY LENGTH(cls), cls, sec, CASE wday"
                         + " WHEN 'Monday' THEN 1 WHEN 'Tuesday' THEN 2 WHEN 'Wednesday' THEN 3 WHEN 'Thursday' THEN 4 WHEN 'Friday' THEN 5"
-                        + " ELSE 6 END, period", sc, r.get("class"), r.get("section")), null)));
+                        + " ELSE 6 END, period", sc, r.get("class"), r.get("class"), r.get("section"), r.get("section")), null)));
             case "calendar.php":
                 return html(page("Events", table(query("SELECT dt AS \"Date\", event AS Event, description AS Description,"
                         + " time_from AS \"From\", time_until AS \"Until\" FROM events WHERE school=? ORDER BY dt, id", sc), null)));

@@ -18,12 +18,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,12 +131,16 @@ public class AdminatReport extends AppCompatActivity {
     }
 
     class GettingAllTheInfoRegister extends AsyncTask<Void, Void, Void> {
+        int total, present, absent;
+
         @Override
         protected Void doInBackground(Void... arg0) {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient(
                         new BasicHttpParams());
+                // The host is written in full: go through the system's proxy setting, if any.
+                httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
                 HttpPost httpPost = new HttpPost(urls);
                 httpPost.setHeader("Content-type", "application/json");
 
@@ -156,6 +162,11 @@ public class AdminatReport extends AppCompatActivity {
                     JSONObject jsonobject = new JSONObject(jsonString);
 
                     JSONArray jArray = jsonobject.getJSONArray("AllStudent");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        total += jArray.getJSONObject(i).getInt("total");
+                        present += jArray.getJSONObject(i).getInt("present");
+                        absent += jArray.getJSONObject(i).getInt("absent");
+                    }
 
 
                 } catch (ClientProtocolException e) {
@@ -170,6 +181,13 @@ public class AdminatReport extends AppCompatActivity {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void v) {
+            studentCount.setText("Total Students : " + total);
+            teacherCount.setText("Present : " + present);
+            AttendanceCount.setText("Absent : " + absent);
         }
     }
 

@@ -101,7 +101,7 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
         Log.d("url img", singleStaffTypeItem);
         Picasso.get().load(singleStaffTypeItem).placeholder(R.drawable.material_nav).error(R.drawable.material_nav).into(imgFiles);
         // idString is a shared field that ends up holding the id of the last row drawn; the delete
-        // click assigns it again so the dialog acts on the tapped row.
+        // click and its Yes assign it again so the dialog acts on the tapped row.
         idString = idArray.get(position);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,6 +119,7 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
+                        idString = idArray.get(position);
                         try {
 
                             deleteimage();

@@ -188,6 +188,7 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
                         jsonExamSubject = objectMenu.getString(l[0]);
                         jsonExamMarks = objectMenu.getString(l[1]);
                         jsonExamGrade = objectMenu.getString(l[2]);
+                        jsonExamTotal = objectMenu.getString(l[3]);
                         jsonMinMarks = objectMenu.getString(l[4]);
                         jsonMaxMarks = objectMenu.getString(l[5]);
                         arrayListexamSubject.add(jsonExamSubject);

@@ -204,7 +204,7 @@ public class ViewIndiStudent extends AppCompatActivity {
                     str_dob_span.setSpan(new StyleSpan(Typeface.BOLD), 0 , 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     dobTextView.setText(str_dob_span);
 
-                    String str_addr = jsonAddress;
+                    String str_addr = jsonSex;
                     SpannableString str_addr_span= new SpannableString("Address    :  "+str_addr);
                     str_addr_span.setSpan(new StyleSpan(Typeface.BOLD), 0 , 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     addrTextView.setText(str_addr_span);

@@ -169,6 +169,7 @@ public class addEvent extends AppCompatActivity implements Datepickerdob.OnDateC
                                 // Shows the raw server reply; title and description are cleared
                                 // but date and times stay for the next event.
                                 Toast.makeText(addEvent.this, s, Toast.LENGTH_LONG).show();
+                                sendNotification();
                                 //Clearing the edittext
                                 event.setText("");
                                 eventDescription.setText("");
@@ -211,17 +212,12 @@ public class addEvent extends AppCompatActivity implements Datepickerdob.OnDateC
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Runs right after queueing, not after the upload succeeds, so a notification is sent
-            // even if the add fails.
-            sendNotification();
         }
     private void sendNotification() {
+        final String message = event.getText().toString().trim();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                // Reads the title on a background thread; the success listener may already have
-                // cleared it, making the message empty.
-                final String message = event.getText().toString().trim();
                 String s;
                 try {
                     String url = prefs.getString("jsonurl", "url") + "/sendeventnotice.php" +
