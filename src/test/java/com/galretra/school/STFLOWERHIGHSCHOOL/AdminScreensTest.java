@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -47,7 +42,7 @@ public class AdminScreensTest {
     public void adminLogin() throws Exception {
         Robo.freshServer();
         app = RuntimeEnvironment.getApplication();
-        JSONObject s = new JSONObject(get(StandInServer.base() + "/json_code.php?school_code=SFHS")).getJSONArray("school").getJSONObject(0);
+        JSONObject s = new JSONObject(Robo.get(StandInServer.base() + "/json_code.php?school_code=SFHS")).getJSONArray("school").getJSONObject(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("jsonurl", s.getString("url"))
                 .putString("SCHOOLCODE", s.getString("scode")).putString("SCHOOLNAME", s.getString("sname"))
                 .putString("DAILYTIMETABLEURL", s.getString("dailytimetable")).putString("SMS", s.getString("smsReport"))
@@ -56,40 +51,8 @@ public class AdminScreensTest {
                 .putString("deleteEventApp", s.getString("deleteEventApp")).commit();
     }
 
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-            return b.toString("UTF-8");
-        } finally {
-            c.disconnect();
-        }
-    }
-
-    /**
-     * Robo.idleUntil, but advancing the main looper's clock too: a reply to the second screen
-     * started in a test is posted for a later time and would never run on a frozen clock.
-     */
-    static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void waitForRows(final String sql, final int n, final Object... params) {
-        idleUntil(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return StandInServer.query(sql, params).size() == n;
             }
@@ -97,7 +60,7 @@ public class AdminScreensTest {
     }
 
     static void waitForList(final Activity a, final int id, final int n) {
-        idleUntil(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ListView l = a.findViewById(id);
                 return l.getAdapter() != null && l.getAdapter().getCount() == n;
@@ -107,7 +70,7 @@ public class AdminScreensTest {
 
     static void select(Activity a, int spinnerId, int position) {
         final Spinner sp = a.findViewById(spinnerId);
-        idleUntil(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return sp.getAdapter() != null && sp.getAdapter().getCount() > 0;
             }
@@ -162,7 +125,7 @@ public class AdminScreensTest {
         assertEquals(annualId, edit.getStringExtra("id"));
         assertEquals(p.getString("updateEventApp", ""), edit.getStringExtra("updateEventApp"));
         final EditEventApp e = Robolectric.buildActivity(EditEventApp.class, edit).setup().get();
-        idleUntil(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) e.findViewById(R.id.startdates)).getText().toString().equals("2026-03-20");
             }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The parent's screens of issue 3, opened as Studentdashboard, a push or Fee_review opens them. */
@@ -44,7 +38,7 @@ public class ParentScreensTest {
     public void parentOf1001() throws Exception {
         Robo.freshServer();
         app = RuntimeEnvironment.getApplication();
-        JSONObject code = new JSONObject(get(StandInServer.base() + "/json_code.php?school_code=SFHS")).getJSONArray("school").getJSONObject(0);
+        JSONObject code = new JSONObject(Robo.get(StandInServer.base() + "/json_code.php?school_code=SFHS")).getJSONArray("school").getJSONObject(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idd", "1").putString("school_code", "SFHS")
                 .putString("jsonurl", code.getString("url")).putString("jsonNotesUrl", code.getString("notesbyteacher"))
                 .putString("jsonDailayUrl", code.getString("dailytimetable")).putString("jsonClass", "10").putString("jsonSection", "A")
@@ -56,37 +50,9 @@ public class ParentScreensTest {
         Billing.setPaid(false);
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-            return b.toString("UTF-8");
-        }
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    /** Robo.idleUntil, moving the paused clock on a frame at a time, so that layout passes (and replies queued behind them) run. */
-    static void waitFor(final Callable<Boolean> condition) {
-        Robo.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                return condition.call();
-            }
-        });
-    }
-
     static ListView loadedList(final Activity a, int id) {
         final ListView list = a.findViewById(id);
-        waitFor(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null;
@@ -105,7 +71,7 @@ public class ParentScreensTest {
         Activity a = Robolectric.buildActivity(DailyStudentTimeTable.class, push(DailyStudentTimeTable.class)).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
         assertEquals(StandInServer.base() + "/SFHS/daily_timetable.php?class=10&section=A", url);
-        String page = get(url);
+        String page = Robo.get(url);
         assertTrue(page, page.contains("Time table 10-A") && page.contains("Kannada"));
     }
 
@@ -114,7 +80,7 @@ public class ParentScreensTest {
         Activity a = Robolectric.buildActivity(calendarWeb.class, new Intent(app, calendarWeb.class)).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
         assertEquals(StandInServer.base() + "/SFHS/calendar.php", url);
-        String page = get(url);
+        String page = Robo.get(url);
         assertTrue(page, page.contains("Annual day") && page.contains("2026-04-04") && !page.contains("2026-03-07"));
     }
 
@@ -124,7 +90,7 @@ public class ParentScreensTest {
         ListView list = loadedList(a, R.id.grid_view_image_text);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).contains("How the heart pumps blood"));
+        assertTrue(Robo.texts(row).contains("How the heart pumps blood"));
         row.findViewById(R.id.custem_circular_list).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoView.class.getName(), next.getComponent().getClassName());
@@ -141,7 +107,7 @@ public class ParentScreensTest {
     public void paidPaymentShowsInTheTransactions() throws Exception {
         Billing.setPaid(true);
         final Activity a = Robolectric.buildActivity(PaymentActivity.class, feeReview()).setup().get();
-        waitFor(new Callable<Boolean>() {
+        Robo.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((TextView) a.findViewById(R.id.paymentStatus)).getText().toString().startsWith("Payment recorded");
@@ -149,7 +115,7 @@ public class ParentScreensTest {
         });
         String status = ((TextView) a.findViewById(R.id.paymentStatus)).getText().toString();
         String oid = status.substring(status.lastIndexOf(' ') + 1);
-        JSONArray rows = new JSONObject(get(StandInServer.base() + "/SFHS/alltransactions.php")).getJSONArray("data");
+        JSONArray rows = new JSONObject(Robo.get(StandInServer.base() + "/SFHS/alltransactions.php")).getJSONArray("data");
         String found = "";
         for (int i = 0; i < rows.length(); i++) {
             JSONObject r = rows.getJSONObject(i);
