@@ -50,6 +50,9 @@ public class FirstPageAcceptUrlAdmin1
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set before the fetch starts: its background task reads prefs.
+        prefs = PreferenceManager.getDefaultSharedPreferences(FirstPageAcceptUrlAdmin1.this);
+        schoolCodeString = prefs.getString("school_code", "school_code");
 
         try {
             // The spinner is built before the connectivity check because GettingAllRequiredUrls
@@ -69,11 +72,6 @@ public class FirstPageAcceptUrlAdmin1
                 e) {
             e.printStackTrace();
         }
-
-        // These lines run after the try block, so prefs and schoolCodeString are assigned in both
-        // the online and the offline path.
-        prefs = PreferenceManager.getDefaultSharedPreferences(FirstPageAcceptUrlAdmin1.this);
-        schoolCodeString = prefs.getString("school_code", "school_code");
 
     }
 
