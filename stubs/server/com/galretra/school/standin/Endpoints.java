@@ -268,6 +268,11 @@ class Endpoints {
                 return text("Updated");
             // ---- attendance ----
             case "attendance_students.php": {
+                // The register opens with every listed student present: a tap only changes a status.
+                update("INSERT INTO attendance(school,student_id,dt,session,subject,status) SELECT s.school, s.id, ?, ?, 'General', 'Present'"
+                        + " FROM students s WHERE s.school=? AND s.cls=? AND s.sec=? AND NOT EXISTS(SELECT 1 FROM attendance a"
+                        + " WHERE a.student_id=s.id AND a.dt=? AND a.session=?)",
+                        r.get("date"), r.get("session"), sc, r.get("class"), r.get("section"), r.get("date"), r.get("session"));
                 List<Map<String, String>> l = query("SELECT '1' AS ok, CAST(ROW_NUMBER() OVER (ORDER BY s.first_name) AS VARCHAR) AS sl, " + NAME
                         + " AS name, s.usn, COALESCE((SELECT MAX(a.status) FROM attendance a WHERE a.student_id=s.id AND a.dt=? AND a.session=?),"
                         + " 'Present') AS status, s.cls AS class, s.sec AS section, ? AS session, ? AS \"date\" FROM students s"

@@ -158,6 +158,8 @@ public class TeacherJobsTest {
         });
         String student = Robo.get(pref("jsonurl") + "/json_code_student_attendance.php?studentid=1001&month=May");
         assertTrue(student, student.contains("\"session\":\"Morning\",\"date\":\"2026-05-04\",\"status\":\"Absent\""));
+        String untouched = Robo.get(pref("jsonurl") + "/json_code_student_attendance.php?studentid=1003&month=May");
+        assertTrue(untouched, untouched.contains("\"session\":\"Morning\",\"date\":\"2026-05-04\",\"status\":\"Present\""));
     }
 
     // ---- T3: consolidated and detailed class attendance for a date range ----
