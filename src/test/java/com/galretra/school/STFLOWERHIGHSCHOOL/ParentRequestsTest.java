@@ -16,8 +16,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+
+import com.galretra.school.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +89,7 @@ public class ParentRequestsTest {
 
     @Test
     public void p16p17AppointmentShowsInTheChildsAppointments() throws Exception {
+        StandInServer.update("UPDATE appointments SET status='Rejected' WHERE stu_id='1001'"); // the seed's 2026-03-10 request
         home.viewAllTheAppointments(null);
         AppointmentRequest form = (AppointmentRequest) Robo.follow(home);
         pickDate(form, R.id.startdates, 2026, 3, 27);
@@ -99,8 +103,16 @@ public class ParentRequestsTest {
             }
         });
         form.findViewById(R.id.cancel).performClick();
-        String r = rows(loaded(Robo.follow(form), R.id.theListView));
+        AdapterView<?> list = loaded(Robo.follow(form), R.id.theListView);
+        String r = rows(list);
         assertTrue(r, r.contains("2026-03-27") && r.contains("2026-03-10") && r.contains("Requested"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) { // only the status's square shows: red for rejected, amber for requested
+            View row = list.getAdapter().getView(i, null, list);
+            String shown = (row.findViewById(R.id.approv).getVisibility() == View.VISIBLE ? "approved" : "")
+                    + (row.findViewById(R.id.reject).getVisibility() == View.VISIBLE ? "rejected" : "")
+                    + (row.findViewById(R.id.reques).getVisibility() == View.VISIBLE ? "requested" : "");
+            assertEquals(Robo.texts(row), Robo.texts(row).contains("2026-03-10") ? "rejected" : "requested", shown);
+        }
     }
 
     /** A browser on the phone, for the links the online screens open. */
