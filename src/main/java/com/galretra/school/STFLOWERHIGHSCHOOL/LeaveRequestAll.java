@@ -94,13 +94,21 @@ Toolbar toolbar;
         }
    }
     /**
-     * Back always opens the teacher dashboard as a new activity instead of finishing this one, so
-     * each back press adds another dashboard to the stack.
+     * Back opens the child's dashboard for a parent (idd "1"), else the teacher dashboard, as a new
+     * activity instead of finishing this one, so each back press adds another dashboard to the stack.
      */
     public void onBackPressed(){
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String c=prefs.getString("idd","idd");
         Intent kkn = new Intent(LeaveRequestAll.this,DashBoardTeacher.class);
+        if (c.equals("1")) {
+            kkn = new Intent(LeaveRequestAll.this,Studentdashboard.class);
+            kkn.putExtra("mobile", prefs.getString("mobile", "mobile"));
+            kkn.putExtra("id", getIntent().getStringExtra("id"));
+            kkn.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
+            kkn.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
+            kkn.putExtra("jsonYear", prefs.getString("jsonYear", "jsonYear"));
+        }
         startActivity(kkn);
 
     }

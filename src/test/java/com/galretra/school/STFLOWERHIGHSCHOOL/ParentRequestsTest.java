@@ -82,9 +82,14 @@ public class ParentRequestsTest {
         assertEquals("1001|" + today() + "|2|2026-03-23|2026-03-25|Cousin's wedding|Requested", one("SELECT stu_id || '|' || dt || '|' || num_days"
                 + " || '|' || from_date || '|' || to_date || '|' || reason || '|' || status FROM student_leave WHERE id=(SELECT MAX(id) FROM student_leave)"));
         form.findViewById(R.id.cancel).performClick();
-        AdapterView<?> list = loaded(Robo.follow(form), R.id.theListView);
+        Activity leaves = Robo.follow(form);
+        AdapterView<?> list = loaded(leaves, R.id.theListView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1.   " + today() + "\nRequested\n", rows(list));
+        leaves.onBackPressed();
+        Activity back = Robo.follow(leaves);
+        assertTrue(back instanceof Studentdashboard);
+        assertEquals("1001", back.getIntent().getStringExtra("id"));
     }
 
     @Test
