@@ -243,7 +243,7 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             String k = decode(eq < 0 ? pair : pair.substring(0, eq)).trim();
             String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            if (!k.isEmpty()) into.put(k, v.replace("'", "").replace("\"", "").replace("%27", "'"));
+            if (!k.isEmpty()) into.put(k, v.replaceAll("(?s)^(['\"])(.*)\\1$", "$2").replace("%27", "'"));
         }
     }
 

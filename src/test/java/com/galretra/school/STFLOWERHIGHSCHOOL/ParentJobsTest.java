@@ -93,8 +93,14 @@ public class ParentJobsTest {
     @Test
     public void p3AttendanceByMonthThenTheDaysAndTheGraph() throws Exception {
         home.viewProfileActivity(null);
-        Activity a = Robo.follow(home);
+        final ViewStudentAttendance a = (ViewStudentAttendance) Robo.follow(home);
         AdapterView<?> months = loaded(a, R.id.grid_view_image_text);
+        Robo.idleUntil(new Callable<Boolean>() { // the school, asked for by its code in quotes
+            @Override
+            public Boolean call() {
+                return "SFHS".equals(a.jsonSchoolCode);
+            }
+        });
         String janPresent = one("SELECT SUM(CASE WHEN status='Absent' THEN 0 ELSE 1 END) FROM attendance WHERE student_id=1001 AND dt LIKE '2026-01%'");
         String janTaken = one("SELECT COUNT(*) FROM attendance WHERE student_id=1001 AND dt LIKE '2026-01%'");
         String r = rows(months);

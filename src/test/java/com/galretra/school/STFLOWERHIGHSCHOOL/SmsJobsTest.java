@@ -77,11 +77,11 @@ public class SmsJobsTest {
     @Test
     public void a21SmsToAllParentsShowsInTheReport() throws Exception {
         home.smsAll(null);
-        assertEquals("SMS sent to 7 recipients", send((smsAll) Robo.follow(home), "School reopens on 1 June"));
+        assertEquals("SMS sent to 7 recipients", send((smsAll) Robo.follow(home), "Parents' meeting on Friday at 10"));
         List<String> rows = report(TODAY, TODAY);
         // Eight students, two of them with the same parent.
         assertEquals(7, rows.size());
-        for (String r : rows) assertTrue(r, r.contains("|School reopens on 1 June|"));
+        for (String r : rows) assertTrue(r, r.contains("|Parents' meeting on Friday at 10|"));
         assertTrue(rows.toString(), rows.toString().contains("Ravi Kumar") && rows.toString().contains("Manju Gowda"));
     }
 
