@@ -274,8 +274,8 @@ class Endpoints {
                         + " WHERE a.student_id=s.id AND a.dt=? AND a.session=?)",
                         r.get("date"), r.get("session"), sc, r.get("class"), r.get("section"), r.get("date"), r.get("session"));
                 List<Map<String, String>> l = query("SELECT '1' AS ok, CAST(ROW_NUMBER() OVER (ORDER BY s.first_name) AS VARCHAR) AS sl, " + NAME
-                        + " AS name, s.usn, COALESCE((SELECT MAX(a.status) FROM attendance a WHERE a.student_id=s.id AND a.dt=? AND a.session=?),"
-                        + " 'Present') AS status, s.cls AS class, s.sec AS section, ? AS session, ? AS \"date\" FROM students s"
+                        + " AS name, s.usn, (SELECT MAX(a.status) FROM attendance a WHERE a.student_id=s.id AND a.dt=? AND a.session=?)"
+                        + " AS status, s.cls AS class, s.sec AS section, ? AS session, ? AS \"date\" FROM students s"
                         + " WHERE s.school=? AND s.cls=? AND s.sec=? ORDER BY s.first_name",
                         r.get("date"), r.get("session"), r.get("session"), r.get("date"), sc, r.get("class"), r.get("section"));
                 return json(obj(rows("data", l.isEmpty() ? list(row("ok", "0")) : l)));
