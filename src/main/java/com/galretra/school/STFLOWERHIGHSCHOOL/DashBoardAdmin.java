@@ -269,10 +269,11 @@ schoolCodeString=prefs.getString("SCHOOLCODE", prefs.getString("school_code", "S
                 // Uses the application context because this activity is being left.
                 updateToken.onTokenproccess(getApplicationContext(),"1",deviceid,status,"","");
                 Intent data = new Intent(DashBoardAdmin.this, MainActivity.class);
-                // CLEAR_TOP only removes screens above an existing MainActivity in the task. This
-                // activity is not finished here.
+                // CLEAR_TOP only removes screens above an existing MainActivity in the task, so
+                // this activity is finished too.
                 data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(data);
+                finish();
 
             }
         });

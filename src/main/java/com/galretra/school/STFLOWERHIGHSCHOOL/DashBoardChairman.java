@@ -152,9 +152,11 @@ public class DashBoardChairman extends AppCompatActivity {
                 // Synchronous commit, so MainActivity sees the logged-out flag when it starts.
                 editor.commit();
                 Intent data = new Intent(DashBoardChairman.this, MainActivity.class);
-                // The intent does not finish this activity, so it can remain in the back stack.
+                // CLEAR_TOP only clears a sign-in screen already in the task, so this activity is
+                // finished too and does not stay in the back stack.
                 data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(data);
+                finish();
             }
         });
 

@@ -239,6 +239,7 @@ public class DashBoardTeacher extends AppCompatActivity implements Datepickerdob
                 Intent data = new Intent(DashBoardTeacher.this, MainActivity.class);
                 data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(data);
+                finish();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     Button signin;
     Context context = this;
     ProgressDialog progressDialog;
-    String mobile ,password , Type = null , message = null;
+    String mobile , Type = null , message = null;
     String idString = null;
     String Success = null;
     String assignmentImg,app_exam,exammarks,leaveall,leaverequest,appointmentall,appointmentreq;
@@ -345,7 +345,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         if (Success.equals("1")) {
                             mobile = obj.getString("mobile");
-                            password = obj.getString("password");
                             idString = obj.getString("id");
                             Type = obj.getString("Type");
 
@@ -356,6 +355,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -372,12 +372,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putBoolean("UserLoggedIn", true);
                 editor.putString("idd", "1");
                 editor.putString("mobile", mobile);
-                editor.putString("password",password);
                 editor.putString("school_code",schoolcode);
                 editor.apply();
                 Intent intent = new Intent(getApplicationContext(), DashBoard.class);
                 intent.putExtra("mobile", mobile);
-                intent.putExtra("password",password);
                 intent.putExtra("school_code",schoolcode);
                 startActivity(intent);
                 break;
@@ -385,13 +383,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putBoolean("UserLoggedIn", true);
                 editor.putString("idd","4");
                 editor.putString("t_mobile", mobile);
-                editor.putString("t_password",password);
                 editor.putString("school_code",schoolcode);
                 editor.putString("id",idString);
                 editor.apply();
                 Intent intent1 = new Intent(getApplicationContext(), FirstPageAcceptUrlTeacher.class);
                 intent1.putExtra("mobile", mobile);
-                intent1.putExtra("password", password);
                 intent1.putExtra("school_code",schoolcode);
                 intent1.putExtra("id", idString);
                 startActivity(intent1);
@@ -400,12 +396,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putBoolean("UserLoggedIn", true);
                 editor.putString("idd","3");
                 editor.putString("mobile", mobile);
-                editor.putString("password",password);
                 editor.putString("school_code",schoolcode);
                 editor.apply();
                 Intent intent3 = new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin.class);
                 intent3.putExtra("mobile", mobile);
-                intent3.putExtra("password", password);
                 intent3.putExtra("school_code",schoolcode);
                 startActivity(intent3);
                 break;
@@ -414,12 +408,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putBoolean("UserLoggedIn", true);
                 editor.putString("idd","5");
                 editor.putString("mobile", mobile);
-                editor.putString("password",password);
                 editor.putString("school_code",schoolcode);
                 editor.apply();
                 Intent intent4= new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin1.class);
                 intent4.putExtra("mobile", mobile);
-                intent4.putExtra("password", password);
                 intent4.putExtra("school_code",schoolcode);
                 startActivity(intent4);
                 break;

@@ -129,28 +129,24 @@ public class SplashMain extends AppCompatActivity{
                 if (idd.equals("1")){
                 Intent intent = new Intent(SplashMain.this, DashBoard.class);
                 intent.putExtra("mobile",prefs.getString("mobile","mobile"));
-                intent.putExtra("password",prefs.getString("password","password"));
                 intent.putExtra("school_code",prefs.getString("school_code","school_code"));
                 startActivity(intent);
 
             }else if (idd.equals("3")){
                     Intent intent = new Intent(SplashMain.this, DashBoardAdmin.class);
                     intent.putExtra("mobile",prefs.getString("mobile","mobile"));
-                    intent.putExtra("password",prefs.getString("password","password"));
                     intent.putExtra("school_code",prefs.getString("school_code","school_code"));
                     startActivity(intent);
 
             }else if (idd.equals("5")){
                     Intent intent = new Intent(SplashMain.this, DashBoardChairman.class);
                     intent.putExtra("mobile",prefs.getString("mobile","mobile"));
-                    intent.putExtra("password",prefs.getString("password","password"));
                     intent.putExtra("school_code",prefs.getString("school_code","school_code"));
                     startActivity(intent);
 
             }else if (idd.equals("4")){
                 Intent intent = new Intent(SplashMain.this, FirstPageAcceptUrlTeacher.class);
                 intent.putExtra("t_mobile",prefs.getString("t_mobile","t_mobile"));
-                intent.putExtra("t_password",prefs.getString("t_password","t_password"));
                 intent.putExtra("school_code",prefs.getString("school_code","school_code"));
                 intent.putExtra("id",prefs.getString("id","id"));
                 startActivity(intent);

@@ -422,9 +422,10 @@ public class Studentdashboard extends AppCompatActivity {
 
 
                 Intent intent = new Intent(Studentdashboard.this, MainActivity.class);
-                // This activity is not finished, so it stays in the back stack under MainActivity.
+                // This activity is finished, so it does not stay in the back stack under MainActivity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
 
             }
         });

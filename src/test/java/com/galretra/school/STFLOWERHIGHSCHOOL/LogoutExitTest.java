@@ -47,10 +47,11 @@ public class LogoutExitTest {
         confirm();
     }
 
-    /** Logged out: the sign-in opens, and the next start from the launcher lands on it too. */
+    /** Logged out: the sign-in opens, the home closes, and the next start from the launcher lands on the sign-in too. */
     static void assertSignedOut(Activity home) throws Exception {
         Intent next = Robo.next(home);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("UserLoggedIn", true));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -1,6 +1,7 @@
 package com.galretra.school.STFLOWERHIGHSCHOOL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,8 @@ public class SignInTest {
         assertTrue(loader instanceof FirstPageAcceptUrlTeacher);
         assertTrue(follow(loader) instanceof DashBoardTeacher);
         assertEquals("501", prefs.getString("TEACHERID", ""));
+        // The password is neither kept nor handed on.
+        assertFalse(prefs.contains("t_password") || loader.getIntent().hasExtra("password"));
     }
 
     @Test
@@ -170,7 +173,19 @@ public class SignInTest {
         until(reset::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         signIn(main, "9000000001", "fresh456");
-        assertTrue(follow(main) instanceof DashBoard);
+        Activity picker = follow(main);
+        assertTrue(picker instanceof DashBoard);
+        assertFalse(prefs.contains("password") || picker.getIntent().hasExtra("password"));
+    }
+
+    /** Sign in when the school's settings did not come: the sign-in says so. */
+    @Test
+    public void signInWithoutTheSchoolsSettingsSaysSo() {
+        MainActivity main = signInScreen();
+        main.url_login = null;
+        signIn(main, "9000000001", "parent123");
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
