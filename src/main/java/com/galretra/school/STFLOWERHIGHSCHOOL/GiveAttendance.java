@@ -67,8 +67,11 @@ public class GiveAttendance extends AppCompatActivity {
             web = (WebView) findViewById(R.id.webview01);
             web.getSettings().setJavaScriptEnabled(true);
 
-            //overriding the webviewclient object with a new and its own object
-            web.setWebViewClient(new WebViewClient() {
+            progressDialog = new SpotsDialog(GiveAttendance.this, R.style.Custom);
+
+            //overriding the webviewclient object with a new and its own object, which keeps the
+            //progress dialog of myWebClient
+            web.setWebViewClient(new myWebClient(progressDialog) {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     try {
@@ -96,13 +99,9 @@ public class GiveAttendance extends AppCompatActivity {
 
             });
 
-            progressDialog = new SpotsDialog(GiveAttendance.this, R.style.Custom);
-
             progressDialog.show();
             //load the attendance page
             web.loadUrl(url);
-
-            web.setWebViewClient(new myWebClient(progressDialog));
 
         }
     }

@@ -97,7 +97,7 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
                     web.setWebViewClient(new myWebClient());
                     web.getSettings().setJavaScriptEnabled(true);
                     progressBar = (ProgressBar) promptsView.findViewById(R.id.progressBar1);
-                    web.setWebViewClient(new WebViewClient() {
+                    web.setWebViewClient(new myWebClient() {
                         @Override
                         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                             try {

@@ -3,6 +3,7 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -79,7 +80,7 @@ public class ViewExamMarksIndividualOne extends AppCompatActivity {
             protected String doInBackground(Void... params) {
 
                 try{
-                    HttpRequest request = new HttpRequest(prefs.getString("jsonurl", "url")+"/json_grade_marks.php?id=" + id + "&examType=" + selectedExam);
+                    HttpRequest request = new HttpRequest(prefs.getString("jsonurl", "url")+"/json_grade_marks.php?id=" + id + "&examType=" + Uri.encode(selectedExam));
                     request.prepare(HttpRequest.Method.POST).withData(map);
                     String res = request.sendAndReadString();
 

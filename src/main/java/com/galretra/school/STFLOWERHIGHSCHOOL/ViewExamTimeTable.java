@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -94,10 +95,9 @@ public class ViewExamTimeTable extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title));
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-            // Class name and exam type go into the query string as received. Example: class "10 A"
-            // and type "Mid+Term" become "?className=10%20A&examType=Mid%2BTerm" after the two
-            // replacements below.
-            urls = ExamUrl + ("?className=" + studentClassString + "&examType=" + selectedExam);
+            // Class name and exam type are encoded into the query string. Example: class "10 A"
+            // and type "Mid+Term" become "?className=10%20A&examType=Mid%2BTerm".
+            urls = ExamUrl + ("?className=" + Uri.encode(studentClassString) + "&examType=" + Uri.encode(selectedExam));
             // Encode spaces and plus signs in the url
             urls = urls.replace(" ", "%20");
             // Without this a literal plus would be read by the server as an encoded space.

@@ -54,9 +54,9 @@ public class ViewExamadmin extends AppCompatActivity {
 
         web = ((WebView) findViewById(R.id.webview01));
         web.getSettings().setJavaScriptEnabled(true);
-        // This client is replaced by myWebClient at the end of onCreate, so its error dialog
-        // applies only until that call.
-        web.setWebViewClient(new WebViewClient() {
+        progressDialog = new SpotsDialog(ViewExamadmin.this, R.style.Custom);
+        // Extends myWebClient, so the error dialog comes with the progress dialog.
+        web.setWebViewClient(new myWebClient(progressDialog) {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
                     view.stopLoading();
@@ -81,14 +81,8 @@ public class ViewExamadmin extends AppCompatActivity {
             }
         });
 
-        progressDialog = new SpotsDialog(ViewExamadmin.this, R.style.Custom);
-
         // With no saved "jsonurl" this loads "url/view_exam.php".
         web.loadUrl(prefs.getString("jsonurl", "url") + "/view_exam.php");
-
-        // Set after loadUrl, yet still in effect for the first page, since the load proceeds
-        // asynchronously.
-        web.setWebViewClient(new myWebClient(progressDialog));
 
     }
 

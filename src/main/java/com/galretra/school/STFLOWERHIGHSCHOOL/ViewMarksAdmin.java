@@ -42,9 +42,9 @@ public class ViewMarksAdmin extends AppCompatActivity {
 
         web=(WebView)findViewById(R.id.webview01);
         web.getSettings().setJavaScriptEnabled(true);
-        // This client is replaced at line 551, so its error dialog and retry only apply if that
-        // later call is removed.
-        web.setWebViewClient(new WebViewClient() {
+        progressDialog = new SpotsDialog(this, R.style.Custom);
+        // Extends myWebClient, so the error dialog and retry come with the progress dialog.
+        web.setWebViewClient(new myWebClient(progressDialog) {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
                     view.stopLoading();
@@ -73,11 +73,7 @@ public class ViewMarksAdmin extends AppCompatActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
-        progressDialog = new SpotsDialog(this, R.style.Custom);
-        // Loading starts before myWebClient is installed, but setWebViewClient runs first on the
-        // UI thread, so the first page still gets the progress dialog.
         web.loadUrl(prefs.getString("jsonurl", "url") + "/view_marks.php");
-        web.setWebViewClient(new myWebClient(progressDialog));
     }
 
     /**

@@ -63,14 +63,14 @@ public class allHeadRep extends AppCompatActivity implements Datepickerdob.OnDat
                     urls = prefs.getString("jsonurl", "url") + "/dayWiseAllHead.php?date="+dateString;
                     web = (WebView) findViewById(R.id.webview01);
                     web.loadUrl(urls);
-                    // This client is replaced a few lines below by the error-handling client, so
-                    // its progress bar handling does not stay in effect.
+                    // This client is replaced a few lines below by the error-handling client, which
+                    // extends it, so its progress bar handling stays in effect.
                     web.setWebViewClient(new myWebClient());
                     web.getSettings().setJavaScriptEnabled(true);
 
                     // Setting a second client replaces the first; only one WebViewClient is active
-                    // at a time.
-                    web.setWebViewClient(new WebViewClient() {
+                    // at a time, so this one extends myWebClient.
+                    web.setWebViewClient(new myWebClient() {
 
                         @Override
                         public void onReceivedError(WebView view, int errorCode,

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -121,9 +122,9 @@ public class nextClassReport extends AppCompatActivity implements SwipeRefreshLa
                 String result;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(nextClassReport.this);
                 try {
-                    // Class, year and section go into the address unencoded, so a space or
-                    // ampersand in them changes the query the server receives.
-                    final HttpRequest request = new HttpRequest(pref.getString("jsonurl", "url")+"/json_code_class_report_fee.php?&class="+classString+"&year="+yearString+"&section="+sectionString)
+                    // Class, year and section are encoded, so a space or ampersand in them stays
+                    // part of the value.
+                    final HttpRequest request = new HttpRequest(pref.getString("jsonurl", "url")+"/json_code_class_report_fee.php?&class="+Uri.encode(classString)+"&year="+Uri.encode(yearString)+"&section="+Uri.encode(sectionString))
                             .prepare(HttpRequest.Method.POST)
                             .withData(jsonParams);
                     result = request.sendAndReadString();

@@ -52,12 +52,12 @@ public class nextDateReport extends AppCompatActivity{
 
                 web = (WebView) findViewById(R.id.webview01);
                 web.loadUrl(urls);
-                // This client is replaced by the next setWebViewClient call, so its progress
-                // handling does not take effect once that call runs.
+                // The next setWebViewClient call replaces this client with one that extends it, so
+                // its progress handling stays beside the error dialog.
                 web.setWebViewClient(new myWebClient());
                 web.getSettings().setJavaScriptEnabled(true);
 
-                web.setWebViewClient(new WebViewClient(){
+                web.setWebViewClient(new myWebClient(){
                     @Override
                     public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
                         try{view.stopLoading();}catch(Exception e){}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -132,6 +133,12 @@ public class FeeJobsTest {
         s.dateReport(null);
         nextDateReport r = (nextDateReport) Robo.follow(s);
         assertTrue(shadowOf(r.web).getLastLoadedUrl().endsWith("/SFHS/date_wise_all_headRepApp.php?start_date=2026-01-01&end_date=2026-01-31"));
+        // The page's client shows the progress while the page loads, and an error as a dialog.
+        WebViewClient client = shadowOf(r.web).getWebViewClient();
+        client.onPageStarted(r.web, shadowOf(r.web).getLastLoadedUrl(), null);
+        assertEquals(View.VISIBLE, r.progressBar.getVisibility());
+        client.onPageFinished(r.web, shadowOf(r.web).getLastLoadedUrl());
+        assertEquals(View.GONE, r.progressBar.getVisibility());
         String p = page(r.web);
         assertTrue(p, p.contains("Total: " + sql("SELECT SUM(amount) FROM payments WHERE school='SFHS' AND dt LIKE '2026-01-%'")));
     }
@@ -187,12 +194,20 @@ public class FeeJobsTest {
 
     @Test
     public void a14FeePerStudentInAClass() throws Exception {
-        classRepSlider s = classRepSlider();
+        StandInServer.update("INSERT INTO classes(school,cls,sec,ord) VALUES ('SFHS','KG & Pre','A',7)");
+        StandInServer.update("INSERT INTO students(id,school,first_name,last_name,cls,sec,yr) VALUES (1901,'SFHS','Tara','Nair','KG & Pre','A','2026')");
+        final classRepSlider s = classRepSlider();
         s.classReport(null);
         List<String[]> rows = rows(Robo.follow(s), R.id.theListView);
         assertEquals("1.   Arun Kumar|35000|22000|13000", String.join("|", rows.get(0)));
         assertEquals("2.   Bhavya Rao|35000|30000|5000", String.join("|", rows.get(1)));
         assertEquals(2, rows.size());
+        // A class whose name holds spaces and an ampersand.
+        s.spinner.setSelection(s.classes.indexOf("KG & Pre  Section: A"));
+        Robo.idleUntil(() -> s.textViewName.getText().toString().equals("KG & Pre"));
+        s.classReport(null);
+        rows = rows(Robo.follow(s), R.id.theListView);
+        assertEquals("1.   Tara Nair|0|0|0", String.join("|", rows.get(0)));
     }
 
     @Test
