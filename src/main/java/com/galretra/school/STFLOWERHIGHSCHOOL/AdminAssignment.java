@@ -267,8 +267,8 @@ public class AdminAssignment extends AppCompatActivity implements AdapterView.On
                             loading.dismiss();
                             Toast.makeText(AdminAssignment.this, s, Toast.LENGTH_LONG).show();
 
-                            textViewName.setText("");
-                            textViewsection.setText("");
+                            textViewName.setText(getName(spinner.getSelectedItemPosition()));
+                            textViewsection.setText(getCourse(spinner.getSelectedItemPosition()));
                             dates.setText("");
                             editText.setText("");
                             editTextsub.setText("");

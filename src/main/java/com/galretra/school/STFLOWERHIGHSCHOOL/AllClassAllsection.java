@@ -94,8 +94,8 @@ public class AllClassAllsection extends AppCompatActivity{
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(AllClassAllsection.this);
         String stringIdd = prefs.getString("idd", "idd");
-        // Only when the stored "idd" is "1" does back go to the student dashboard; otherwise the
-        // press is ignored and the activity stays open.
+        // Only when the stored "idd" is "1" does back go to the student dashboard; otherwise back
+        // leaves the screen as usual.
         if (stringIdd.equals("1")) {
             Intent iStudent = new Intent(AllClassAllsection.this, Studentdashboard.class);
             iStudent.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -104,6 +104,8 @@ public class AllClassAllsection extends AppCompatActivity{
             iStudent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             iStudent.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(iStudent);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -127,11 +127,6 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared before each request so rows from an earlier class do not accumulate.
-                stuid.clear();
-                stuname.clear();
-                classs.clear();
-                section.clear();
                 layout1.setVisibility(View.VISIBLE);
                 try {
                     data();
@@ -293,6 +288,12 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
                 try {
                     JSONObject outerObject = new JSONObject(json);
                     JSONArray jArray = outerObject.getJSONArray("InstallView");
+                    // Fresh lists for each reply, so rows from an earlier class do not accumulate
+                    // and the list shown keeps its own.
+                    stuid = new ArrayList<String>();
+                    stuname = new ArrayList<String>();
+                    classs = new ArrayList<String>();
+                    section = new ArrayList<String>();
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject e = jArray.getJSONObject(i);
                         jsonStuId = e.getString(jsonResponseHeading[0]);

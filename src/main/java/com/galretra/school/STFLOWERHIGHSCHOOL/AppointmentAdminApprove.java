@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -91,6 +92,8 @@ public class AppointmentAdminApprove extends AppCompatActivity {
     }
     // Loads all appointments from the server and shows them in the list
     class GettingAllRequiredUrls extends AsyncTask<Void, Void, Void> {
+        // Set when the list could not be read, so that onPostExecute says so.
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -119,15 +122,18 @@ public class AppointmentAdminApprove extends AppCompatActivity {
                     jsonString = stringBuilder.toString();
                     JSONObject object = new JSONObject(jsonString);
                     // Throws JSONException if the key is absent, which leaves the list empty
-                    // rather than showing the error dialog.
+                    // and marks the load failed.
                     JSONArray jsonArr = object.getJSONArray("ViewAppointmentAdmin");
                     outputTranslations(jsonArr);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    failed = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,6 +145,9 @@ public class AppointmentAdminApprove extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             try {
+                if (failed) {
+                    Toast.makeText(AppointmentAdminApprove.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                }
                 MyAdapterForAppointment adapter = new MyAdapterForAppointment(AppointmentAdminApprove.this,idList,nameList,dateList,reasonList,classList);
                 ListView theListView = (ListView) findViewById(R.id.theListView);
                 theListView.setAdapter(adapter);

@@ -273,8 +273,8 @@ public class AppointmentPareAll extends AppCompatActivity {
         }
     }
     /**
-     * Only navigates when the stored "idd" equals "1". Otherwise back does nothing, because
-     * super.onBackPressed is not called.
+     * Only navigates when the stored "idd" equals "1". Otherwise back leaves the screen as
+     * usual.
      */
     @Override
     public void onBackPressed() {
@@ -289,6 +289,8 @@ public class AppointmentPareAll extends AppCompatActivity {
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             intent.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
     }
 }

@@ -237,8 +237,8 @@ public class Assignment extends AppCompatActivity
         spinner1.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, students1));
     }
     /**
-     * Reloads the class spinner from "newClassAll.php". It overwrites `result` with that
-     * response's "Section" array but adds nothing to `students`.
+     * Reloads the class spinner from "newClassAll.php". That response's "Section" array stays
+     * local, so `result` keeps the class rows, and nothing is added to `students`.
      */
     private void getData(){
         try {
@@ -249,7 +249,7 @@ public class Assignment extends AppCompatActivity
                             try {
 
                                 JSONObject j = new JSONObject(response);
-                                result = j.getJSONArray("Section");
+                                JSONArray result = j.getJSONArray("Section");
                                 getStudents(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -332,10 +332,11 @@ public class Assignment extends AppCompatActivity
                         public void onResponse(String response) {
                             loading.dismiss();
                             // The server's reply text is shown directly to the user. The form is
-                            // then cleared so the same assignment is not resubmitted by accident.
+                            // then cleared so the same assignment is not resubmitted by accident;
+                            // class and section keep the spinners' choice.
                             Toast.makeText(Assignment.this, response, Toast.LENGTH_LONG).show();
-                            textViewName.setText("");
-                            textViewsection.setText("");
+                            textViewName.setText(getName(spinner.getSelectedItemPosition()));
+                            textViewsection.setText(getCourse(spinner1.getSelectedItemPosition()));
                             dates.setText("");
                             editText.setText("");
                             editTextsub.setText("");
@@ -345,7 +346,7 @@ public class Assignment extends AppCompatActivity
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             loading.dismiss();
-
+                            Toast.makeText(Assignment.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     }) {
                 // Runs when Volley builds the body, after uploadDetails returns. Values are read
@@ -374,10 +375,9 @@ public class Assignment extends AppCompatActivity
                     return params;
                 }
             };
-            // An initial timeout of 0 is passed to Volley together with the default retry count
-            // and backoff.
+            // Volley's default timeout, retry count and backoff.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

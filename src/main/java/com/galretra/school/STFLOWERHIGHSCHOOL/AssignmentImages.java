@@ -242,7 +242,7 @@ public class AssignmentImages extends AppCompatActivity {
     }
     /**
      * Returns to Studentdashboard only when pref "idd" is "1", passing the stored student fields back.
-     * Otherwise back does nothing, because super is not called.
+     * Otherwise back leaves the screen as usual.
      */
     @Override
     public void onBackPressed()
@@ -257,6 +257,8 @@ public class AssignmentImages extends AppCompatActivity {
             j.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             j.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(j);
+        } else {
+            super.onBackPressed();
         }
 
     }

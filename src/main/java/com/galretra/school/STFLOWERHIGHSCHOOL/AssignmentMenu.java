@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -121,8 +122,8 @@ public class AssignmentMenu extends AppCompatActivity {
 
 
     /**
-     * Back navigation goes to the dashboard only when "idd" is "1"; otherwise the press is
-     * consumed and the screen stays open.
+     * Back navigation goes to the dashboard only when "idd" is "1"; otherwise back leaves the
+     * screen as usual.
      */
     @Override
     public void onBackPressed() {
@@ -136,6 +137,8 @@ public class AssignmentMenu extends AppCompatActivity {
             i.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             i.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(i);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -183,8 +186,8 @@ public class AssignmentMenu extends AppCompatActivity {
 
 
                 try {
-                    // If parsing fails the progress indicator is never hidden and no adapter is
-                    // set.
+                    // If parsing fails no adapter is set; the catch hides the progress indicator
+                    // and says so.
                     JSONObject jsonObj = new JSONObject(result);
 
                     // Getting JSON Array node
@@ -231,6 +234,8 @@ public class AssignmentMenu extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
+                    Toast.makeText(AssignmentMenu.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -174,6 +175,7 @@ public class AttendanceOverallRep extends AppCompatActivity implements AdapterVi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(AttendanceOverallRep.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                             }
 
 
@@ -182,7 +184,7 @@ public class AttendanceOverallRep extends AppCompatActivity implements AdapterVi
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(AttendanceOverallRep.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     });
             // A new request queue is created on every call.

@@ -29,7 +29,7 @@ public class ExamMarks extends TabActivity {
 
 
         // Tab for adding exams
-        TabHost.TabSpec AddExam = tabHost.newTabSpec(schoolCodeString + schoolIdString);
+        TabHost.TabSpec AddExam = tabHost.newTabSpec(schoolCodeString + schoolIdString + "AddExam");
         // setting Title and Icon for the Tab
         AddExam.setIndicator("", getResources().getDrawable(R.drawable.add));
         Intent AddExamIntent = new Intent(this, AddExam.class);
@@ -37,7 +37,7 @@ public class ExamMarks extends TabActivity {
 
 
         // Tab for viewing exams
-        TabHost.TabSpec viewExam = tabHost.newTabSpec(schoolCodeString + schoolIdString);
+        TabHost.TabSpec viewExam = tabHost.newTabSpec(schoolCodeString + schoolIdString + "ViewExam");
         viewExam.setIndicator("", getResources().getDrawable(R.drawable.view));
         Intent viewExamIntent = new Intent(this, ViewExam.class);
         viewExam.setContent(viewExamIntent);

@@ -84,6 +84,8 @@ public class ExamTimeTableMenu extends AppCompatActivity {
             i.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             i.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(i);
+        } else {
+            super.onBackPressed();
         }
     }
     private void data() throws IOException, JSONException {

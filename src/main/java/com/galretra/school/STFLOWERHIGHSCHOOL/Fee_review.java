@@ -46,7 +46,7 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
        pay.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               if (!count.getText().toString().equals("")){
+               if (!count.getText().toString().equals("") && name != null){
                    Intent payy = new Intent(Fee_review.this, PaymentActivity.class);
                    payy.putExtra("amount",count.getText().toString());
                    payy.putExtra("name",name);
@@ -138,6 +138,7 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
                     }
                 } catch (JSONException error) {
                     error.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -230,13 +231,14 @@ public class FirstPageAcceptUrlAdmin1
         /**
          * Runs on the main thread after the fetch, whether or not it succeeded. Every exception in
          * doInBackground is only printed, so this always dismisses the spinner and starts the
-         * dashboard, passing whatever values were parsed, possibly none.
+         * dashboard, passing whatever values were parsed, possibly none; when none were, it says so.
          */
         @Override
         protected void onPostExecute(Void result) {
 
             try {
                 progressDialog.dismiss();
+                if (jsonSchoolCode == null) Toast.makeText(getApplicationContext(), "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
 
                 Intent chairman = new Intent(getApplicationContext(), DashBoardChairman.class);
                 Bundle b = new Bundle();

@@ -52,7 +52,7 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
             progressDialog = new SpotsDialog(FirstPageAcceptUrlTeacher.this, R.style.Custom);
             try {
                 if (!isConnected(FirstPageAcceptUrlTeacher.this))
-                    buildDialog(FirstPageAcceptUrlTeacher.this).show();
+                    buildDialog(FirstPageAcceptUrlTeacher.this);
                 else {
                     setContentView(R.layout.activity_first_page_accept_url_teacher);
                     data();
@@ -251,6 +251,7 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FirstPageAcceptUrlTeacher.this, "Please Check the Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

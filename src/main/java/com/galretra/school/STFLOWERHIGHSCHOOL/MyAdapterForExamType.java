@@ -55,15 +55,11 @@ public class MyAdapterForExamType extends ArrayAdapter<String> {
 
             customStaff.setBackgroundColor(Color.parseColor("#f3fbfb"));
             tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            // Calling notifyDataSetChanged while binding a row asks the list to redraw, which
-            // binds rows again on each pass.
-            notifyDataSetChanged();
             tvtime.setTypeface(null, Typeface.BOLD);
 
         } else {
             customStaff.setBackgroundColor(Color.parseColor("#dedede"));
             tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            notifyDataSetChanged();
             tvtime.setTypeface(null, Typeface.BOLD);
 
         }

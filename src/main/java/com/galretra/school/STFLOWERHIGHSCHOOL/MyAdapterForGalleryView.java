@@ -311,11 +311,12 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
     }
 
     /**
-     * Empties userFileName and redraws; the event argument is not used. The row count still
-     * follows session, so rows that remain would fail on userFileName.get.
+     * Empties userFileName and session, which sets the row count, and redraws; the event argument
+     * is not used.
      */
     public void refreshEvents(String event) {
         this.userFileName.clear();
+        this.session.clear();
 
         notifyDataSetChanged();
 

@@ -104,7 +104,7 @@ public class OnlineClass extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String x = prefs.getString("idd", "idd");
         // Back goes to Studentdashboard only when the "idd" preference is exactly "1". Otherwise
-        // pressing back does nothing, because super.onBackPressed is never called.
+        // back leaves the screen as usual.
         if (x.equals("1")) {
             Intent intent = new Intent(OnlineClass.this, Studentdashboard.class);
             intent.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -113,6 +113,8 @@ public class OnlineClass extends AppCompatActivity {
             intent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -169,12 +171,12 @@ public class OnlineClass extends AppCompatActivity {
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                        String path = uri.getPath();
+                        String path = uri == null ? "" : uri.getPath();
                         // For example, path "/room/abc123" gives idStr "abc123". A path with no
                         // '/' is returned whole, because lastIndexOf yields -1 and the substring
                         // starts at 0.
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
-                        String url1 = uri.getHost();
+                        String url1 = uri == null ? "" : uri.getHost();
                         chatroomlist.add(idStr);
                         // Scheme, port and query are dropped here; only host plus path is stored.
                         fulllink.add(url1 + path);

@@ -106,7 +106,7 @@ public class OnlineExam extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String x = prefs.getString("idd", "idd");
         // Back goes to Studentdashboard only when the "idd" preference is exactly "1". Otherwise
-        // pressing back does nothing, because super.onBackPressed is never called.
+        // back leaves the screen as usual.
         if (x.equals("1")) {
             Intent intent = new Intent(OnlineExam.this, Studentdashboard.class);
             intent.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -115,6 +115,8 @@ public class OnlineExam extends AppCompatActivity {
             intent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -172,12 +174,12 @@ public class OnlineExam extends AppCompatActivity {
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                        String path = uri.getPath();
+                        String path = uri == null ? "" : uri.getPath();
                         // For example, path "/room/abc123" gives idStr "abc123". A path with no
                         // '/' is returned whole, because lastIndexOf yields -1 and the substring
                         // starts at 0.
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
-                        String url1 = uri.getHost();
+                        String url1 = uri == null ? "" : uri.getHost();
                         chatroomlist.add(idStr);
                         // linklist stores only the host here, not the raw "type" value.
                         linklist.add(url1);

@@ -105,8 +105,8 @@ public class PerticularClassImages extends AppCompatActivity {
         prefs=PreferenceManager.getDefaultSharedPreferences(this);
         String ids = prefs.getString("idd", "idd");
 
-            // Goes to the dashboard only when "idd" is "1". Otherwise the back press is swallowed
-            // and the activity stays open, since super is not called.
+            // Goes to the dashboard only when "idd" is "1". Otherwise back leaves the screen as
+            // usual.
             if (ids.equals("1")) {
                 Intent i = new Intent(PerticularClassImages.this, Studentdashboard.class);
                 i.putExtra("mobile", prefs.getString("mobile","mobile"));
@@ -115,6 +115,8 @@ public class PerticularClassImages extends AppCompatActivity {
                 i.putExtra("jsonSection",prefs.getString("jsonSection","jsonSection"));
                 i.putExtra("school_code",prefs.getString("school_code","school_code"));
                 startActivity(i);
+            } else {
+                super.onBackPressed();
             }
 
 

@@ -23,6 +23,7 @@ public class SliderMenu extends AppCompatActivity {
     private static final Integer[] XMEN = {R.drawable.blue, R.drawable.image, R.drawable.blue3};
 
     private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +53,7 @@ public class SliderMenu extends AppCompatActivity {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
 
         swipeTimer.schedule(new TimerTask() {
 
@@ -62,6 +63,12 @@ public class SliderMenu extends AppCompatActivity {
                 handler.post(Update);
             }
         }, 2500, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
 

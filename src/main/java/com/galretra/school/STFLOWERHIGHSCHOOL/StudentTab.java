@@ -40,9 +40,9 @@ public class StudentTab extends TabActivity {
             // All tab setup lives inside this block, so without extras the activity shows an empty
             // tab host.
             TabHost tabhost = (TabHost) findViewById(android.R.id.tabhost);
-            // All four tabs share one tag, school code plus student id, so a tab cannot be told
-            // apart by tag, only by index.
-            TabHost.TabSpec specSI = tabhost.newTabSpec(schoolCodeString + schoolIdString);
+            // Each tag is school code plus student id plus the tab's own name, so every tab keeps
+            // its own embedded activity.
+            TabHost.TabSpec specSI = tabhost.newTabSpec(schoolCodeString + schoolIdString + "Info");
             specSI.setIndicator("Student Info");
             Intent intentSI = new Intent(StudentTab.this, ViewIndiStudent.class);
             intentSI.putExtra("SCHOOLNAME", schoolNameString);
@@ -53,7 +53,7 @@ public class StudentTab extends TabActivity {
             tabhost.addTab(specSI);
 
 
-            TabHost.TabSpec specFee = tabhost.newTabSpec(schoolCodeString + schoolIdString);
+            TabHost.TabSpec specFee = tabhost.newTabSpec(schoolCodeString + schoolIdString + "Fee");
             specFee.setIndicator("Fee Report");
             Intent intentFee = new Intent(StudentTab.this, FeeReport.class);
             intentFee.putExtra("SCHOOLNAME", schoolNameString);
@@ -64,7 +64,7 @@ public class StudentTab extends TabActivity {
             tabhost.addTab(specFee);
 
 
-            TabHost.TabSpec specSA = tabhost.newTabSpec(schoolCodeString + schoolIdString);
+            TabHost.TabSpec specSA = tabhost.newTabSpec(schoolCodeString + schoolIdString + "Attendance");
             specSA.setIndicator("Attendance Report");
             Intent intentSA = new Intent(StudentTab.this, attendanceReport.class);
             intentSA.putExtra("SCHOOLNAME", schoolNameString);
@@ -74,7 +74,7 @@ public class StudentTab extends TabActivity {
             specSA.setContent(intentSA);
             tabhost.addTab(specSA);
 
-            TabHost.TabSpec specSMA = tabhost.newTabSpec(schoolCodeString + schoolIdString);
+            TabHost.TabSpec specSMA = tabhost.newTabSpec(schoolCodeString + schoolIdString + "Marks");
             specSMA.setIndicator("Marks Report");
             Intent intentSMA = new Intent(this, ExamMarksMenu.class);
             intentSMA.putExtra("SCHOOLNAME", schoolNameString);

@@ -164,7 +164,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                 // spinner selection fills them once data has loaded.
                 if(!subjects.getText().toString().isEmpty() && !subject.getText().toString().isEmpty()
                         && !dates.getText().toString().isEmpty() && !times.getText().toString().isEmpty()
-                        && !timeend.getText().toString().isEmpty()){
+                        && !timeend.getText().toString().isEmpty() && !textViewName.getText().toString().isEmpty()){
                     uploadDetails();
                 }
                 else {
@@ -209,6 +209,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(TeacherOnlineClass.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -217,6 +218,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(TeacherOnlineClass.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     });
             // A new request queue is created on each call rather than shared.

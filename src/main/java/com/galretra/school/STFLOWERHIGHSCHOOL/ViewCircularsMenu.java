@@ -105,8 +105,8 @@ public class ViewCircularsMenu extends AppCompatActivity {
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
-        // Only the student role (idd "1") navigates. For other roles, back does nothing, because
-        // super is not called.
+        // Only the student role (idd "1") navigates. For other roles, back leaves the screen as
+        // usual.
         if (idd.equals("1")) {
             Intent i = new Intent(ViewCircularsMenu.this, Studentdashboard.class);
             i.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -116,6 +116,8 @@ public class ViewCircularsMenu extends AppCompatActivity {
             i.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
 
             startActivity(i);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -100,8 +100,7 @@ public class ViewCircularsMenuAll extends AppCompatActivity {
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
-        // Back navigates only for idd "1". For any other role, the press is consumed and nothing
-        // happens.
+        // Back navigates only for idd "1". For any other role, back leaves the screen as usual.
         if (idd.equals("1")) {
             Intent i = new Intent(ViewCircularsMenuAll.this, Studentdashboard.class);
             i.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -111,6 +110,8 @@ public class ViewCircularsMenuAll extends AppCompatActivity {
             i.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
 
             startActivity(i);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -100,8 +100,8 @@ public class ViewStudentAttendance extends AppCompatActivity
             getIntent().putExtra("loadUrlTimeoutValue", 60000);
             web.getSettings().setJavaScriptEnabled(true);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);// Initializing the progress bar
-            // Added the custom web client.
-            web.setWebViewClient(new WebViewClient()
+            // Added the custom web client, which keeps myWebClient's progress bar.
+            web.setWebViewClient(new myWebClient()
             {
                 /**
                  * Shows the Error.
@@ -145,7 +145,6 @@ public class ViewStudentAttendance extends AppCompatActivity
                 }
             });
             web.loadUrl(urls1);
-            web.setWebViewClient(new myWebClient());
         }
     }
 
@@ -168,6 +167,8 @@ public class ViewStudentAttendance extends AppCompatActivity
             myIntent.putExtra("jsonSection",prefs.getString("jsonSection","jsonSection"));
             myIntent.putExtra("school_code",prefs.getString("school_code","school_code"));
             startActivity(myIntent);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -38,9 +38,9 @@ public class attRepTab extends TabActivity {
 
             final TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
-            // Both tabs use the school code as their tag, so tags cannot tell them apart; use
-            // indices instead.
-            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString);
+            // Each tab's tag is the school code plus its own name, so each keeps its own
+            // embedded activity.
+            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString + "Consolidated");
             spec.setIndicator("", getResources().getDrawable(R.drawable.consolidate));
             Intent in9 = new Intent(this, consolidateAtt.class);
             in9.putExtra("SCHOOLNAME",schoolNameString);
@@ -53,7 +53,7 @@ public class attRepTab extends TabActivity {
             spec.setContent(in9);
             tabHost.addTab(spec);
 
-            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString);
+            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString + "Detailed");
             spec3.setIndicator("", getResources().getDrawable(R.drawable.detailed));
             Intent in11 = new Intent(this, detailAttRep.class);
             in11.putExtra("SCHOOLNAME",schoolNameString);

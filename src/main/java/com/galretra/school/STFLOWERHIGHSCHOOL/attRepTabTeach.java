@@ -38,8 +38,9 @@ public class attRepTabTeach extends TabActivity {
 
             final TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
-            // Both tabs share the school code as tag, so switch between them by index.
-            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString);
+            // Each tab's tag is the school code plus its own name, so each keeps its own
+            // embedded activity.
+            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString + "Consolidated");
             spec.setIndicator("", getResources().getDrawable(R.drawable.consolidate));
             Intent in9 = new Intent(this, consolidateAtt.class);
             in9.putExtra("SCHOOLNAME",schoolNameString);
@@ -52,7 +53,7 @@ public class attRepTabTeach extends TabActivity {
             spec.setContent(in9);
             tabHost.addTab(spec);
 
-            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString);
+            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString + "Detailed");
             spec3.setIndicator("", getResources().getDrawable(R.drawable.detailed));
             Intent in11 = new Intent(this, detailAttRep.class);
             in11.putExtra("SCHOOLNAME",schoolNameString);

@@ -102,14 +102,6 @@ public class attendanceReport extends AppCompatActivity{
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The lists are cleared before each request so repeated submits replace the
-                    // rows instead of adding to them.
-                    month.clear();
-                    classtaken.clear();
-                    present.clear();
-                    absent.clear();
-                    percentage.clear();
-
                     try {
                         data();
                     } catch (IOException e) {
@@ -171,6 +163,13 @@ public class attendanceReport extends AppCompatActivity{
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONArray array = json.getJSONArray("Attendance");
+                    // Fresh lists for each reply, so repeated submits replace the rows instead of
+                    // adding to them, and the list shown keeps its own.
+                    month = new ArrayList<>();
+                    classtaken = new ArrayList<>();
+                    present = new ArrayList<>();
+                    absent = new ArrayList<>();
+                    percentage = new ArrayList<>();
                     // An empty array yields an empty list and no error.
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);

@@ -90,7 +90,10 @@ public class AdminJobsTest {
         attendanceReport a = Robo.open(attendanceReport.class, Robo.tab(arunsTabs(), 2));
         ((Spinner) a.findViewById(R.id.spinnersession)).setSelection(1); // February
         a.findViewById(R.id.button_cha).performClick();
+        a.findViewById(R.id.button_cha).performClick(); // twice, before the first reply
         ListView l = rows(a, R.id.grid_view_image_text, 2);
+        Robo.idleFor(300);
+        assertEquals(2, l.getAdapter().getCount());
         String english = Robo.texts(l.getAdapter().getView(0, null, l));
         int absent = StandInServer.query("SELECT * FROM attendance WHERE student_id=1001 AND subject='English' AND dt LIKE '2026-02%'"
                 + " AND status='Absent'").size();

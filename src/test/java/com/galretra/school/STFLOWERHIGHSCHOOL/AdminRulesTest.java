@@ -3,6 +3,7 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,5 +82,21 @@ public class AdminRulesTest {
         AdminWorkTest.yes();
         AdminWorkTest.waitRows("SELECT * FROM gallery WHERE title='Art class'", 0);
         assertEquals(1, StandInServer.query("SELECT * FROM gallery WHERE title='Science fair'").size());
+    }
+
+    /** The server cannot be reached: the appointment list and the attendance report's class list say so. */
+    @Test
+    public void listsThatCannotBeLoadedSaySo() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        int shown = ShadowToast.shownToastCount();
+        home.appointmentAll(null);
+        Robo.follow(home);
+        Robo.idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
+        int before = ShadowToast.shownToastCount();
+        home.AttendanceReport(null);
+        Robo.follow(home);
+        Robo.idleUntil(() -> ShadowToast.shownToastCount() > before);
+        assertEquals("Check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
     }
 }

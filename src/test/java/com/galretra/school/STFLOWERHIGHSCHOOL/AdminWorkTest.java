@@ -244,6 +244,14 @@ public class AdminWorkTest {
         l.getAdapter().getView(0, null, l).findViewById(R.id.deleteAssign).performClick();
         yes();
         waitRows("SELECT * FROM assignments WHERE ass='Read chapter 3'", 0);
+
+        // A second one, the class left as picked.
+        Robo.idleUntil(() -> ((EditText) a.findViewById(R.id.assi)).getText().length() == 0);
+        ((EditText) a.findViewById(R.id.sub)).setText("Maths");
+        ((EditText) a.findViewById(R.id.assi)).setText("Exercise 4.2");
+        a.onDateChangeListenerr("2026-03-07");
+        a.findViewById(R.id.button_submit).performClick();
+        waitRows("SELECT * FROM assignments WHERE cls='8' AND sec='B' AND ass='Exercise 4.2'", 1);
     }
 
     @Test
@@ -281,5 +289,9 @@ public class AdminWorkTest {
         a.findViewById(R.id.button_cha).performClick();
         rows(a, R.id.theListView, 2);
         AdminJobsTest.waitText(a, R.id.installuser, "Total Installation of App is :2");
+        // Again, with the rows on screen: the list keeps them, unchanged under it, until the new reply.
+        a.findViewById(R.id.button_cha).performClick();
+        assertEquals(2, ((ListView) a.findViewById(R.id.theListView)).getAdapter().getCount());
+        rows(a, R.id.theListView, 2);
     }
 }

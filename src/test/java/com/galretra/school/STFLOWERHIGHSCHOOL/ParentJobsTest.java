@@ -1,10 +1,14 @@
 package com.galretra.school.STFLOWERHIGHSCHOOL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowToast;
 
 /** The parent's jobs (P1-P13), each from the sign-in: the child's home, its button, then the screens as a user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +144,43 @@ public class ParentJobsTest {
         assertEquals("The payment was not made.", text(pay, R.id.paymentStatus));
     }
 
+    /** The class's assignments cannot be loaded: the screen says so and stops its progress. */
+    @Test
+    public void assignmentsThatCannotBeLoadedSaySo() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonAssignmentUrl", "http://127.0.0.1:9").commit();
+        home.viewAssignmentsMethod(null);
+        Activity a = Robo.follow(home);
+        Robo.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(View.GONE, a.findViewById(R.id.loading_progress_xml).getVisibility());
+    }
+
+    /** The student's name does not come: the fee screen says so and starts no payment. */
+    @Test
+    public void feeReviewWithoutTheStudentStartsNoPayment() throws Exception {
+        home.viewFeeDetails(null);
+        Activity fee = Robo.follow(home);
+        waitForText(fee, R.id.total);
+        PreferenceManager.getDefaultSharedPreferences(fee).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        fee.findViewById(R.id.feebtn).performClick();
+        Activity review = Robo.follow(fee);
+        Robo.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) review.findViewById(R.id.amount)).setText("500");
+        review.findViewById(R.id.amntpay).performClick();
+        for (Intent i = shadowOf(review).getNextStartedActivity(); i != null; i = shadowOf(review).getNextStartedActivity()) {
+            assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        }
+    }
+
     @Test
     public void p5AssignmentsOfTheClass() throws Exception {
         home.viewAssignmentsMethod(null);
@@ -202,9 +244,21 @@ public class ParentJobsTest {
         home.ViewExamTimeTabkle(null);
         Activity menu = Robo.follow(home);
         AdapterView<?> exams = loaded(menu, R.id.grid_view_image_text);
+        final boolean[] changed = {false};
+        exams.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
         assertTrue(rows(exams), rows(exams).contains("FA1") && rows(exams).contains("Midterm"));
+        assertFalse(changed[0]); // drawing its rows asks for no new drawing
         String r = rows(loaded(tapRow(menu, exams, 0), R.id.list));
         assertTrue(r, r.contains("2026-02-16") && r.contains("Maths") && r.contains("2026-02-18") && r.contains("English") && !r.contains("2026-03-09"));
+        // Signed out (the logout leaves idd "4"), Back still leaves the screen.
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("idd", "4").commit();
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
     }
 
     @Test

@@ -132,10 +132,13 @@ public class ParentRequestsTest {
 
     @Test
     public void p18OnlineClassOpensTheMeetingLink() throws Exception {
+        // A link that is no valid URI (a space in it) is listed too.
+        StandInServer.update("INSERT INTO online(school,kind,subject,path,tm,endtime,dt,cls,sec) VALUES"
+                + " ('SFHS','class','Art','https://meet.example/room/art 10a','12:00','12:45','2026-03-20','10','A')");
         home.onlineclas(null);
         Activity a = Robo.follow(home);
         AdapterView<?> list = loaded(a, R.id.grid_view_image_text);
-        assertTrue(rows(list), rows(list).contains("Maths") && rows(list).contains("Science") && !rows(list).contains("English"));
+        assertTrue(rows(list), rows(list).contains("Maths") && rows(list).contains("Science") && rows(list).contains("Art") && !rows(list).contains("English"));
         browserFor("https://meet.example/room/sfhs-10a-maths");
         list.getAdapter().getView(0, null, list).findViewById(R.id.custem_circular_list).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -134,6 +136,15 @@ public class TeacherJobsTest {
         String after = rows(again.findViewById(R.id.grid_view_image_text), 1);
         assertFalse(after, after.contains("Mauryan"));
         assertEquals(size(l) - 1, size(again.findViewById(R.id.grid_view_image_text)));
+
+        // A second one for the same class and section, the spinners left as they are.
+        ((EditText) a.findViewById(R.id.sub)).setText("Geography");
+        ((EditText) a.findViewById(R.id.assi)).setText("Draw the rivers of India");
+        a.onDateChangeListenerr("2026-04-08");
+        a.findViewById(R.id.button_submit).performClick();
+        cleared((TextView) a.findViewById(R.id.assi));
+        list = Robo.get(pref("jsonAssignmentUrl") + "?className=9&sectionName=B");
+        assertTrue(list, list.contains("Draw the rivers of India"));
     }
 
     // ---- T2: attendance marked, seen in the student's attendance ----
@@ -160,6 +171,15 @@ public class TeacherJobsTest {
         assertTrue(student, student.contains("\"session\":\"Morning\",\"date\":\"2026-05-04\",\"status\":\"Absent\""));
         String untouched = Robo.get(pref("jsonurl") + "/json_code_student_attendance.php?studentid=1003&month=May");
         assertTrue(untouched, untouched.contains("\"session\":\"Morning\",\"date\":\"2026-05-04\",\"status\":\"Present\""));
+        // A change the server does not get is said to have failed.
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        row(list, 1).findViewById(R.id.checkbox).performClick();
+        Robo.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Attendance not updated".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     // ---- T3: consolidated and detailed class attendance for a date range ----
@@ -191,7 +211,11 @@ public class TeacherJobsTest {
     public void addedExamShowsInViewExamAndTheTimetable() throws Exception {
         home.exams(null);
         Activity tabs = Robo.follow(home);
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        Robo.tab(tabs, 1);
+        String viewTag = host.getCurrentTabTag();
         AddExam add = Robo.open(AddExam.class, Robo.tab(tabs, 0));
+        assertNotEquals(viewTag, host.getCurrentTabTag()); // each tab keeps its own screen
         loaded(add.spinner, 2);
         add.spinner.setSelection(1);
         Robo.idleFor(50);

@@ -79,4 +79,34 @@ public class TeacherRulesTest {
         Robo.idleFor(300);
         assertEquals(assignments + "|" + online + "|" + performance, count("assignments") + "|" + count("online") + "|" + count("performance"));
     }
+
+    /** An assignment the server does not get is said to have failed. */
+    @Test
+    public void assignmentThatIsNotPostedSaysSo() throws Exception {
+        home.assignment(null);
+        Assignment a = (Assignment) Robo.follow(home);
+        Robo.idleUntil(() -> ((android.widget.Spinner) a.findViewById(R.id.spinnerclass1)).getAdapter() != null);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        ((EditText) a.findViewById(R.id.sub)).setText("History");
+        ((EditText) a.findViewById(R.id.assi)).setText("Write on the Mauryan empire");
+        a.onDateChangeListenerr("2026-04-07");
+        a.findViewById(R.id.button_submit).performClick();
+        Robo.idleUntil(() -> "Check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The class list does not come: the online-class form says so and sends no schedule without a class. */
+    @Test
+    public void onlineClassWithoutTheClassListSaysSoAndSendsNothing() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        home.onlineClass(null);
+        TeacherOnlineClass c = (TeacherOnlineClass) Robo.follow(home);
+        Robo.idleUntil(() -> "Check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) c.findViewById(R.id.sub)).setText("Maths");
+        ((EditText) c.findViewById(R.id.sub1)).setText("https://meet.example/maths");
+        c.onDateChangeListenerr("2026-04-09");
+        c.OnTimeSetListenerr("10:00");
+        c.OnTimeSetListener("11:00");
+        c.findViewById(R.id.button_submit).performClick();
+        assertEquals("Please Enter All Fields", ShadowToast.getTextOfLatestToast());
+    }
 }

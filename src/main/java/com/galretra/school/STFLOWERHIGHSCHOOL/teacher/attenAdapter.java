@@ -146,10 +146,11 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
 
 
     /**
-     * Sends the request built in url by the last click; the response only produces toasts, and the
-     * row stays changed locally whatever the reply.
+     * Sends the request built in url by this click; the response only produces toasts, and the
+     * row stays changed locally whatever the reply; a failed request says so in a toast.
      */
     private void data() throws IOException, JSONException {
+        final String url = this.url;
         final HashMap<String, String> data = new HashMap<>();
         data.put("a", "");
 
@@ -186,6 +187,7 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Attendance not updated", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
