@@ -87,7 +87,7 @@ public class AdminRulesTest {
     /** The server cannot be reached: the appointment list and the attendance report's class list say so. */
     @Test
     public void listsThatCannotBeLoadedSaySo() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", Robo.UNREACHABLE).commit();
         int shown = ShadowToast.shownToastCount();
         home.appointmentAll(null);
         Robo.follow(home);

@@ -133,7 +133,7 @@ public class FeeJobsTest {
         s.dateReport(null);
         nextDateReport r = (nextDateReport) Robo.follow(s);
         assertTrue(shadowOf(r.web).getLastLoadedUrl().endsWith("/SFHS/date_wise_all_headRepApp.php?start_date=2026-01-01&end_date=2026-01-31"));
-        // The page's client shows the progress while the page loads, and an error as a dialog.
+        // The page's client shows the progress while the page loads.
         WebViewClient client = shadowOf(r.web).getWebViewClient();
         client.onPageStarted(r.web, shadowOf(r.web).getLastLoadedUrl(), null);
         assertEquals(View.VISIBLE, r.progressBar.getVisibility());

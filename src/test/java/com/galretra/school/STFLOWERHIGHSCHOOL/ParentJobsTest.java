@@ -147,7 +147,7 @@ public class ParentJobsTest {
     /** The class's assignments cannot be loaded: the screen says so and stops its progress. */
     @Test
     public void assignmentsThatCannotBeLoadedSaySo() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonAssignmentUrl", "http://127.0.0.1:9").commit();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonAssignmentUrl", Robo.UNREACHABLE).commit();
         home.viewAssignmentsMethod(null);
         Activity a = Robo.follow(home);
         Robo.idleUntil(new Callable<Boolean>() {
@@ -165,7 +165,7 @@ public class ParentJobsTest {
         home.viewFeeDetails(null);
         Activity fee = Robo.follow(home);
         waitForText(fee, R.id.total);
-        PreferenceManager.getDefaultSharedPreferences(fee).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        PreferenceManager.getDefaultSharedPreferences(fee).edit().putString("jsonurl", Robo.UNREACHABLE).commit();
         fee.findViewById(R.id.feebtn).performClick();
         Activity review = Robo.follow(fee);
         Robo.idleUntil(new Callable<Boolean>() {

@@ -32,6 +32,9 @@ final class Robo {
     private Robo() {
     }
 
+    /** An address on this machine where nothing listens: a request to it fails at once. */
+    static final String UNREACHABLE = "http://127.0.0.1:9";
+
     /** Starts the stand-in server (once) and puts its data back to the seed. */
     static void freshServer() {
         // Progress dialogs (SpotsDialog) restart their animation whenever it ends: frames wait for the clock.

@@ -172,7 +172,7 @@ public class TeacherJobsTest {
         String untouched = Robo.get(pref("jsonurl") + "/json_code_student_attendance.php?studentid=1003&month=May");
         assertTrue(untouched, untouched.contains("\"session\":\"Morning\",\"date\":\"2026-05-04\",\"status\":\"Present\""));
         // A change the server does not get is said to have failed.
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", Robo.UNREACHABLE).commit();
         row(list, 1).findViewById(R.id.checkbox).performClick();
         Robo.idleUntil(new Callable<Boolean>() {
             @Override

@@ -86,7 +86,7 @@ public class TeacherRulesTest {
         home.assignment(null);
         Assignment a = (Assignment) Robo.follow(home);
         Robo.idleUntil(() -> ((android.widget.Spinner) a.findViewById(R.id.spinnerclass1)).getAdapter() != null);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", Robo.UNREACHABLE).commit();
         ((EditText) a.findViewById(R.id.sub)).setText("History");
         ((EditText) a.findViewById(R.id.assi)).setText("Write on the Mauryan empire");
         a.onDateChangeListenerr("2026-04-07");
@@ -97,7 +97,7 @@ public class TeacherRulesTest {
     /** The class list does not come: the online-class form says so and sends no schedule without a class. */
     @Test
     public void onlineClassWithoutTheClassListSaysSoAndSendsNothing() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", "http://127.0.0.1:9").commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putString("jsonurl", Robo.UNREACHABLE).commit();
         home.onlineClass(null);
         TeacherOnlineClass c = (TeacherOnlineClass) Robo.follow(home);
         Robo.idleUntil(() -> "Check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
