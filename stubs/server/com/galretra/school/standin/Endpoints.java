@@ -36,7 +36,7 @@ class Endpoints {
     static Reply answer(String file, Req r) {
         String sc = r.school;
         switch (file) {
-            // ---- admin: circulars, events list, SMS, today's attendance (issue 4) ----
+            // ---- admin: circulars, events list, SMS, today's attendance ----
             case "sendCircularApp.php": {
                 String c = r.get("class").isEmpty() ? "All" : r.get("class");
                 update("INSERT INTO circulars(school,cls,dt,subject,message) VALUES (?,?,?,?,?)", sc, c, r.get("date"), r.get("subject"), r.get("message"));
@@ -434,7 +434,7 @@ class Endpoints {
             case "json_code_teacher_view_portions.php":
                 return json(obj(arr("Portions", "SELECT subject AS n_sub, mes AS n_mes, cls AS class, subs AS n_subs, sec AS section FROM portions"
                         + " WHERE school=? AND teacher_id=? ORDER BY id", sc, r.get("id"))));
-            // ---- push registration (issue 10) ----
+            // ---- push registration ----
             case "updateToken.php": {
                 // One row per student (or admin id) and device: a later call updates its status, class, section and token.
                 if (!r.get("id").matches("\\d+")) return text("Unknown id");
@@ -546,7 +546,7 @@ class Endpoints {
     /** The one json_code.php row: the 53 keys, each URL naming this server under the school's base. */
     static Map<String, String> jsonCode(Req r) {
         List<Map<String, String>> s = query("SELECT CAST(id AS VARCHAR) AS id, code, name FROM schools WHERE code=?", r.school);
-        String j = r.j() + "/";
+        String urlPrefix = r.schoolUrl() + "/";
         String[] keys = {
             "loginurl", "multilogin_app", "loginPageUrl", "multilogin_app", "studentProfileUrl", "json_code_student_profile",
             "studentattendaceurl", "json_code_student_attendance", "assigmentPageUrl", "json_code_assignment", "circulars", "json_code_circulars",
@@ -564,8 +564,8 @@ class Endpoints {
             "teacherAttGive", "give_attendance", "teacherExamAdd", "addExamApp", "teacherViewExamUrl", "teacher_view_exam",
             "chatTeacher", "chatTeacher", "chatSend", "chatSend", "chatView", "chatView", "delete_assign_app", "delete_assign_app"};
         Map<String, String> m = row("scode", r.school, "sname", s.isEmpty() ? "" : s.get(0).get("name"), "id", s.isEmpty() ? "" : s.get(0).get("id"),
-                "url", r.j());
-        for (int i = 0; i < keys.length; i += 2) m.put(keys[i], j + keys[i + 1] + ".php");
+                "url", r.schoolUrl());
+        for (int i = 0; i < keys.length; i += 2) m.put(keys[i], urlPrefix + keys[i + 1] + ".php");
         return m;
     }
 }

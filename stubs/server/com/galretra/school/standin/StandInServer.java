@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -109,7 +110,7 @@ public class StandInServer {
 
     // ---- JSON ----
 
-    static String q(String s) {
+    static String quote(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') b.append('\\').append(c);
@@ -120,14 +121,14 @@ public class StandInServer {
     }
 
     static String rows(String key, List<Map<String, String>> rows) {
-        StringBuilder b = new StringBuilder(q(key)).append(":[");
+        StringBuilder b = new StringBuilder(quote(key)).append(":[");
         for (int i = 0; i < rows.size(); i++) {
             if (i > 0) b.append(',');
             b.append('{');
             int k = 0;
             for (Map.Entry<String, String> e : rows.get(i).entrySet()) {
                 if (k++ > 0) b.append(',');
-                b.append(q(e.getKey())).append(':').append(q(e.getValue()));
+                b.append(quote(e.getKey())).append(':').append(quote(e.getValue()));
             }
             b.append('}');
         }
@@ -203,11 +204,11 @@ public class StandInServer {
                 r = dispatch(ex);
             } catch (Exception e) {
                 e.printStackTrace();
-                r = json("{\"error\":[{\"message\":" + q(String.valueOf(e.getMessage())) + "}]}");
+                r = json("{\"error\":[{\"message\":" + quote(String.valueOf(e.getMessage())) + "}]}");
             }
             byte[] out = r.bytes != null ? r.bytes : r.body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", r.type);
-            ex.sendResponseHeaders(r.bytes == null && r.type.startsWith("image") ? 404 : 200, out.length == 0 ? -1 : out.length);
+            ex.sendResponseHeaders(r.bytes == null && r.type.startsWith("image") ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,8 +297,8 @@ public class StandInServer {
         final Map<String, String> p;
         Req(String school, Map<String, String> p) { this.school = school; this.p = p; }
         String get(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
-        /** The base J of this school, as the json_code.php reply gives it. */
-        String j() { return base() + "/" + school; }
+        /** The base URL of this school, as the json_code.php reply gives it ("url"). */
+        String schoolUrl() { return base() + "/" + school; }
         String img() { return base() + "/img/"; }
     }
 }

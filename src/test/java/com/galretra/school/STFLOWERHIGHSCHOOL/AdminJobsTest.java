@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 8: the admin signs in, and each button of the admin's home does its job (A1-A7). */
+/** The admin signs in, and each button of the admin's home does its job. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest {
     DashBoardAdmin home;
@@ -51,7 +51,7 @@ public class AdminJobsTest {
         Robo.idleUntil(() -> text(a, id).equals(expected));
     }
 
-    /** A1: students of 10-A, then Arun's details (his permanent address in the permanent-address field). */
+    /** Students of 10-A, then Arun's details (his permanent address in the permanent-address field). */
     StudentTab arunsTabs() throws Exception {
         home.Students(null);
         TotalStudents list = (TotalStudents) Robo.follow(home);
@@ -65,7 +65,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a1LooksUpAStudentByClassAndSection() throws Exception {
+    public void looksUpAStudentByClassAndSection() throws Exception {
         StandInServer.update("UPDATE students SET taddress='Hostel, Mysuru' WHERE id=1001");
         StudentTab tabs = arunsTabs();
         ViewIndiStudent v = Robo.open(ViewIndiStudent.class, Robo.tab(tabs, 0));
@@ -76,7 +76,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a2ShowsTheStudentsFee() throws Exception {
+    public void showsTheStudentsFee() throws Exception {
         FeeReport f = Robo.open(FeeReport.class, Robo.tab(arunsTabs(), 1));
         Map<String, String> fee = StandInServer.query("SELECT sfee, spaid, tfee, tpaid FROM student_fees WHERE id=1001").get(0);
         waitText(f, R.id.balamt, String.valueOf(Integer.parseInt(fee.get("sfee")) - Integer.parseInt(fee.get("spaid"))));
@@ -86,7 +86,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a3ShowsAttendanceBySubjectForAMonth() throws Exception {
+    public void showsAttendanceBySubjectForAMonth() throws Exception {
         attendanceReport a = Robo.open(attendanceReport.class, Robo.tab(arunsTabs(), 2));
         ((Spinner) a.findViewById(R.id.spinnersession)).setSelection(1); // February
         a.findViewById(R.id.button_cha).performClick();
@@ -101,7 +101,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a4ShowsTheStudentsExamMarks() throws Exception {
+    public void showsTheStudentsExamMarks() throws Exception {
         ExamMarksMenu m = Robo.open(ExamMarksMenu.class, Robo.tab(arunsTabs(), 3));
         ListView exams = rows(m, R.id.grid_view_image_text, 2);
         shadowOf(exams).performItemClick(1);
@@ -115,7 +115,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a5LooksUpATeacher() throws Exception {
+    public void looksUpATeacher() throws Exception {
         home.teacher(null);
         TotalTeacher list = (TotalTeacher) Robo.follow(home);
         ListView l = rows(list, R.id.theListView, 5);
@@ -126,7 +126,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void a7ShowsTodaysCountsAndTheAbsentList() throws Exception {
+    public void showsTodaysCountsAndTheAbsentList() throws Exception {
         home.atreport(null);
         AdminatReport r = (AdminatReport) Robo.follow(home);
         // No attendance today in the seed: its latest day, 2026-02-13, when 1006 and 1007 were absent.

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the rules the admin's jobs rest on (forms refused when incomplete, Back to the admin's home). */
+/** The rules the admin's jobs rest on (forms refused when incomplete, Back to the admin's home). */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRulesTest {
     DashBoardAdmin home;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The admin and chairman screens of issue 4 (circulars, events, SMS, timetable, today's attendance), started as their callers start them. */
+/** The admin and chairman screens (circulars, events, SMS, timetable, today's attendance), started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminScreensTest {
     Context app;
@@ -80,8 +79,7 @@ public class AdminScreensTest {
     }
 
     static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test

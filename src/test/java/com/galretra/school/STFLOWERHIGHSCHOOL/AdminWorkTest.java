@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 8: the admin signs in, and each button of the admin's home does its job (A6, A17, A19-A31). */
+/** The admin signs in, and each button of the admin's home does its job. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminWorkTest {
     DashBoardAdmin home;
@@ -87,7 +87,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a6ShowsClassAttendanceForADateRange() throws Exception {
+    public void showsClassAttendanceForADateRange() throws Exception {
         home.AttendanceReport(null);
         AttendanceOverallRep chooser = (AttendanceOverallRep) Robo.follow(home);
         AdminJobsTest.pick(chooser, R.id.spinner, 4, R.id.textViewName, "10");
@@ -102,7 +102,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a17ShowsTheTimetable() throws Exception {
+    public void showsTheTimetable() throws Exception {
         home.timetable(null);
         String p = page(Robo.follow(home));
         assertTrue(p, p.contains("<td>10</td><td>A</td><td>Tuesday</td><td>1</td><td>09:00</td><td>09:45</td><td>Kannada</td>"));
@@ -110,7 +110,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a19SendsACircularThatTheClassReads() throws Exception {
+    public void sendsACircularThatTheClassReads() throws Exception {
         home.circular(null);
         SendCirculars a = (SendCirculars) Robo.follow(home);
         AdminJobsTest.pick(a, R.id.spinner, 5, R.id.textViewName, "10"); // 10-A (after All)
@@ -119,7 +119,7 @@ public class AdminWorkTest {
         a.onDateChangeListenerr("2026-03-15");
         a.findViewById(R.id.button_submit).performClick();
         waitRows("SELECT * FROM circulars WHERE cls='10' AND subject='Science exhibition'", 1);
-        // The parent of 1001 (10-A) reads the class circulars (P8): the class and section his home stored.
+        // The parent of 1001 (10-A) reads the class circulars: the class and section his home stored.
         prefs.edit().putString("jsonClass", "10").putString("jsonSection", "A").commit();
         ViewCircularsMenu list = Robo.open(ViewCircularsMenu.class, new Intent(home, ViewCircularsMenu.class).putExtra("id", "1001"));
         ListView l = rows(list, R.id.grid_view_image_text, 2);
@@ -127,7 +127,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a20UploadsGalleryPhotosAndX5DeletesThem() throws Exception {
+    public void uploadsGalleryPhotosAndDeletesThem() throws Exception {
         home.UploadImag(null);
         UploadImageMulTab tabs = (UploadImageMulTab) Robo.follow(home);
         final UploadMultipleImage up = Robo.open(UploadMultipleImage.class, Robo.tab(tabs, 0));
@@ -140,7 +140,7 @@ public class AdminWorkTest {
         shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         up.upload(null);
         waitRows("SELECT * FROM gallery WHERE cls='10' AND sec='A' AND title='prize.png'", 1);
-        // The students of 10-A see it first in their class gallery (P9).
+        // The students of 10-A see it first in their class gallery.
         assertTrue(Robo.get(prefs.getString("jsonGalleryUrl", "") + "?className=10&sectionName=A").contains("prize.png"));
 
         final ViewUploadedImages list = Robo.open(ViewUploadedImages.class, Robo.tab(tabs, 1));
@@ -153,7 +153,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a23CreatesAnEventAndItsNotice() throws Exception {
+    public void createsAnEventAndItsNotice() throws Exception {
         home.addEventAll(null);
         addEvent a = (addEvent) Robo.follow(home);
         ((EditText) a.findViewById(R.id.event)).setText("Science fair");
@@ -169,7 +169,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a24EditsAnEventAndX3TheCalendarShowsIt() throws Exception {
+    public void editsAnEventAndTheCalendarShowsIt() throws Exception {
         home.addEventAll(null);
         addEvent a = (addEvent) Robo.follow(home);
         a.findViewById(R.id.viewEvent).performClick();
@@ -193,7 +193,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a25AnswersAnAppointmentRequestThatTheParentSees() throws Exception {
+    public void answersAnAppointmentRequestThatTheParentSees() throws Exception {
         home.appointmentAll(null);
         AppointmentAdminApprove list = (AppointmentAdminApprove) Robo.follow(home);
         ListView l = rows(list, R.id.theListView, 2);
@@ -203,13 +203,13 @@ public class AdminWorkTest {
         time(v, R.id.timeApp, 10, 30);
         v.findViewById(R.id.button_cha).performClick();
         assertEquals(AppointmentAdminApprove.class.getName(), nextScreen(v).getComponent().getClassName());
-        // The parent's list of appointments (P17).
+        // The parent's list of appointments.
         String seen = Robo.get(prefs.getString("appointmentall", "") + "?stu_id=1001");
         assertTrue(seen, seen.contains("\"status\":\"Approved\"") && seen.contains("Approved for 10:30"));
     }
 
     @Test
-    public void a26UploadsAFile() throws Exception {
+    public void uploadsAFile() throws Exception {
         home.UploadFile(null);
         final UploadFile a = (UploadFile) Robo.follow(home);
         Robo.idleUntil(() -> a.spinner.getCount() == 3 && a.listView.getAdapter() != null);
@@ -227,7 +227,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a27PostsAnAssignmentAndX4DeletesIt() throws Exception {
+    public void postsAnAssignmentAndDeletesIt() throws Exception {
         home.AssignmentUp(null);
         AdminAssignment a = (AdminAssignment) Robo.follow(home);
         AdminJobsTest.pick(a, R.id.spinner, 1, R.id.textViewNamesection, "B"); // 8-B
@@ -255,7 +255,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a28ViewsExamsAndA29Marks() throws Exception {
+    public void viewsExamsAndMarks() throws Exception {
         home.viewexams(null);
         String exams = page(Robo.follow(home));
         assertTrue(exams, exams.contains("<td>Midterm</td><td>10</td><td>Maths</td><td>2026-03-09</td>"));
@@ -267,7 +267,7 @@ public class AdminWorkTest {
     }
 
     @Test
-    public void a30AnswersATeachersLeaveRequestThatTheTeacherSees() throws Exception {
+    public void answersATeachersLeaveRequestThatTheTeacherSees() throws Exception {
         home.ViewLeaveFromTeacher(null);
         LeaveRequestAdmin list = (LeaveRequestAdmin) Robo.follow(home);
         ListView l = rows(list, R.id.theListView, 2);
@@ -276,13 +276,13 @@ public class AdminWorkTest {
         ((Spinner) v.findViewById(R.id.spinnersession)).setSelection(1); // Rejected
         v.findViewById(R.id.button_cha).performClick();
         assertEquals(LeaveRequestAdmin.class.getName(), nextScreen(v).getComponent().getClassName());
-        // The teacher's own list (T9).
+        // The teacher's own list.
         String seen = Robo.get(prefs.getString("jsonurl", "") + "/json_code_leave_allold.php?teachid=501");
         assertTrue(seen, seen.contains("\"status\":\"Rejected\""));
     }
 
     @Test
-    public void a31CountsAppInstallationsByClassAndSection() throws Exception {
+    public void countsAppInstallationsByClassAndSection() throws Exception {
         home.AppInstallationDetails(null);
         AppInstallationCount a = (AppInstallationCount) Robo.follow(home);
         AdminJobsTest.pick(a, R.id.spinner, 4, R.id.textViewName, "10");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The admin's fee reports (A8–A16 and the transactions list), from the sign-in through DashBoardAdmin's buttons. */
+/** The admin's fee reports (yearly, head, transport and class-wise reports and the transactions list), from the sign-in through DashBoardAdmin's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeJobsTest {
     DashBoardAdmin home;
@@ -98,7 +98,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a8YearlyFeePerClassWithTheSchoolTotals() throws Exception {
+    public void yearlyFeePerClassWithTheSchoolTotals() throws Exception {
         feeSlider s = feeSlider();
         s.yearReport(null);
         final nextFeeReport r = (nextFeeReport) Robo.follow(s);
@@ -112,7 +112,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a9AllHeadsCollectedOnADay() throws Exception {
+    public void allHeadsCollectedOnADay() throws Exception {
         feeSlider s = feeSlider();
         s.allHeadReport(null);
         allHeadRep r = (allHeadRep) Robo.follow(s);
@@ -126,7 +126,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a10AllHeadsInADateRange() throws Exception {
+    public void allHeadsInADateRange() throws Exception {
         feeSlider s = feeSlider();
         s.onDateChangeListenerr("2026-01-01");
         s.onDateChangeListener("2026-01-31");
@@ -144,7 +144,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a11OneHeadOnADay() throws Exception {
+    public void oneHeadOnADay() throws Exception {
         feeSlider s = feeSlider();
         s.dayHeadReport(null);
         final FeeRepAdmin f = (FeeRepAdmin) Robo.follow(s);
@@ -169,7 +169,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a12OtherFeeForAHeadAndYear() throws Exception {
+    public void otherFeeForAHeadAndYear() throws Exception {
         feeSlider s = feeSlider();
         s.spinner.setSelection(s.heads.indexOf("Uniform"));
         s.headReport(null);
@@ -179,7 +179,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a13TransportFeeSummary() throws Exception {
+    public void transportFeeSummary() throws Exception {
         feeSlider s = feeSlider();
         s.transportReport(null);
         AllTransFee r = (AllTransFee) Robo.follow(s);
@@ -193,7 +193,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a14FeePerStudentInAClass() throws Exception {
+    public void feePerStudentInAClass() throws Exception {
         StandInServer.update("INSERT INTO classes(school,cls,sec,ord) VALUES ('SFHS','KG & Pre','A',7)");
         StandInServer.update("INSERT INTO students(id,school,first_name,last_name,cls,sec,yr) VALUES (1901,'SFHS','Tara','Nair','KG & Pre','A','2026')");
         final classRepSlider s = classRepSlider();
@@ -211,7 +211,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a15TransportFeePerStudentInAClass() throws Exception {
+    public void transportFeePerStudentInAClass() throws Exception {
         classRepSlider s = classRepSlider();
         s.transReport(null);
         List<String[]> rows = rows(Robo.follow(s), R.id.theListView);
@@ -221,7 +221,7 @@ public class FeeJobsTest {
     }
 
     @Test
-    public void a16OtherFeePaymentsInAClass() throws Exception {
+    public void otherFeePaymentsInAClass() throws Exception {
         classRepSlider s = classRepSlider();
         s.otherReport(null);
         List<String[]> rows = rows(Robo.follow(s), R.id.theListView);
@@ -255,7 +255,7 @@ public class FeeJobsTest {
 
     // ---- rules these reports rest on ----
 
-    /** The pickers pass the head as is; the reports encode its spaces (A11 through FeeRepAdmin, A12 through the slider). */
+    /** The pickers pass the head as is; the reports encode its spaces (the day's head report through FeeRepAdmin, the other-fee head report through the slider). */
     @Test
     public void aHeadWithASpaceReachesBothHeadReports() throws Exception {
         StandInServer.update("INSERT INTO other_fee(school,student_id,yr,head,amount) VALUES ('SFHS',1005,'2026','Exam Fee',750)");

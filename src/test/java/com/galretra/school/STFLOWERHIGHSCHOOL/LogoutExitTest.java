@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** X1 logout and X2 exit from each home. */
+/** Logout and exit from each home. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutExitTest {
 
@@ -98,7 +98,7 @@ public class LogoutExitTest {
     }
 
     /**
-     * The exit dialog (X2): OK ends in System.exit(0), which would end the test JVM, so the test stops at the
+     * The exit dialog: OK ends in System.exit(0), which would end the test JVM, so the test stops at the
      * dialog: its message and buttons, and "cancel" leaves the home open. The chairman's Back exits at once and
      * is not run.
      */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowToast;
 
-/** The parent's jobs (P1-P13), each from the sign-in: the child's home, its button, then the screens as a user goes. */
+/** The parent's jobs, each from the sign-in: the child's home, its button, then the screens as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentJobsTest {
     Studentdashboard home;
@@ -80,14 +80,14 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p1HomeGreetsTheChild() {
+    public void homeGreetsTheChild() {
         waitForText(home, R.id.std_name);
         assertEquals("Hi, Arun Kumar", text(home, R.id.std_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.profile_layout1).getVisibility());
     }
 
     @Test
-    public void p2ProfileShowsTheChildsRecord() throws Exception {
+    public void profileShowsTheChildsRecord() throws Exception {
         home.stud(null);
         Activity p = Robo.follow(home);
         waitForText(p, R.id.fatherNameTextView);
@@ -96,7 +96,7 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p3AttendanceByMonthThenTheDaysAndTheGraph() throws Exception {
+    public void attendanceByMonthThenTheDaysAndTheGraph() throws Exception {
         home.viewProfileActivity(null);
         final ViewStudentAttendance a = (ViewStudentAttendance) Robo.follow(home);
         AdapterView<?> months = loaded(a, R.id.grid_view_image_text);
@@ -122,7 +122,7 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p4FeeStatusThenPayFromIt() throws Exception {
+    public void feeStatusThenPayFromIt() throws Exception {
         home.viewFeeDetails(null);
         Activity fee = Robo.follow(home);
         waitForText(fee, R.id.total);
@@ -182,14 +182,14 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p5AssignmentsOfTheClass() throws Exception {
+    public void assignmentsOfTheClass() throws Exception {
         home.viewAssignmentsMethod(null);
         String r = rows(loaded(Robo.follow(home), R.id.grid_view_image_text));
         assertTrue(r, r.contains("Draw and label the human heart") && r.contains("Solve exercise 4.2, questions 1 to 10") && !r.contains("Learn tables"));
     }
 
     @Test
-    public void p6AssignmentImagesOfTheClass() throws Exception {
+    public void assignmentImagesOfTheClass() throws Exception {
         home.viewAssignmentsUpdates(null);
         AdapterView<?> grid = loaded(Robo.follow(home), R.id.grid_view_image_text);
         assertEquals(2, grid.getAdapter().getCount());
@@ -197,7 +197,7 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p7ClassCirculars() throws Exception {
+    public void classCirculars() throws Exception {
         home.ViewCircularsFromAdmin(null);
         AdapterView<?> list = loaded(Robo.follow(home), R.id.grid_view_image_text);
         assertEquals(1, list.getAdapter().getCount());
@@ -205,14 +205,14 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p8SchoolCirculars() throws Exception {
+    public void schoolCirculars() throws Exception {
         home.ViewCircularsFromAdmin1(null);
         String r = rows(loaded(Robo.follow(home), R.id.grid_view_image_text));
         assertTrue(r, r.contains("Annual day") && r.contains("Holi holiday") && !r.contains("Board exam"));
     }
 
     @Test
-    public void p9GalleryHasTheClassPhotosAndTheSchoolPhotos() throws Exception {
+    public void galleryHasTheClassPhotosAndTheSchoolPhotos() throws Exception {
         home.ViewPhotosFromAdmin(null);
         Activity tabs = Robo.follow(home);
         AdapterView<?> mine = loaded(Robo.open(PerticularClassImages.class, Robo.tab(tabs, 0)), R.id.grid_view_image_text);
@@ -223,14 +223,14 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p10TeachersNotes() throws Exception {
+    public void teachersNotes() throws Exception {
         home.viewAllTheNotesGivenByTeachers(null);
         String r = rows(loaded(Robo.follow(home), R.id.grid_view_image_text));
         assertTrue(r, r.contains("Revise theorems of chapter 4") && !r.contains("Daffodils"));
     }
 
     @Test
-    public void p11DailyTimetablePage() throws Exception {
+    public void dailyTimetablePage() throws Exception {
         home.viewStudentDailyTimeTable(null);
         Activity a = Robo.follow(home);
         String url = shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
@@ -240,7 +240,7 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p12ExamTimetable() throws Exception {
+    public void examTimetable() throws Exception {
         home.ViewExamTimeTabkle(null);
         Activity menu = Robo.follow(home);
         AdapterView<?> exams = loaded(menu, R.id.grid_view_image_text);
@@ -262,7 +262,7 @@ public class ParentJobsTest {
     }
 
     @Test
-    public void p13ExamMarksAndTheGraph() throws Exception {
+    public void examMarksAndTheGraph() throws Exception {
         home.ViewExamMarksByTeacher(null);
         Activity menu = Robo.follow(home);
         AdapterView<?> exams = loaded(menu, R.id.grid_view_image_text);

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** The parent's requests and online jobs (P14-P20), each from the sign-in, and two children on one mobile. */
+/** The parent's requests and online jobs, each from the sign-in, and two children on one mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentRequestsTest {
     Studentdashboard home;
@@ -69,7 +69,7 @@ public class ParentRequestsTest {
     }
 
     @Test
-    public void p14p15LeaveRequestShowsInTheChildsLeaveList() throws Exception {
+    public void leaveRequestShowsInTheChildsLeaveList() throws Exception {
         home.viewLeavesMethod(null);
         LeaveRequestPare form = (LeaveRequestPare) Robo.follow(home);
         pickDate(form, R.id.startdates, 2026, 3, 23);
@@ -93,7 +93,7 @@ public class ParentRequestsTest {
     }
 
     @Test
-    public void p16p17AppointmentShowsInTheChildsAppointments() throws Exception {
+    public void appointmentShowsInTheChildsAppointments() throws Exception {
         StandInServer.update("UPDATE appointments SET status='Rejected' WHERE stu_id='1001'"); // the seed's 2026-03-10 request
         home.viewAllTheAppointments(null);
         AppointmentRequest form = (AppointmentRequest) Robo.follow(home);
@@ -131,7 +131,7 @@ public class ParentRequestsTest {
     }
 
     @Test
-    public void p18OnlineClassOpensTheMeetingLink() throws Exception {
+    public void onlineClassOpensTheMeetingLink() throws Exception {
         // A link that is no valid URI (a space in it) is listed too.
         StandInServer.update("INSERT INTO online(school,kind,subject,path,tm,endtime,dt,cls,sec) VALUES"
                 + " ('SFHS','class','Art','https://meet.example/room/art 10a','12:00','12:45','2026-03-20','10','A')");
@@ -146,7 +146,7 @@ public class ParentRequestsTest {
     }
 
     @Test
-    public void p19OnlineExamOpensTheExamLink() throws Exception {
+    public void onlineExamOpensTheExamLink() throws Exception {
         home.onlineexam(null);
         Activity a = Robo.follow(home);
         AdapterView<?> list = loaded(a, R.id.grid_view_image_text);
@@ -157,7 +157,7 @@ public class ParentRequestsTest {
     }
 
     @Test
-    public void p20SchoolVideosPlay() throws Exception {
+    public void schoolVideosPlay() throws Exception {
         home.videogal(null);
         Activity a = Robo.follow(home);
         AdapterView<?> list = loaded(a, R.id.grid_view_image_text);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The parent's screens of issue 3, opened as Studentdashboard, a push or Fee_review opens them. */
+/** The parent's screens, opened as Studentdashboard, a push or Fee_review opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentScreensTest {
     Context app;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** N1 to N4: registering for pushes, a push shown as a notification, and where tapping it leads a parent. */
+/** Registering for pushes, a push shown as a notification, and where tapping it leads a parent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     Context app;
@@ -91,7 +91,7 @@ public class PushTest {
         waitForDevice("1", "inactive");
     }
 
-    /** N2: the notification carries the title and body, and its tap opens SplashMain with the signed-in student's details. */
+    /** The notification carries the title and body, and its tap opens SplashMain with the signed-in student's details. */
     @Test
     public void pushIsShownWithTheStudentsDetails() throws Exception {
         Robo.studentHome("1001");
@@ -120,7 +120,7 @@ public class PushTest {
         return Robo.follow(splash.get());
     }
 
-    /** N3: tapping a circular push leads through NotificationLoading to the class's circulars. */
+    /** Tapping a circular push leads through NotificationLoading to the class's circulars. */
     @Test
     public void tappedCircularPushOpensTheClassCirculars() throws Exception {
         Robo.studentHome("1001");
@@ -141,7 +141,7 @@ public class PushTest {
         assertTrue(all.toString(), all.toString().contains("Board exam preparation"));
     }
 
-    /** N3: each title NotificationLoading knows opens its screen; any other opens the picker. */
+    /** Each title NotificationLoading knows opens its screen; any other opens the picker. */
     @Test
     public void eachTitleOpensItsScreen() throws Exception {
         Robo.studentHome("1001");
@@ -170,7 +170,7 @@ public class PushTest {
         }
     }
 
-    /** N4: a birthday push greets the signed-in student by name. */
+    /** A birthday push greets the signed-in student by name. */
     @Test
     public void birthdayPushGreetsTheStudent() throws Exception {
         final Studentdashboard home = Robo.studentHome("1001");

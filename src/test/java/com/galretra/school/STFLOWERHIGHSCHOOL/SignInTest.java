@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The start and the sign-in (jobs S1-S3): splash, sign-in per role to its home, password reset. */
+/** The start and the sign-in: splash, sign-in per role to its home, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     Context app;

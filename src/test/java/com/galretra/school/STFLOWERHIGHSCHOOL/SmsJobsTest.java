@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The admin's SMS jobs (A18, A21, A22), from the sign-in through DashBoardAdmin's buttons: send, then see it in the report. */
+/** The admin's SMS jobs, from the sign-in through DashBoardAdmin's buttons: send, then see it in the report. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobsTest {
     static final String TODAY = LocalDate.now().toString();
@@ -67,7 +67,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void a18SmsReportForADateRange() throws Exception {
+    public void smsReportForADateRange() throws Exception {
         List<String> rows = report("2026-02-01", "2026-02-28");
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("1.Meena Joshi|") && rows.get(0).contains("Staff meeting at 3 pm"));
@@ -75,7 +75,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void a21SmsToAllParentsShowsInTheReport() throws Exception {
+    public void smsToAllParentsShowsInTheReport() throws Exception {
         home.smsAll(null);
         assertEquals("SMS sent to 7 recipients", send((smsAll) Robo.follow(home), "Parents' meeting on Friday at 10"));
         List<String> rows = report(TODAY, TODAY);
@@ -86,7 +86,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void a21SmsToTeachingOrNonTeachingStaffShowsInTheReport() throws Exception {
+    public void smsToTeachingOrNonTeachingStaffShowsInTheReport() throws Exception {
         home.smsAll(null);
         smsAll all = (smsAll) Robo.follow(home);
         all.staffwise.performClick();
@@ -102,7 +102,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void a22SmsToOneStudentsParentShowsInTheReport() throws Exception {
+    public void smsToOneStudentsParentShowsInTheReport() throws Exception {
         home.perticularsms(null);
         Perticularsms p = (Perticularsms) Robo.follow(home);
         final Spinner classes = p.findViewById(R.id.spinner);
@@ -137,7 +137,7 @@ public class SmsJobsTest {
         home.smsAll(null);
         smsAll all = (smsAll) Robo.follow(home);
         all.submit.performClick();
-        assertEquals("Enter Message", String.valueOf(((EditText) all.message).getError()));
+        assertEquals("Enter Message", String.valueOf(all.message.getError()));
 
         home.perticularsms(null);
         final Perticularsms p = (Perticularsms) Robo.follow(home);

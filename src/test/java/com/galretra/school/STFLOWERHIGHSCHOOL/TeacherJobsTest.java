@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Issue 7: each teacher job, from the sign-in of teacher 501 (Meena Joshi) through DashBoardTeacher's entries. */
+/** Each teacher job, from the sign-in of teacher 501 (Meena Joshi) through DashBoardTeacher's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobsTest {
     DashBoardTeacher home;
@@ -107,7 +107,7 @@ public class TeacherJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // ---- T1, X4: an assignment posted, read by the class, listed and deleted ----
+    // ---- an assignment posted, read by the class, listed and deleted ----
     @Test
     public void assignmentReachesTheClassAndCanBeDeleted() throws Exception {
         home.assignment(null);
@@ -147,7 +147,7 @@ public class TeacherJobsTest {
         assertTrue(list, list.contains("Draw the rivers of India"));
     }
 
-    // ---- T2: attendance marked, seen in the student's attendance ----
+    // ---- attendance marked, seen in the student's attendance ----
     @Test
     public void untickedStudentIsAbsentInTheStudentsAttendance() throws Exception {
         Spinner classes = home.findViewById(R.id.spinner);
@@ -182,7 +182,7 @@ public class TeacherJobsTest {
         });
     }
 
-    // ---- T3: consolidated and detailed class attendance for a date range ----
+    // ---- consolidated and detailed class attendance for a date range ----
     @Test
     public void attendanceReportTabsShowTheClassPages() throws Exception {
         home.attendanceReport(null);
@@ -206,7 +206,7 @@ public class TeacherJobsTest {
         assertTrue(page, url.contains("/detailAttRep.php?class=10&section=A") && page.contains("2026-01-06") && !page.contains("2026-01-07"));
     }
 
-    // ---- T4: an exam added, seen in ViewExam and the class's exam timetable ----
+    // ---- an exam added, seen in ViewExam and the class's exam timetable ----
     @Test
     public void addedExamShowsInViewExamAndTheTimetable() throws Exception {
         home.exams(null);
@@ -234,7 +234,7 @@ public class TeacherJobsTest {
         assertTrue(student, student.contains("Unit test 2"));
     }
 
-    // ---- T5, T6: a performance remark recorded, then listed by "view all" ----
+    // ---- a performance remark recorded, then listed by "view all" ----
     @Test
     public void performanceRemarkIsListed() throws Exception {
         home.performance(null);
@@ -256,7 +256,7 @@ public class TeacherJobsTest {
         assertTrue(rows, rows.contains("Science") && rows.contains("Good work on the project") && rows.contains("2026-03-20"));
     }
 
-    // ---- T7: own portions ----
+    // ---- own portions ----
     @Test
     public void portionsListTheTeachersOwn() throws Exception {
         home.portions(null);
@@ -266,7 +266,7 @@ public class TeacherJobsTest {
         assertTrue(rows, rows.contains("Chapters 1 to 4 completed") && rows.contains("Geometry"));
     }
 
-    // ---- T8, T9: leave applied for, then in the own leave list with its answer ----
+    // ---- leave applied for, then in the own leave list with its answer ----
     @Test
     public void leaveAppliedForShowsInOwnLeaves() throws Exception {
         home.applyLeave(null);
@@ -288,7 +288,7 @@ public class TeacherJobsTest {
         assertTrue(rows, rows.indexOf("Requested") < rows.indexOf("Rejected"));
     }
 
-    // ---- T10, T11: an online class and an online exam scheduled, seen by the class ----
+    // ---- an online class and an online exam scheduled, seen by the class ----
     @Test
     public void onlineClassAndExamReachTheClass() throws Exception {
         home.onlineClass(null);
@@ -315,7 +315,7 @@ public class TeacherJobsTest {
         cleared((TextView) a.findViewById(R.id.sub));
     }
 
-    // ---- T12: a student's leave request answered, the answer in the student's leave list ----
+    // ---- a student's leave request answered, the answer in the student's leave list ----
     @Test
     public void studentLeaveAnswerReachesTheStudent() throws Exception {
         home.studentLeaves(null);
@@ -333,7 +333,7 @@ public class TeacherJobsTest {
         assertTrue(student, student.contains("\"status\":\"Approved\""));
     }
 
-    // ---- X5: uploaded photos viewed and one deleted ----
+    // ---- uploaded photos viewed and one deleted ----
     @Test
     public void uploadedPhotoIsDeleted() throws Exception {
         home.uploadedImages(null);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the checks the teacher's forms make before anything is sent, and the leave form's day count. */
+/** The checks the teacher's forms make before anything is sent, and the leave form's day count. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRulesTest {
     DashBoardTeacher home;
