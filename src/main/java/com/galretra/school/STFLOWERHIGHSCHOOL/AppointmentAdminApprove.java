@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -79,7 +80,7 @@ public class AppointmentAdminApprove extends AppCompatActivity {
         schoolNameString = prefs.getString("SCHOOLNAME", "SCHOOLNAME");
         toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle(getString(R.string.title));
         // The endpoint is built from the stored base URL. If "jsonurl" is missing, the request

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -91,7 +92,7 @@ public class AppointmentPareAll extends AppCompatActivity {
             appointmentall = prefs.getString("appointmentall", "appointmentall");
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
             setSupportActionBar(toolbar);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setTitle(getString(R.string.title));
 

@@ -3,6 +3,7 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
             cancel = (Button) findViewById(R.id.cancel);
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
             setSupportActionBar(toolbar);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setTitle(getString(R.string.title));
 //=========================  Apply==============================
 

@@ -159,7 +159,7 @@ public class AssignmentImages extends AppCompatActivity {
                         final AlertDialog alertDialog = alertadd.create();
                         // Transparent window background, so only the inflated layout shows.
                         alertDialog.getWindow().setBackgroundDrawable(
-                                new ColorDrawable(0));
+                                new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                         cancelImage.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -2,6 +2,7 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -56,7 +57,7 @@ public class GiveAttendance extends AppCompatActivity {
             //setting the toolbar
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
             setSupportActionBar(toolbar);
-            toolbar.setTitleTextColor(0xFFFFFFFF);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle(getString(R.string.title));
 

@@ -366,7 +366,7 @@ public class PerformanceModule  extends AppCompatActivity implements AdapterView
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
            RequestQueue requestQueue = Volley.newRequestQueue(PerformanceModule.this);
             requestQueue.add(stringRequest);

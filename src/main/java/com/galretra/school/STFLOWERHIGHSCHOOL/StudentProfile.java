@@ -233,7 +233,7 @@ public class StudentProfile extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, IMAGE);
     }
 
     Bitmap bitmap;

@@ -157,7 +157,7 @@ public class Studentdashboard extends AppCompatActivity {
         String deviceImei = null;
 
         // Below API 23 no device identifier is sent with the token.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deviceImei = getDeviceIMEI();
         } else {
             deviceImei = null;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xffffffff);
+        toolbar.setTitleTextColor(Color.WHITE);
         Bundle extras = getIntent().getExtras();
 
         // With no extras, nothing is loaded and the list stays on its loading state.
@@ -203,7 +204,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
                             final AlertDialog alertDialog = builder.create();
                             // A transparent background lets the custom layout's own shape show,
                             // with no default dialog frame.
-                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             // The listener is attached after show(). image is a field, so it
                             // always refers to the view of the most recently opened dialog.

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
 
                     mBuilder.setView(promptsView);
                     final AlertDialog mDialog = mBuilder.create();
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.show();
                     web = (WebView) promptsView.findViewById(R.id.webview01);
                     getIntent().putExtra("loadUrlTimeoutValue", 60000);
