@@ -23,10 +23,10 @@ public class MyAdapter extends ArrayAdapter<String> {
     ArrayList<String> status;
     ArrayList<String> session;
 
-    public MyAdapter(@NonNull Context context, ArrayList<String> resource, ArrayList<String> resource1, ArrayList<String> resource2) {
-        super(context, R.layout.custom_attendace,resource);
-        this.status = resource2;
-        this.session = resource1;
+    public MyAdapter(@NonNull Context context, ArrayList<String> dates, ArrayList<String> sessions, ArrayList<String> statuses) {
+        super(context, R.layout.custom_attendace,dates);
+        this.status = statuses;
+        this.session = sessions;
     }
 
     @SuppressLint("SetTextI18n")
@@ -39,14 +39,14 @@ public class MyAdapter extends ArrayAdapter<String> {
 
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.custom_attendace,parent,false);
 
-        String subject = getItem(position);
+        String date = getItem(position);
 
 
 
         LinearLayout mainLayout = (LinearLayout)customView.findViewById(R.id.custom_layout);
-        TextView dateOfBirthStringTextView = (TextView)customView.findViewById(R.id.dateOfAtt);
-        TextView assignmentsubjectTextView = (TextView)customView.findViewById(R.id.session);
-        TextView assignDate = (TextView)customView.findViewById(R.id.status);
+        TextView dateTextView = (TextView)customView.findViewById(R.id.dateOfAtt);
+        TextView sessionTextView = (TextView)customView.findViewById(R.id.session);
+        TextView statusTextView = (TextView)customView.findViewById(R.id.status);
 
 
         ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -58,14 +58,14 @@ public class MyAdapter extends ArrayAdapter<String> {
         if (position % 2 == 1) {
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
 
-            dateOfBirthStringTextView.setText(subject);
-            assignmentsubjectTextView.setText(session.get(position));
-            assignDate.setText(status.get(position));
+            dateTextView.setText(date);
+            sessionTextView.setText(session.get(position));
+            statusTextView.setText(status.get(position));
         } else {
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            dateOfBirthStringTextView.setText(subject);
-            assignmentsubjectTextView.setText(session.get(position));
-            assignDate.setText(status.get(position));
+            dateTextView.setText(date);
+            sessionTextView.setText(session.get(position));
+            statusTextView.setText(status.get(position));
         }
 
         return customView;

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 public class MyAdapterCirculars extends ArrayAdapter<String> {
 
     ArrayList<String> subjectList;
-    ArrayList<String> values;
+    ArrayList<String> dateList;
     ArrayList<String> session;
 
 
-    public MyAdapterCirculars(@NonNull Context context, ArrayList<String> resource, ArrayList<String> resource1, ArrayList<String> resource2) {
-        super(context, R.layout.custom_circulars,resource);
-        this.subjectList = resource2;
-        this.values = resource1;
+    public MyAdapterCirculars(@NonNull Context context, ArrayList<String> messages, ArrayList<String> dates, ArrayList<String> subjects) {
+        super(context, R.layout.custom_circulars,messages);
+        this.subjectList = subjects;
+        this.dateList = dates;
     }
 
     @SuppressLint("SetTextI18n")
@@ -41,12 +41,12 @@ public class MyAdapterCirculars extends ArrayAdapter<String> {
 
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.custom_circulars,parent,false);
 
-        String v = values.get(position);
+        String date = dateList.get(position);
 
 
 
-        TextView dateOfBirthStringTextView = (TextView)customView.findViewById(R.id.dateOfCircular);
-        TextView assignmentsubjectTextView = (TextView)customView.findViewById(R.id.subjectName);
+        TextView dateTextView = (TextView)customView.findViewById(R.id.dateOfCircular);
+        TextView subjectTextView = (TextView)customView.findViewById(R.id.subjectName);
 
 
         ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -58,16 +58,16 @@ public class MyAdapterCirculars extends ArrayAdapter<String> {
         if (position % 2 == 1) {
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
 
-            dateOfBirthStringTextView.setText("      Date:   "+v);
+            dateTextView.setText("      Date:   "+date);
 
-            assignmentsubjectTextView.setText(position+1+".   "+subjectList.get(position));
-            assignmentsubjectTextView.setTypeface(null, Typeface.BOLD);
+            subjectTextView.setText(position+1+".   "+subjectList.get(position));
+            subjectTextView.setTypeface(null, Typeface.BOLD);
         } else {
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            dateOfBirthStringTextView.setText("      Date:   "+v);
+            dateTextView.setText("      Date:   "+date);
 
-            assignmentsubjectTextView.setText(position+1+".   "+subjectList.get(position));
-            assignmentsubjectTextView.setTypeface(null, Typeface.BOLD);
+            subjectTextView.setText(position+1+".   "+subjectList.get(position));
+            subjectTextView.setTypeface(null, Typeface.BOLD);
         }
 
         return customView;

@@ -26,12 +26,12 @@ public class MyAdapterCircularsAll extends ArrayAdapter<String> {
     ArrayList<String> message;
     ArrayList<String> dateList = new ArrayList<>();
 
-    public MyAdapterCircularsAll(@NonNull Context context, ArrayList<String> resource, ArrayList<String> resource1, ArrayList<String> resource2) {
-        super(context, R.layout.custom_dialog_circular_all,resource);
-        this.subjectList = resource2;
-        this.message = resource;
+    public MyAdapterCircularsAll(@NonNull Context context, ArrayList<String> messages, ArrayList<String> dates, ArrayList<String> subjects) {
+        super(context, R.layout.custom_dialog_circular_all,messages);
+        this.subjectList = subjects;
+        this.message = messages;
 
-        this.dateList = resource1;
+        this.dateList = dates;
     }
 
     @SuppressLint("SetTextI18n")
@@ -47,9 +47,9 @@ public class MyAdapterCircularsAll extends ArrayAdapter<String> {
 
 
         TextView dateOfBirthStringTextView = (TextView)customView.findViewById(R.id.dateOfCircular);
-        TextView assignmentsubjectTextView = customView.findViewById(R.id.assign4);
-        TextView assImgTextView = (TextView)customView.findViewById(R.id.circ);
-        TextView subjectTextView = customView.findViewById(R.id.message);
+        TextView dateTextView = customView.findViewById(R.id.assign4);
+        TextView subjectTextView = (TextView)customView.findViewById(R.id.circ);
+        TextView messageTextView = customView.findViewById(R.id.message);
 
 
         ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,21 +59,21 @@ public class MyAdapterCircularsAll extends ArrayAdapter<String> {
         }
 
         if (position % 2 == 1) {
-            subjectTextView.setText(""+message.get(position));
+            messageTextView.setText(""+message.get(position));
 
-            assImgTextView.setText(position+1+". "+subjectList.get(position));
-            assignmentsubjectTextView.setText(""+dateList.get(position));
-            assImgTextView.setTypeface(null, Typeface.BOLD);
+            subjectTextView.setText(position+1+". "+subjectList.get(position));
+            dateTextView.setText(""+dateList.get(position));
             subjectTextView.setTypeface(null, Typeface.BOLD);
-            assignmentsubjectTextView.setTypeface(null, Typeface.BOLD);
+            messageTextView.setTypeface(null, Typeface.BOLD);
+            dateTextView.setTypeface(null, Typeface.BOLD);
         } else {
-            subjectTextView.setText(""+message.get(position));
+            messageTextView.setText(""+message.get(position));
 
-            assImgTextView.setText(position+1+". "+subjectList.get(position));
-            assignmentsubjectTextView.setText(""+dateList.get(position));
-            assImgTextView.setTypeface(null, Typeface.BOLD);
+            subjectTextView.setText(position+1+". "+subjectList.get(position));
+            dateTextView.setText(""+dateList.get(position));
             subjectTextView.setTypeface(null, Typeface.BOLD);
-            assignmentsubjectTextView.setTypeface(null, Typeface.BOLD);
+            messageTextView.setTypeface(null, Typeface.BOLD);
+            dateTextView.setTypeface(null, Typeface.BOLD);
         }
 
         return customView;

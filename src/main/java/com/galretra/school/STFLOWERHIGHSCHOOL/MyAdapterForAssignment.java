@@ -26,10 +26,10 @@ public class MyAdapterForAssignment extends ArrayAdapter<String> {
     ArrayList<String> subjectList;
     ArrayList<String> assList;
 
-    public MyAdapterForAssignment(@NonNull Context context, ArrayList<String> resource, ArrayList<String> resource1, ArrayList<String> resource2) {
-        super(context, R.layout.custom_assignment, resource);
-        this.subjectList = resource1;
-        this.assList = resource2;
+    public MyAdapterForAssignment(@NonNull Context context, ArrayList<String> dates, ArrayList<String> subjects, ArrayList<String> assignments) {
+        super(context, R.layout.custom_assignment, dates);
+        this.subjectList = subjects;
+        this.assList = assignments;
     }
 
     @SuppressLint("SetTextI18n")

@@ -29,12 +29,12 @@ public class MyAdapterForAttendance extends ArrayAdapter<String> {
     ArrayList<String> absent;
     ArrayList<String> percentage;
 
-    public MyAdapterForAttendance(@NonNull Context context, ArrayList<String> resource, ArrayList<String> resource1, ArrayList<String> resource2, ArrayList<String> resource3, ArrayList<String> resource4) {
-        super(context, R.layout.custom_attendance_month, resource);
-        this.classTaken = resource1;
-        this.present = resource2;
-        this.absent = resource3;
-        this.percentage = resource4;
+    public MyAdapterForAttendance(@NonNull Context context, ArrayList<String> months, ArrayList<String> classesTaken, ArrayList<String> present, ArrayList<String> absent, ArrayList<String> percentages) {
+        super(context, R.layout.custom_attendance_month, months);
+        this.classTaken = classesTaken;
+        this.present = present;
+        this.absent = absent;
+        this.percentage = percentages;
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,16 +16,16 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a numbered list of exam-mark entries, one row per string in the list passed as
- * firstname.
+ * examTypes.
  */
 public class MyAdapterForExamMarks extends ArrayAdapter<String> {
 
     ArrayList<String> totalMarks;
 
-    public MyAdapterForExamMarks(Context context, ArrayList<String> firstname, ArrayList<String> totalMarks) {
-        // Only firstname backs the adapter; the totalMarks argument is not stored, so the field of
+    public MyAdapterForExamMarks(Context context, ArrayList<String> examTypes, ArrayList<String> totalMarks) {
+        // Only examTypes backs the adapter; the totalMarks argument is not stored, so the field of
         // that name stays null.
-        super(context, R.layout.custom_exammarks, firstname);
+        super(context, R.layout.custom_exammarks, examTypes);
 
     }
 
@@ -36,12 +36,12 @@ public class MyAdapterForExamMarks extends ArrayAdapter<String> {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // A new row is inflated on every call and convertView is never reused.
-        View customStaff = layoutInflater.inflate(R.layout.custom_exammarks, parent, false);
+        View customView = layoutInflater.inflate(R.layout.custom_exammarks, parent, false);
 
-        String singleStaffTypeItem = getItem(position);
+        String examType = getItem(position);
 
-        TextView tvtime = (TextView) customStaff.findViewById(R.id.dateOfAssign);
-        tvtime.setText(singleStaffTypeItem);
+        TextView examTypeTextView = (TextView) customView.findViewById(R.id.dateOfAssign);
+        examTypeTextView.setText(examType);
 
         //check the internet connection
         ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -58,19 +58,19 @@ public class MyAdapterForExamMarks extends ArrayAdapter<String> {
         // index, e.g. position 0 shows "1.   " plus the item.
         if (position % 2 == 1) {
 
-            customStaff.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            tvtime.setTypeface(null, Typeface.BOLD);
+            customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
+            examTypeTextView.setText(position + 1 + ".   " + examType);
+            examTypeTextView.setTypeface(null, Typeface.BOLD);
 
         } else {
-            customStaff.setBackgroundColor(Color.parseColor("#dedede"));
-            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            tvtime.setTypeface(null, Typeface.BOLD);
+            customView.setBackgroundColor(Color.parseColor("#dedede"));
+            examTypeTextView.setText(position + 1 + ".   " + examType);
+            examTypeTextView.setTypeface(null, Typeface.BOLD);
 
         }
 
 
-        return customStaff;
+        return customView;
     }
 
 

@@ -15,14 +15,14 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Adapter for a numbered list of exam types, one row per string in invited_teacher.
+ * Adapter for a numbered list of exam types, one row per string in examTypes.
  */
 public class MyAdapterForExamType extends ArrayAdapter<String> {
 
     ArrayList<String> fromdate;
 
-    public MyAdapterForExamType(Context context, ArrayList<String> invited_teacher, ArrayList<String> fromdate) {
-        super(context, R.layout.custom_exam_time_table, invited_teacher);
+    public MyAdapterForExamType(Context context, ArrayList<String> examTypes, ArrayList<String> fromdate) {
+        super(context, R.layout.custom_exam_time_table, examTypes);
         // fromdate is stored but no row reads it.
         this.fromdate = fromdate;
     }
@@ -33,12 +33,12 @@ public class MyAdapterForExamType extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        View customStaff = layoutInflater.inflate(R.layout.custom_exam_time_table, parent, false);
+        View customView = layoutInflater.inflate(R.layout.custom_exam_time_table, parent, false);
 
-        String singleStaffTypeItem = getItem(position);
+        String examType = getItem(position);
 
-        TextView tvtime = (TextView) customStaff.findViewById(R.id.examType);
-        tvtime.setText(singleStaffTypeItem);
+        TextView examTypeTextView = (TextView) customView.findViewById(R.id.examType);
+        examTypeTextView.setText(examType);
 
         //check the internet connection
         ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -53,17 +53,17 @@ public class MyAdapterForExamType extends ArrayAdapter<String> {
         // item, e.g. position 2 gives "3.   ".
         if (position % 2 == 1) {
 
-            customStaff.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            tvtime.setTypeface(null, Typeface.BOLD);
+            customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
+            examTypeTextView.setText(position + 1 + ".   " + examType);
+            examTypeTextView.setTypeface(null, Typeface.BOLD);
 
         } else {
-            customStaff.setBackgroundColor(Color.parseColor("#dedede"));
-            tvtime.setText(position + 1 + ".   " + singleStaffTypeItem);
-            tvtime.setTypeface(null, Typeface.BOLD);
+            customView.setBackgroundColor(Color.parseColor("#dedede"));
+            examTypeTextView.setText(position + 1 + ".   " + examType);
+            examTypeTextView.setTypeface(null, Typeface.BOLD);
 
         }
 
-        return customStaff;
+        return customView;
     }
 }

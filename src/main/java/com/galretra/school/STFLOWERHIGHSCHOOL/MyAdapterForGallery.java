@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Gallery adapter; each item in session is an image URL and userProfessionArrayList holds the
+ * Gallery adapter; each item in imageUrls is an image URL and userProfessionArrayList holds the
  * caption at the same position.
  */
 public class MyAdapterForGallery extends ArrayAdapter<String> {
@@ -26,9 +26,9 @@ public class MyAdapterForGallery extends ArrayAdapter<String> {
     ArrayList<String> userProfessionArrayList;
 
 
-    public MyAdapterForGallery(Context context, ArrayList<String> session, ArrayList<String> userProfessionArrayList) {
-        super(context, R.layout.custom_gallery, session);
-        // The session list is passed to the superclass only; the session field is never assigned
+    public MyAdapterForGallery(Context context, ArrayList<String> imageUrls, ArrayList<String> userProfessionArrayList) {
+        super(context, R.layout.custom_gallery, imageUrls);
+        // The imageUrls list is passed to the superclass only; the session field is never assigned
         // and stays null.
         this.userProfessionArrayList = userProfessionArrayList;
 
@@ -40,13 +40,13 @@ public class MyAdapterForGallery extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        View customStaff = layoutInflater.inflate(R.layout.custom_gallery, parent, false);
+        View customView = layoutInflater.inflate(R.layout.custom_gallery, parent, false);
 
-        String singleStaffTypeItem = getItem(position);
+        String imageUrl = getItem(position);
 
 
-        GifImageView imgFiles = (GifImageView) customStaff.findViewById(R.id.imageDisplay);
-        TextView name = (TextView) customStaff.findViewById(R.id.nameOfStudent);
+        GifImageView imgFiles = (GifImageView) customView.findViewById(R.id.imageDisplay);
+        TextView name = (TextView) customView.findViewById(R.id.nameOfStudent);
 
 
         //check the internet connection
@@ -61,16 +61,16 @@ public class MyAdapterForGallery extends ArrayAdapter<String> {
 
         // Null or empty URLs skip the Picasso load, so the row keeps whatever the layout shows by
         // default.
-        if (singleStaffTypeItem != null && !singleStaffTypeItem.equals("")) {
-            Picasso.get().load(singleStaffTypeItem).placeholder(R.drawable.waiting).error(R.drawable.waiting).into(imgFiles);
+        if (imageUrl != null && !imageUrl.equals("")) {
+            Picasso.get().load(imageUrl).placeholder(R.drawable.waiting).error(R.drawable.waiting).into(imgFiles);
         }
 
-       // The caption list must be at least as long as session or this throws
+       // The caption list must be at least as long as imageUrls or this throws
        // IndexOutOfBoundsException.
        name.setText(userProfessionArrayList.get(position));
 
 
 
-        return customStaff;
+        return customView;
     }
 }

@@ -78,15 +78,15 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        View customStaff = layoutInflater.inflate(R.layout.custom_gallery_view, parent, false);
+        View customView = layoutInflater.inflate(R.layout.custom_gallery_view, parent, false);
 
         // The thumbnail URL comes from userFileName, not from the item in session.
-        String singleStaffTypeItem = userFileName.get(position);
+        String thumbnailUrl = userFileName.get(position);
 
 
-        final ImageView imgFiles = (ImageView) customStaff.findViewById(R.id.imageDisplay);
-        ImageView delete = (ImageView) customStaff.findViewById(R.id.but);
-        ImageView viewing = (ImageView) customStaff.findViewById(R.id.viewimg);
+        final ImageView imgFiles = (ImageView) customView.findViewById(R.id.imageDisplay);
+        ImageView delete = (ImageView) customView.findViewById(R.id.but);
+        ImageView viewing = (ImageView) customView.findViewById(R.id.viewimg);
 
 
         //check the internet connection
@@ -98,8 +98,8 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
             Toast.makeText(getContext(), "Internet is Not active", Toast.LENGTH_LONG).show();
         }
 
-        Log.d("url img", singleStaffTypeItem);
-        Picasso.get().load(singleStaffTypeItem).placeholder(R.drawable.material_nav).error(R.drawable.material_nav).into(imgFiles);
+        Log.d("url img", thumbnailUrl);
+        Picasso.get().load(thumbnailUrl).placeholder(R.drawable.material_nav).error(R.drawable.material_nav).into(imgFiles);
         // idString is a shared field that ends up holding the id of the last row drawn; the delete
         // click and its Yes assign it again so the dialog acts on the tapped row.
         idString = idArray.get(position);
@@ -197,14 +197,14 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
 
         });
 
-        return customStaff;
+        return customView;
     }
 
     /**
      * Volley variant of the delete. urlimage is built with the id in the query but the request
      * goes to delete_img_app, with the id also as a parameter. No caller appears in this class.
      */
-    private void uploadDetails() {
+    private void deleteImageWithVolley() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         urlimage = prefs.getString("jsonurl", "url") + "/delete_img_app.php" + "?id=" + idString;
         Log.d("schoolCodeString", urlimage);
@@ -314,7 +314,7 @@ public class MyAdapterForGalleryView extends ArrayAdapter<String> {
      * Empties userFileName and session, which sets the row count, and redraws; the event argument
      * is not used.
      */
-    public void refreshEvents(String event) {
+    public void clearImages(String event) {
         this.userFileName.clear();
         this.session.clear();
 

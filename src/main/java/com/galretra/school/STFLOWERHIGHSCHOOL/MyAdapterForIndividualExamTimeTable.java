@@ -51,24 +51,24 @@ public class MyAdapterForIndividualExamTimeTable extends ArrayAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        View customStaff = layoutInflater.inflate(R.layout.custom_individual_exam, parent, false);
+        View customView = layoutInflater.inflate(R.layout.custom_individual_exam, parent, false);
 
-        String singleStaffTypeItem = arrayListExamDate.get(position);
+        String examDateString = arrayListExamDate.get(position);
 
 
-        final TextView examDate = (TextView) customStaff.findViewById(R.id.examDate);
+        final TextView examDate = (TextView) customView.findViewById(R.id.examDate);
 
 
         // Afternoon views are looked up but never filled, so they keep their layout defaults.
-        TextView morningSubject = (TextView) customStaff.findViewById(R.id.morningSubject);
-        TextView afternoonSubject = (TextView) customStaff.findViewById(R.id.afternoonSubject);
+        TextView morningSubject = (TextView) customView.findViewById(R.id.morningSubject);
+        TextView afternoonSubject = (TextView) customView.findViewById(R.id.afternoonSubject);
 
-        TextView morningStartTime = (TextView) customStaff.findViewById(R.id.morningStartTime);
-        TextView afternoonStartTime= (TextView) customStaff.findViewById(R.id.afternoonStartTime);
+        TextView morningStartTime = (TextView) customView.findViewById(R.id.morningStartTime);
+        TextView afternoonStartTime= (TextView) customView.findViewById(R.id.afternoonStartTime);
 
 
-        TextView morningEndTime = (TextView) customStaff.findViewById(R.id.morningEndTime);
-        TextView afternoonEndTime= (TextView) customStaff.findViewById(R.id.afternoonEndTime);
+        TextView morningEndTime = (TextView) customView.findViewById(R.id.morningEndTime);
+        TextView afternoonEndTime= (TextView) customView.findViewById(R.id.afternoonEndTime);
 
         // Start and end times are read before the connectivity check, so a short list throws
         // before any toast appears.
@@ -86,7 +86,7 @@ public class MyAdapterForIndividualExamTimeTable extends ArrayAdapter<String> {
         }
 
 
-        // The date comes from the list again rather than from singleStaffTypeItem; both hold the
+        // The date comes from the list again rather than from examDateString; both hold the
         // same value.
         examDate.setText(arrayListExamDate.get(position));
         morningSubject.setText(arrayListSubject.get(position));
@@ -96,6 +96,6 @@ public class MyAdapterForIndividualExamTimeTable extends ArrayAdapter<String> {
         morningEndTime.setText(morningEndTimeString );
 
 
-        return customStaff;
+        return customView;
     }
 }

@@ -31,8 +31,8 @@ public class MyAdapterForListImg extends ArrayAdapter<String> {
      * The names list sets the row count, so the other three lists must be at least as long or
      * getView throws IndexOutOfBoundsException.
      */
-    public MyAdapterForListImg(@NonNull Context context, ArrayList<String> Subject, ArrayList<String> classss, ArrayList<String> sections , ArrayList<String> stuids) {
-        super(context, R.layout.custom_img,Subject);
+    public MyAdapterForListImg(@NonNull Context context, ArrayList<String> names, ArrayList<String> classss, ArrayList<String> sections , ArrayList<String> stuids) {
+        super(context, R.layout.custom_img,names);
         this.classs = classss;
         this.section = sections;
         this.stuid = stuids;
@@ -54,15 +54,15 @@ public class MyAdapterForListImg extends ArrayAdapter<String> {
         if (networkInfo == null || !networkInfo.isConnected()) {
             Toast.makeText(getContext(), "Internet is Not active", Toast.LENGTH_LONG).show();
         }
-        String book = getItem(position);
-        TextView subjectTextView = (TextView) customView.findViewById(R.id.stuname);
-        TextView grade = (TextView) customView.findViewById(R.id.classs);
-        TextView prog = (TextView)customView.findViewById(R.id.section);
-        TextView id = (TextView)customView.findViewById(R.id.stuid);
-        subjectTextView.setText(book);
-        grade.setText(classs.get(position));
-        prog.setText(section.get(position));
-        id.setText(stuid.get(position));
+        String studentName = getItem(position);
+        TextView nameTextView = (TextView) customView.findViewById(R.id.stuname);
+        TextView classTextView = (TextView) customView.findViewById(R.id.classs);
+        TextView sectionTextView = (TextView)customView.findViewById(R.id.section);
+        TextView idTextView = (TextView)customView.findViewById(R.id.stuid);
+        nameTextView.setText(studentName);
+        classTextView.setText(classs.get(position));
+        sectionTextView.setText(section.get(position));
+        idTextView.setText(stuid.get(position));
 
         return customView;
     }

@@ -18,18 +18,14 @@ import java.util.ArrayList;
  * Adapter for subject rows, with marks and grade read from parallel lists by position.
  */
 public class MyAdapterForMarksNew extends ArrayAdapter<String> {
-    ArrayList<String> status;
+    ArrayList<String> grades;
 
-    ArrayList<String> session;
+    ArrayList<String> marks;
 
-    /**
-     * Marks go into the session field and grades into the status field, so the argument order
-     * differs from the field names.
-     */
     public MyAdapterForMarksNew(@NonNull Context context, ArrayList<String> Subject, ArrayList<String> marks, ArrayList<String> grades ) {
         super(context, R.layout.custom_new_exam,Subject);
-        this.status = grades;
-        this.session = marks;
+        this.grades = grades;
+        this.marks = marks;
     }
 
     @NonNull
@@ -38,36 +34,36 @@ public class MyAdapterForMarksNew extends ArrayAdapter<String> {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         @SuppressLint("ViewHolder") View customView = layoutInflater.inflate(R.layout.custom_new_exam,parent,false);
 
-        String book = getItem(position);
+        String subject = getItem(position);
         TextView subjectTextView = (TextView) customView.findViewById(R.id.Subject);
-        TextView grade = (TextView) customView.findViewById(R.id.marks);
-        TextView gra = (TextView)customView.findViewById(R.id.grade);
+        TextView marksTextView = (TextView) customView.findViewById(R.id.marks);
+        TextView gradeTextView = (TextView)customView.findViewById(R.id.grade);
         // An empty marks string hides the marks view, leaving only subject and grade; equals
         // throws if the entry is null.
-        if (session.get(position).equals("")){
-            grade.setVisibility(View.GONE);
+        if (marks.get(position).equals("")){
+            marksTextView.setVisibility(View.GONE);
             if (position % 2 == 1){
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-                subjectTextView.setText(book);
-                grade.setText(session.get(position));
-                gra.setText(status.get(position));
+                subjectTextView.setText(subject);
+                marksTextView.setText(marks.get(position));
+                gradeTextView.setText(grades.get(position));
             }else {
                 customView.setBackgroundColor(Color.parseColor("#dedede"));
-                subjectTextView.setText(book);
-                grade.setText(session.get(position));
-                gra.setText(status.get(position));
+                subjectTextView.setText(subject);
+                marksTextView.setText(marks.get(position));
+                gradeTextView.setText(grades.get(position));
             }
         }else {
             if (position % 2 == 1){
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-                subjectTextView.setText(book);
-                grade.setText(session.get(position));
-                gra.setText(status.get(position));
+                subjectTextView.setText(subject);
+                marksTextView.setText(marks.get(position));
+                gradeTextView.setText(grades.get(position));
             }else {
                 customView.setBackgroundColor(Color.parseColor("#dedede"));
-                subjectTextView.setText(book);
-                grade.setText(session.get(position));
-                gra.setText(status.get(position));
+                subjectTextView.setText(subject);
+                marksTextView.setText(marks.get(position));
+                gradeTextView.setText(grades.get(position));
             }
         }
 
@@ -76,14 +72,14 @@ public class MyAdapterForMarksNew extends ArrayAdapter<String> {
         // set.
         if (position % 2 == 1){
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            subjectTextView.setText(book);
-            grade.setText(session.get(position));
-            gra.setText(status.get(position));
+            subjectTextView.setText(subject);
+            marksTextView.setText(marks.get(position));
+            gradeTextView.setText(grades.get(position));
         }else {
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            subjectTextView.setText(book);
-            grade.setText(session.get(position));
-            gra.setText(status.get(position));
+            subjectTextView.setText(subject);
+            marksTextView.setText(marks.get(position));
+            gradeTextView.setText(grades.get(position));
         }
         return customView;
     }

@@ -40,7 +40,7 @@ public class MyAdapterForNotes extends ArrayAdapter<String> {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         @SuppressLint("ViewHolder") View customView = layoutInflater.inflate(R.layout.custom_notes,parent,false);
 
-        String book = getItem(position);
+        String note = getItem(position);
         TextView subjectTextView = (TextView) customView.findViewById(R.id.notesTextView);
         ImageView img = (ImageView)customView.findViewById(R.id.imagedis);
         ConnectivityManager connMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -54,11 +54,11 @@ public class MyAdapterForNotes extends ArrayAdapter<String> {
         if (position % 2 == 1){
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
             // The row number is one-based, so position 0 is shown as "1.   " before the title.
-            subjectTextView.setText(position + 1 + ".   " +book);
+            subjectTextView.setText(position + 1 + ".   " +note);
 
         }else {
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            subjectTextView.setText(position + 1 + ".   " +book);
+            subjectTextView.setText(position + 1 + ".   " +note);
         }
         return customView;
     }

@@ -36,16 +36,16 @@ public class MyAdapterForNotifyTeacher extends ArrayAdapter<String> {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         @SuppressLint("ViewHolder") View customView = layoutInflater.inflate(R.layout.custom_notification,parent,false);
 
-        String book = message.get(position);
+        String messageText = message.get(position);
         TextView subjectTextView = (TextView) customView.findViewById(R.id.subject);
-        TextView grade = (TextView) customView.findViewById(R.id.but);
+        TextView idTextView = (TextView) customView.findViewById(R.id.but);
         subjectTextView.setText(position + 1 + ".   " + message.get(position));
         // These fields only hold the values from the last row drawn; nothing in this class reads
         // them again.
         messa = message.get(position);
         compareSpace = "Circular Notification";
 
-            grade.setText(idList.get(position));
+            idTextView.setText(idList.get(position));
 
 
         return customView;

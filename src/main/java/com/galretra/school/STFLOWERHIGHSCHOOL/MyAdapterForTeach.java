@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public class MyAdapterForTeach extends ArrayAdapter<String> {
     ArrayList<String> tname;
 
-    ArrayList<String> posst;
+    ArrayList<String> posts;
 
     /**
-     * The class11 argument is stored as posst and filled into the post view.
+     * The posts argument is filled into the post view.
      */
-    public MyAdapterForTeach(@NonNull Context context, ArrayList<String> id, ArrayList<String> names, ArrayList<String> class11 ) {
+    public MyAdapterForTeach(@NonNull Context context, ArrayList<String> id, ArrayList<String> names, ArrayList<String> posts ) {
         super(context, R.layout.custom_teach,id);
         this.tname = names;
-        this.posst = class11;
+        this.posts = posts;
     }
 
     @NonNull
@@ -48,16 +48,14 @@ public class MyAdapterForTeach extends ArrayAdapter<String> {
             Toast.makeText(getContext(), "Internet is Not active", Toast.LENGTH_LONG).show();
         }
 
-        String book = getItem(position);
+        String teacherId = getItem(position);
         TextView tid = (TextView) customView.findViewById(R.id.teachid);
-        TextView tname = (TextView) customView.findViewById(R.id.name);
+        TextView nameTextView = (TextView) customView.findViewById(R.id.name);
         TextView tpos = (TextView)customView.findViewById(R.id.post);
 
-        tid.setText(book);
-        // The local TextView tname hides the list field with the same name, so the list has to be
-        // reached through this.tname.
-        tname.setText(this.tname.get(position));
-        tpos.setText(posst.get(position));
+        tid.setText(teacherId);
+        nameTextView.setText(this.tname.get(position));
+        tpos.setText(posts.get(position));
 
 
         return customView;

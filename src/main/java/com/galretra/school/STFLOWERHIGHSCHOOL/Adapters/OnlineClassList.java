@@ -23,28 +23,28 @@ import java.util.ArrayList;
 
 /**
  * List adapter for online classes; every list passed in is indexed by the same position, so all
- * must be at least as long as link, which sets the row count.
+ * must be at least as long as endTimes, which sets the row count.
  */
 public class OnlineClassList extends ArrayAdapter<String> {
 
-    ArrayList<String> session, subjectList, values;
-    private final ArrayList<String> link, srart, path, chatroom, fulllink;
+    ArrayList<String> session, subjectList, dates;
+    private final ArrayList<String> endTimes, srart, links, chatroom, fulllink;
 
     private final OnlineClass mctx;
     private String studentname;
     private final String sname;
 
-    public OnlineClassList(OnlineClass context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> start, ArrayList<String> path, ArrayList<String> chatroom, String studentname, ArrayList<String> fulllink) {
+    public OnlineClassList(OnlineClass context, ArrayList<String> endTimes, ArrayList<String> dates, ArrayList<String> subjectList, ArrayList<String> start, ArrayList<String> links, ArrayList<String> chatroom, String studentname, ArrayList<String> fulllink) {
 
-        // The row count comes from link, so values, subjectList, start, path and fulllink must
-        // each hold an entry for every link position or getView throws.
-        super(context, R.layout.custom_circulars, link);
+        // The row count comes from endTimes, so dates, subjectList, start, links and fulllink must
+        // each hold an entry for every endTimes position or getView throws.
+        super(context, R.layout.custom_circulars, endTimes);
         this.mctx = context;
         this.subjectList = subjectList;
-        this.values = values;
-        this.link = link;
+        this.dates = dates;
+        this.endTimes = endTimes;
         this.srart = start;
-        this.path = path;
+        this.links = links;
         this.chatroom = chatroom;
         this.sname = studentname;
         this.fulllink = fulllink;
@@ -59,10 +59,10 @@ public class OnlineClassList extends ArrayAdapter<String> {
 
         // A fresh row is inflated on every call, and the recycled view is never reused.
         View customeView = inflater.inflate(R.layout.custom_circulars, parent, false);
-        String date = values.get(position);
+        String date = dates.get(position);
 
         TextView textView = (TextView) customeView.findViewById(R.id.dateOfCircular);
-        TextView txtTextView = (TextView) customeView.findViewById(R.id.subjectName);
+        TextView subjectView = (TextView) customeView.findViewById(R.id.subjectName);
         LinearLayout linearLayout = (LinearLayout) customeView.findViewById(R.id.custem_circular_list);
 
         // A stored "StudentName" preference overrides the name given to the constructor, and it is
@@ -76,11 +76,11 @@ public class OnlineClassList extends ArrayAdapter<String> {
                 // Open the class link in whatever app can handle it
                 String joinLink=fulllink.get(position);
                  Uri uri = Uri.parse(joinLink);
-                Toast.makeText(mctx, "Opening : " + path.get(position), Toast.LENGTH_LONG).show();
+                Toast.makeText(mctx, "Opening : " + links.get(position), Toast.LENGTH_LONG).show();
 
-                // The intent opens the path entry, not fulllink, so a path without a scheme may
+                // The intent opens the links entry, not fulllink, so a link without a scheme may
                 // find no handling app.
-                Uri uri2 = Uri.parse(path.get(position));
+                Uri uri2 = Uri.parse(links.get(position));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
                 // When no installed app can view the URI, the tap does nothing and shows no error
                 // beyond the toast above.
@@ -104,19 +104,17 @@ public class OnlineClassList extends ArrayAdapter<String> {
         // stripes; the text is the same in both branches.
         if (position % 2 == 1) {
             customeView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            txtTextView.setText((position + 1) + " :  " + subjectList.get(position));
-            // The time range reads start to link, so link holds the end time here even though it
-            // is also the adapter's backing list.
-            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + link.get(position));
-            txtTextView.setTypeface(null, Typeface.BOLD);
+            subjectView.setText((position + 1) + " :  " + subjectList.get(position));
+            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + endTimes.get(position));
+            subjectView.setTypeface(null, Typeface.BOLD);
 
-            txtTextView.setTypeface(null, Typeface.BOLD);
+            subjectView.setTypeface(null, Typeface.BOLD);
         } else {
             customeView.setBackgroundColor(Color.parseColor("#dedede"));
-            txtTextView.setText((position + 1) + " :  " + subjectList.get(position));
-            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + link.get(position));
+            subjectView.setText((position + 1) + " :  " + subjectList.get(position));
+            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + endTimes.get(position));
 
-            txtTextView.setTypeface(null, Typeface.BOLD);
+            subjectView.setTypeface(null, Typeface.BOLD);
         }
         return customeView;
     }

@@ -27,24 +27,24 @@ import java.util.ArrayList;
  */
 public class OnlineExamList extends ArrayAdapter<String> {
 
-    ArrayList<String> session,subjectList,values;
-    private final ArrayList<String> link,srart,path,chatroom,fulllink;
+    ArrayList<String> session,subjectList,dates;
+    private final ArrayList<String> endTimes,srart,links,chatroom,fulllink;
 
     private final OnlineExam mctx;
     private String studentname;
     private final String sname;
 
-    public OnlineExamList(OnlineExam context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> start, ArrayList<String> path, ArrayList<String> chatroom, String studentname, ArrayList<String> fulllink) {
+    public OnlineExamList(OnlineExam context, ArrayList<String> endTimes, ArrayList<String> dates, ArrayList<String> subjectList, ArrayList<String> start, ArrayList<String> links, ArrayList<String> chatroom, String studentname, ArrayList<String> fulllink) {
 
-        // Row count comes from link, so values, subjectList, start and fulllink need at least as
+        // Row count comes from endTimes, so dates, subjectList, start and fulllink need at least as
         // many entries, or get(position) throws IndexOutOfBoundsException.
-        super(context,R.layout.custom_circulars,link);
+        super(context,R.layout.custom_circulars,endTimes);
         this.mctx = context;
         this.subjectList =subjectList;
-        this.values = values;
-        this.link = link;
+        this.dates = dates;
+        this.endTimes = endTimes;
         this.srart = start;
-        this.path = path;
+        this.links = links;
         this.chatroom = chatroom;
         this.sname =  studentname;
         this.fulllink = fulllink;
@@ -58,10 +58,10 @@ public class OnlineExamList extends ArrayAdapter<String> {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mctx);
 
         View customeView = inflater.inflate(R.layout.custom_circulars, parent, false);
-        String date = values.get(position);
+        String date = dates.get(position);
 
         TextView textView = (TextView)customeView.findViewById(R.id.dateOfCircular);
-        TextView txtTextView = (TextView)customeView.findViewById(R.id.subjectName);
+        TextView subjectView = (TextView)customeView.findViewById(R.id.subjectName);
         LinearLayout linearLayout= (LinearLayout)customeView.findViewById(R.id.custem_circular_list);
 
         // A saved "StudentName" preference wins over the constructor's name; the constructor value
@@ -111,21 +111,19 @@ public class OnlineExamList extends ArrayAdapter<String> {
         if(position % 2 == 1)
         {
             customeView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            txtTextView.setText((position+1) + " :  " +subjectList.get(position));
-            // The time range shows start followed by the link entry, so link carries the end time
-            // for this display.
-            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + link.get(position));
-            txtTextView.setTypeface(null,Typeface.BOLD);
+            subjectView.setText((position+1) + " :  " +subjectList.get(position));
+            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + endTimes.get(position));
+            subjectView.setTypeface(null,Typeface.BOLD);
 
-            txtTextView.setTypeface(null,Typeface.BOLD);
+            subjectView.setTypeface(null,Typeface.BOLD);
         }
         else
         {
             customeView.setBackgroundColor(Color.parseColor("#dedede"));
-            txtTextView.setText((position+1) + " :  " +subjectList.get(position));
-            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + link.get(position));
+            subjectView.setText((position+1) + " :  " +subjectList.get(position));
+            textView.setText("Date:   " + date + "\n" + "  Time "+ srart.get(position) + " - " + endTimes.get(position));
 
-            txtTextView.setTypeface(null,Typeface.BOLD);
+            subjectView.setTypeface(null,Typeface.BOLD);
         }
         return customeView;
     }

@@ -24,12 +24,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Adapter for the video list; link, values and subjectList are parallel and indexed by row
+ * Adapter for the video list; link, dates and subjectList are parallel and indexed by row
  * position, with link setting the row count.
  */
 public class VideoListAdapter extends ArrayAdapter<String>  {
 
-    ArrayList<String> session,subjectList,values;
+    ArrayList<String> session,subjectList,dates;
     private final ArrayList<String> link;
     private final Context mctx;
 
@@ -46,11 +46,11 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
 
 
 
-    public VideoListAdapter (Context context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList){
+    public VideoListAdapter (Context context, ArrayList<String> link, ArrayList<String> dates, ArrayList<String> subjectList){
         super(context,R.layout.adapter_video_list,link);
         this.mctx = context;
         this.subjectList =subjectList;
-        this.values = values;
+        this.dates = dates;
         this.link = link;
 
         // One shared listener serves every thumbnail view, so the video to load must travel on
@@ -99,10 +99,10 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
         // over between rows.
         View customeView = inflater.inflate(R.layout.adapter_video_list, parent, false);
 
-        String date = values.get(position);
+        String date = dates.get(position);
 
         TextView textView = (TextView)customeView.findViewById(R.id.dateOfCircular);
-        TextView txtTextView = (TextView)customeView.findViewById(R.id.subjectName);
+        TextView subjectView = (TextView)customeView.findViewById(R.id.subjectName);
         LinearLayout linearLayout= (LinearLayout)customeView.findViewById(R.id.custem_circular_list);
 
 
@@ -133,15 +133,15 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
         if(position % 2 == 1)
         {
             textView.setText(date);
-            txtTextView.setText(subjectList.get(position));
-            txtTextView.setTypeface(null,Typeface.BOLD);
+            subjectView.setText(subjectList.get(position));
+            subjectView.setTypeface(null,Typeface.BOLD);
         }
         else
         {
             textView.setText(date);
-            txtTextView.setText(subjectList.get(position));
+            subjectView.setText(subjectList.get(position));
 
-            txtTextView.setTypeface(null,Typeface.BOLD);
+            subjectView.setTypeface(null,Typeface.BOLD);
         }
         return customeView;
     }

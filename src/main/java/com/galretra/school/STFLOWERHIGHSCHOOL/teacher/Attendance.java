@@ -32,7 +32,7 @@ public class Attendance extends AppCompatActivity {
      * must always be appended together.
      */
     private ArrayList<String> mid = new ArrayList<>();
-    private ArrayList<String> man = new ArrayList<>();
+    private ArrayList<String> statusList = new ArrayList<>();
     private ArrayList<String> musn = new ArrayList<>();
     private ArrayList<String> mname = new ArrayList<>();
     private ArrayList<String> mclass = new ArrayList<>();
@@ -81,7 +81,7 @@ public class Attendance extends AppCompatActivity {
         // The adapter gets these list objects and not copies, so rows added later in onPostExecute
         // appear in it. The adapter is never notified, so they show once the layout manager is
         // set.
-        attenAdapter adapter = new attenAdapter(this, mid, man, musn, mname, mclass, msection, msession, mdate);
+        attenAdapter adapter = new attenAdapter(this, mid, statusList, musn, mname, mclass, msection, msession, mdate);
         recyclerView.setAdapter(adapter);
     }
 
@@ -131,7 +131,7 @@ public class Attendance extends AppCompatActivity {
                             mid.add(sl);
                             mname.add(name);
                             musn.add(usn);
-                            man.add(status);
+                            statusList.add(status);
                             mclass.add(classs);
                             msection.add(section);
                             mdate.add(date);

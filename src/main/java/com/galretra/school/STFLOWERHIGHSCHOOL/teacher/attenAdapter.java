@@ -37,7 +37,7 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
 
     private Context mContext;
     private ArrayList<String> mid = new ArrayList<>();
-    private ArrayList<String> man = new ArrayList<>();
+    private ArrayList<String> statusList = new ArrayList<>();
     private ArrayList<String> musn = new ArrayList<>();
     private ArrayList<String> mname = new ArrayList<>();
     private ArrayList<String> mclass = new ArrayList<>();
@@ -50,9 +50,9 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
      */
     String status, url;
 
-    public attenAdapter(Context context, ArrayList<String> mid, ArrayList<String> man, ArrayList<String> musn, ArrayList<String> mname, ArrayList<String> mclass, ArrayList<String> msection, ArrayList<String> msession, ArrayList<String> mdate) {
+    public attenAdapter(Context context, ArrayList<String> mid, ArrayList<String> statusList, ArrayList<String> musn, ArrayList<String> mname, ArrayList<String> mclass, ArrayList<String> msection, ArrayList<String> msession, ArrayList<String> mdate) {
         this.mid = mid;
-        this.man = man;
+        this.statusList = statusList;
         this.musn = musn;
         this.mname = mname;
         this.mclass = mclass;
@@ -76,7 +76,7 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
         holder.id.setText(mid.get(position));
         holder.usn.setText((musn.get(position)));
         // Any value other than "Absent" is shown as Present with the box checked.
-        if (man.get(position).equals("Absent")) {
+        if (statusList.get(position).equals("Absent")) {
             holder.status.setText("Absent");
             holder.layout.setBackgroundColor(Color.LTGRAY);
             holder.checkBox.setChecked(false);
@@ -108,7 +108,7 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
                 url = (prefs.getString("jsonurl", "url") +
                         "/update_attendance.php?id=" + musn.get(position) + "&class=" + mclass.get((position)) + "&section=" + msection.get(position) + "&session=" + msession.get(position) + "&date=" + mdate.get(position) + "&status=" + status);
                 try {
-                    data();
+                    sendStatusUpdate();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -149,7 +149,7 @@ public class attenAdapter extends RecyclerView.Adapter<attenAdapter.ViewHolder> 
      * Sends the request built in url by this click; the response only produces toasts, and the
      * row stays changed locally whatever the reply; a failed request says so in a toast.
      */
-    private void data() throws IOException, JSONException {
+    private void sendStatusUpdate() throws IOException, JSONException {
         final String url = this.url;
         final HashMap<String, String> data = new HashMap<>();
         data.put("a", "");
