@@ -65,7 +65,7 @@ public class AllTransFee extends AppCompatActivity{
         totCol=(TextView)findViewById(R.id.totCol);
         totPend=(TextView)findViewById(R.id.totPen);
         toolbar=(Toolbar)findViewById(R.id.toolbar_for_Me);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_for_Me));
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle(getString(R.string.title));
@@ -137,9 +137,9 @@ public class AllTransFee extends AppCompatActivity{
                     totOv.setText(jsonTotOvr);
                     totCol.setText(jsonTotCol);
                     totPend.setText(jsonTotPend);
-                    MyAdapterForFeeReport myAdapterForClassParents = new MyAdapterForFeeReport(AllTransFee.this, classLis, TotalList, colList,pendList);
+                    MyAdapterForFeeReport feeReportAdapter = new MyAdapterForFeeReport(AllTransFee.this, classLis, TotalList, colList,pendList);
                     ListView listView = (ListView) findViewById(R.id.list);
-                    listView.setAdapter(myAdapterForClassParents);
+                    listView.setAdapter(feeReportAdapter);
                     findViewById(R.id.progressBar1).setVisibility(View.GONE);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -194,25 +194,25 @@ public class AllTransFee extends AppCompatActivity{
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is not reused.
             final View rowView = LayoutInflater.from(getContext()).inflate(R.layout.custom_fee_report, parent, false);
-            String MyFeeReport = getItem(position);
-            TextView nameTextView = (TextView) rowView.findViewById(R.id.name);
-            TextView dateTextView = (TextView) rowView.findViewById(R.id.date);
-            TextView msgTextView = (TextView) rowView.findViewById(R.id.msg);
-            TextView statusTextView = (TextView) rowView.findViewById(R.id.status);
+            String className = getItem(position);
+            TextView classView = (TextView) rowView.findViewById(R.id.name);
+            TextView totalView = (TextView) rowView.findViewById(R.id.date);
+            TextView collectedView = (TextView) rowView.findViewById(R.id.msg);
+            TextView pendingView = (TextView) rowView.findViewById(R.id.status);
             // Odd positions get the light background and even ones the grey; the text set is the
             // same in both branches.
             if (position % 2 == 1) {
                 rowView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-                nameTextView.setText((position + 1) + ".   "+MyFeeReport);
-                dateTextView.setText(TotalList.get(position));
-                msgTextView.setText(colList.get(position));
-                statusTextView.setText(pendList.get(position));
+                classView.setText((position + 1) + ".   "+className);
+                totalView.setText(TotalList.get(position));
+                collectedView.setText(colList.get(position));
+                pendingView.setText(pendList.get(position));
             } else {
                 rowView.setBackgroundColor(Color.parseColor("#dedede"));
-                nameTextView.setText((position + 1)  + ".   "+MyFeeReport);
-                dateTextView.setText(TotalList.get(position));
-                msgTextView.setText(colList.get(position));
-                statusTextView.setText(pendList.get(position));
+                classView.setText((position + 1)  + ".   "+className);
+                totalView.setText(TotalList.get(position));
+                collectedView.setText(colList.get(position));
+                pendingView.setText(pendList.get(position));
             }
             return rowView;
         }

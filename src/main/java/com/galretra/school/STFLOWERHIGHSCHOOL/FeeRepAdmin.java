@@ -30,12 +30,12 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
     private final static String json_url = "http://www.service-host.example/branch/apptest/feeHead.php?school_code=";
     TextView startDate;
     private Spinner spinner;
-    private ArrayList<String> students;
+    private ArrayList<String> feeHeads;
     TextView textViewName;
     SharedPreferences prefs;
     String schoolCodeString, schoolNameString;
     Button submit;
-    private JSONArray result;
+    private JSONArray feeHeadRows;
 
     @Override
     public void onCreate(Bundle b) {
@@ -46,7 +46,7 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
         schoolNameString = prefs.getString("SCHOOLNAME", "SCHOOLNAME");
         submit = findViewById(R.id.button_cha);
         spinner = (Spinner) findViewById(R.id.spinner);
-        students = new ArrayList<String>();
+        feeHeads = new ArrayList<String>();
         spinner.setOnItemSelectedListener(this);
         textViewName = (TextView) findViewById(R.id.textViewName);
         startDate = findViewById(R.id.startdates);
@@ -78,8 +78,8 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onDateChangeListenerr(String add_sd) {
-        startDate.setText(add_sd);
+    public void onDateChangeListenerr(String date) {
+        startDate.setText(date);
     }
 
     private void getData() {
@@ -89,8 +89,8 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
                 public void onResponse(String response) {
                     try {
                         JSONObject j = new JSONObject(response);
-                        result = j.getJSONArray("classSection");
-                        getStudents(result);
+                        feeHeadRows = j.getJSONArray("classSection");
+                        showFeeHeads(feeHeadRows);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -109,23 +109,23 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
         }
     }
 
-    private void getStudents(JSONArray j) throws JSONException {
+    private void showFeeHeads(JSONArray j) throws JSONException {
         for (int i = 0; i < j.length(); i++) {
             JSONObject json = j.getJSONObject(i);
-            students.add(json.getString("fee_h"));
+            feeHeads.add(json.getString("fee_h"));
         }
-        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, students));
+        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, feeHeads));
     }
 
-    private String getName(int position) throws JSONException {
-        JSONObject json = result.getJSONObject(position);
+    private String getFeeHead(int position) throws JSONException {
+        JSONObject json = feeHeadRows.getJSONObject(position);
         return json.getString("fee_h");
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            textViewName.setText(getName(position));
+            textViewName.setText(getFeeHead(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }

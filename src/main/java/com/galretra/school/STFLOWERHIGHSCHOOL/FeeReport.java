@@ -28,8 +28,8 @@ public class FeeReport extends AppCompatActivity {
     TextView paidfee, paidTransfee;
     TextView balancefee, balanceTransfee;
     TextView othAmount;
-    String jsonTransPaida, jsonTransFeetot;
-    String schoolCodeString, schoolNameString, schoolIdString, jsonFeeRep,amount,jsonfeeTot,jsonpaidaa;
+    String jsonTransPaid, jsonTransFeetot;
+    String schoolCodeString, schoolNameString, schoolIdString, jsonFeeRep,amount,jsonfeeTot,jsonPaidFee;
 
     Toolbar toolbar;
 
@@ -43,7 +43,7 @@ public class FeeReport extends AppCompatActivity {
             return;
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            schoolCodeString = schoolCodeString = prefs.getString("school_code", "School_code");
+            schoolCodeString = prefs.getString("school_code", "School_code");
             schoolNameString = extras.getCharSequence("SCHOOLNAME").toString();
             schoolIdString = extras.getCharSequence("STUDENTID").toString();
             jsonFeeRep = extras.getCharSequence("FEE").toString();
@@ -129,29 +129,29 @@ public class FeeReport extends AppCompatActivity {
                     totalTransfee.setText(jsonTransFeetot);
 
 
-                    JSONArray jsonArray2 = jsonObj.getJSONArray("paidFee");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
+                    JSONArray paidFeeRows = jsonObj.getJSONArray("paidFee");
+                    for (int i = 0; i < paidFeeRows.length(); i++) {
 
-                        JSONObject jsonObject = jsonArray2.getJSONObject(i);
-                        jsonpaidaa = jsonObject.getString(p_name);
+                        JSONObject jsonObject = paidFeeRows.getJSONObject(i);
+                        jsonPaidFee = jsonObject.getString(p_name);
                     }
-                    paidfee.setText(jsonpaidaa);
+                    paidfee.setText(jsonPaidFee);
 
 
-                    JSONArray jsonArray3 = jsonObj.getJSONArray("paidFeeTrans");
-                    for (int i = 0; i < jsonArray3.length(); i++) {
+                    JSONArray paidTransRows = jsonObj.getJSONArray("paidFeeTrans");
+                    for (int i = 0; i < paidTransRows.length(); i++) {
 
-                        JSONObject jsonObject = jsonArray3.getJSONObject(i);
-                        jsonTransPaida = jsonObject.getString(p_t_name);
+                        JSONObject jsonObject = paidTransRows.getJSONObject(i);
+                        jsonTransPaid = jsonObject.getString(p_t_name);
                     }
-                    paidTransfee.setText(jsonTransPaida);
+                    paidTransfee.setText(jsonTransPaid);
 
 
 
-                    JSONArray jsonArray5 = jsonObj.getJSONArray("Balance");
-                    for (int i = 0; i < jsonArray5.length(); i++) {
+                    JSONArray balanceRows = jsonObj.getJSONArray("Balance");
+                    for (int i = 0; i < balanceRows.length(); i++) {
 
-                        JSONObject jsonObject = jsonArray5.getJSONObject(i);
+                        JSONObject jsonObject = balanceRows.getJSONObject(i);
                         amount = jsonObject.getString(b_amts);
                     }
                     othAmount.setText(amount);

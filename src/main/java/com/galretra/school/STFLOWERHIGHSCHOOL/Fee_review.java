@@ -31,7 +31,7 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
     EditText count;
     Spinner spin;
     String name,parent,clas,purselect;
-    String[] prs= { "Scool Fee","Transport Fee","Other Fee" };
+    String[] purposes= { "Scool Fee","Transport Fee","Other Fee" };
     Button pay;
     @Override
     protected void onCreate(Bundle savedInstanceBundle) {
@@ -61,9 +61,9 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
        });
 
         spin.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,prs);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(aa);
+        ArrayAdapter purposeAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,purposes);
+        purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(purposeAdapter);
 
 
 
@@ -147,7 +147,7 @@ public class Fee_review extends AppCompatActivity implements AdapterView.OnItemS
 
         @Override
         public void onItemSelected (AdapterView<?> adapterView,View view,int i, long l){
-            purselect = prs[i];
+            purselect = purposes[i];
         }
 
         @Override

@@ -139,9 +139,9 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
 
             @Override
             protected void onPostExecute(String result) {
-                // Key order matters: data[0..3] are read by index into message, status, name and
+                // Key order matters: keys[0..3] are read by index into message, status, name and
                 // date.
-                String[] data = {"msg", "status", "name", "date"};
+                String[] keys = {"msg", "status", "name", "date"};
                 try {
                     JSONObject jObj = new JSONObject(result);
                     JSONArray jArray = jObj.getJSONArray("SMSReportAdmin");
@@ -150,10 +150,10 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
                     // loop with JSONException.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jsonObject = jArray.getJSONObject(i);
-                        jsonMess = jsonObject.getString(data[0]);
-                        jsonStatus = jsonObject.getString(data[1]);
-                        jsonName = jsonObject.getString(data[2]);
-                        jsonDate = jsonObject.getString(data[3]);
+                        jsonMess = jsonObject.getString(keys[0]);
+                        jsonStatus = jsonObject.getString(keys[1]);
+                        jsonName = jsonObject.getString(keys[2]);
+                        jsonDate = jsonObject.getString(keys[3]);
 
                         msgList.add(jsonMess);
                         statusList.add(jsonStatus);
@@ -197,13 +197,13 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
                             .setCancelable(false)
                             .setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent logoutIntent = new Intent(Intent.ACTION_MAIN);
-                                    logoutIntent.addCategory(Intent.CATEGORY_HOME);
-                                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    logoutIntent.setFlags(
+                                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    homeIntent.setFlags(
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(logoutIntent);
+                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(homeIntent);
                                 }
                             }).create().show();
 
@@ -224,14 +224,13 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
         ArrayList<String> date;
         ArrayList<String> status;
 
-        public MyAdapterForSmsReport(Context context, ArrayList<String> s, ArrayList<String> d, ArrayList<String> m, ArrayList<String> b) {
+        public MyAdapterForSmsReport(Context context, ArrayList<String> names, ArrayList<String> dates, ArrayList<String> messages, ArrayList<String> statuses) {
 
-            // s is the name list. getItem(pos) returns the name and getCount() is its size.
-            super(context, R.layout.custom_sms, s);
+            super(context, R.layout.custom_sms, names);
 
-            this.msg = m;
-            this.status = b;
-            this.date = d;
+            this.msg = messages;
+            this.status = statuses;
+            this.date = dates;
         }
 
         public View getView(int pos, View view, ViewGroup parent) {
@@ -241,11 +240,11 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
             View customView = layoutInflater.inflate(R.layout.custom_sms, parent, false);
 
 
-            String singleItem = getItem(pos);
-            TextView  nameName = customView.findViewById(R.id.name);
-            TextView  dateName = customView.findViewById(R.id.date);
-            TextView statusName = customView.findViewById(R.id.status);
-            TextView msgName = customView.findViewById(R.id.msg);
+            String name = getItem(pos);
+            TextView  nameText = customView.findViewById(R.id.name);
+            TextView  dateText = customView.findViewById(R.id.date);
+            TextView statusText = customView.findViewById(R.id.status);
+            TextView msgText = customView.findViewById(R.id.msg);
 
 
 
@@ -254,16 +253,16 @@ public class IndividualSmsReport extends AppCompatActivity implements SwipeRefre
             if (pos % 2 == 0) {
                 customView.setBackgroundColor(Color.parseColor("#f5e1ac"));
                 // Numbering is 1-based: position 0 with name "Ann" shows "1.Ann".
-                nameName.setText((pos + 1) + "." + singleItem);
-                dateName.setText(date.get(pos));
-                msgName.setText(msg.get(pos));
-                statusName.setText(status.get(pos));
+                nameText.setText((pos + 1) + "." + name);
+                dateText.setText(date.get(pos));
+                msgText.setText(msg.get(pos));
+                statusText.setText(status.get(pos));
             } else {
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-                nameName.setText((pos + 1) + "." + singleItem);
-                dateName.setText(date.get(pos));
-                msgName.setText(msg.get(pos));
-                statusName.setText(status.get(pos));
+                nameText.setText((pos + 1) + "." + name);
+                dateText.setText(date.get(pos));
+                msgText.setText(msg.get(pos));
+                statusText.setText(status.get(pos));
             }
 
             return customView;

@@ -5,5 +5,5 @@ package com.galretra.school.STFLOWERHIGHSCHOOL;
  */
 public class accountant {
     public static final String JSON_ARRAY = "Section";
-    public static final String TAG_USERNAME = "class_title";
+    public static final String TAG_CLASS_TITLE = "class_title";
 }

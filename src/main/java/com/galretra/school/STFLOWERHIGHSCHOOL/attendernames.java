@@ -4,7 +4,7 @@ public class attendernames {
 
 
     // Tags used in the JSON String
-    public static final String TAG_USERNAME = "class_title";
+    public static final String TAG_CLASS_TITLE = "class_title";
     /**
      * Key of the array that holds the section entries.
      */

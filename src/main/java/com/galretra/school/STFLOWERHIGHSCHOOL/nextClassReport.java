@@ -138,14 +138,13 @@ public class nextClassReport extends AppCompatActivity implements SwipeRefreshLa
 
             @Override
             protected void onPostExecute(String result) {
-                String jsonObj = result;
                 // Key order matters: index 0 is the name, then total, paid and balance, read in
                 // that order below.
-                String [] string = {"name","Total","Paid","Balance"};
+                String [] keys = {"name","Total","Paid","Balance"};
                 JSONObject jObj;
                 JSONArray jArray;
                 try {
-                    jObj = new JSONObject(jsonObj);
+                    jObj = new JSONObject(result);
                     jArray = jObj.getJSONArray("ClassReportFee");
                     // The four lists are filled in step, so index i refers to the same student in
                     // each; an empty array leaves an empty list.
@@ -155,10 +154,10 @@ public class nextClassReport extends AppCompatActivity implements SwipeRefreshLa
 
                         // getString throws if any key is missing, which drops the whole load into
                         // the error dialog rather than skipping that row.
-                        jsonName = jo.getString(string[0]);
-                        jsonTotal = jo.getString(string[1]);
-                        jsonPaid = jo.getString(string[2]);
-                        jsonBalance = jo.getString(string[3]);
+                        jsonName = jo.getString(keys[0]);
+                        jsonTotal = jo.getString(keys[1]);
+                        jsonPaid = jo.getString(keys[2]);
+                        jsonBalance = jo.getString(keys[3]);
 
 
                         nameList.add(jsonName);
@@ -242,25 +241,25 @@ public class nextClassReport extends AppCompatActivity implements SwipeRefreshLa
             String singlename = getItem(position);
 
             TextView name = view.findViewById(R.id.name);
-            TextView date = view.findViewById(R.id.date);
-            TextView msg = view.findViewById(R.id.msg);
-            TextView status = view.findViewById(R.id.status);
+            TextView totalField = view.findViewById(R.id.date);
+            TextView paidField = view.findViewById(R.id.msg);
+            TextView balanceField = view.findViewById(R.id.status);
 
             // Alternating backgrounds: odd positions light, even positions grey. Numbering starts
             // at 1, e.g. position 0 shows "1.   " before the name.
             if(position%2==1){
                 view.setBackgroundColor(Color.parseColor("#f3fbfb"));
                 name.setText((position+1)+".   "+singlename);
-                date.setText(totalList.get(position));
-                msg.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                totalField.setText(totalList.get(position));
+                paidField.setText(paidList.get(position));
+                balanceField.setText(balanceList.get(position));
             }
             else{
                 view.setBackgroundColor(Color.parseColor("#dedede"));
                 name.setText((position+1)+".   "+singlename);
-                date.setText(totalList.get(position));
-                msg.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                totalField.setText(totalList.get(position));
+                paidField.setText(paidList.get(position));
+                balanceField.setText(balanceList.get(position));
             }
 
             return view;

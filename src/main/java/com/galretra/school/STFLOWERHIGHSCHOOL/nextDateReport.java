@@ -37,10 +37,9 @@ public class nextDateReport extends AppCompatActivity{
 
                 progressBar=(ProgressBar) findViewById(R.id.progressBar1);
 
-                CharSequence code = extras.getCharSequence("SCHOOLCODE");
                 // Throws if SCHOOLCODE is absent; the outer catch then leaves the screen without a
                 // page.
-                schoolCodeString = code.toString();
+                schoolCodeString = extras.getCharSequence("SCHOOLCODE").toString();
 
 
                 startDate = extras.getString("start");

@@ -115,17 +115,16 @@ public class nextFeeReport extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                String jsonObj = result;
                 // Index order matters: the first four keys are per class, the last three are
                 // school totals.
-                String [] string = {"class","Total","Collected","Pending",
+                String [] keys = {"class","Total","Collected","Pending",
                         "TotalOv",
                         "TotalCollec",
                         "TotalPending"};
                 JSONObject jObj;
                 JSONArray jArray;
                 try {
-                    jObj = new JSONObject(jsonObj);
+                    jObj = new JSONObject(result);
                     jArray = jObj.getJSONArray("FeeReport");
                     // The class, total, collected and pending lists grow in step, so one index
                     // means one class in all four.
@@ -133,15 +132,15 @@ public class nextFeeReport extends AppCompatActivity {
 
                         JSONObject jo = jArray.getJSONObject(i);
 
-                        jsonClass = jo.getString(string[0]);
-                        jsonTotal = jo.getString(string[1]);
-                        jsonColl = jo.getString(string[2]);
-                        jsonPend = jo.getString(string[3]);
+                        jsonClass = jo.getString(keys[0]);
+                        jsonTotal = jo.getString(keys[1]);
+                        jsonColl = jo.getString(keys[2]);
+                        jsonPend = jo.getString(keys[3]);
                         // Every row carries the totals and each row overwrites the last, so the
                         // header shows the values from the final row.
-                        jsonTotOvr = jo.getString(string[4]);
-                        jsonTotCol = jo.getString(string[5]);
-                        jsonTotPend = jo.getString(string[6]);
+                        jsonTotOvr = jo.getString(keys[4]);
+                        jsonTotCol = jo.getString(keys[5]);
+                        jsonTotPend = jo.getString(keys[6]);
 
 
                         classLis.add(jsonClass);
@@ -221,25 +220,25 @@ public class nextFeeReport extends AppCompatActivity {
             String singlename = getItem(position);
 
             TextView name = view.findViewById(R.id.name);
-            TextView date = view.findViewById(R.id.date);
-            TextView msg = view.findViewById(R.id.msg);
-            TextView status = view.findViewById(R.id.status);
+            TextView totalField = view.findViewById(R.id.date);
+            TextView collectedField = view.findViewById(R.id.msg);
+            TextView pendingField = view.findViewById(R.id.status);
 
             // Alternating row colours; numbering starts at 1, e.g. position 2 shows "3.   " before
             // the class.
             if(position%2==1){
                 view.setBackgroundColor(Color.parseColor("#f3fbfb"));
                 name.setText((position+1)+".   "+singlename);
-                date.setText(TotalList.get(position));
-                msg.setText(colList.get(position));
-                status.setText(pendList.get(position));
+                totalField.setText(TotalList.get(position));
+                collectedField.setText(colList.get(position));
+                pendingField.setText(pendList.get(position));
             }
             else{
                 view.setBackgroundColor(Color.parseColor("#dedede"));
                 name.setText((position+1)+".   "+singlename);
-                date.setText(TotalList.get(position));
-                msg.setText(colList.get(position));
-                status.setText(pendList.get(position));
+                totalField.setText(TotalList.get(position));
+                collectedField.setText(colList.get(position));
+                pendingField.setText(pendList.get(position));
             }
 
             return view;

@@ -43,15 +43,15 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
     Toolbar toolbar;
     WebView web;
     ProgressBar progressBar;
-    String jsonName, jsonTotal, jsonPaid, jsonBalance,jsonHead, jsonDate;
+    String jsonName, jsonClass, jsonPaymentDate, jsonAmount,jsonHead, jsonDate;
     /**
      * The four lists filled here are parallel: index i in each belongs to the same row, so they
      * must always be appended together.
      */
     ArrayList<String> nameList = new ArrayList<String>();
-    ArrayList<String> totalList = new ArrayList<String>();
-    ArrayList<String> paidList = new ArrayList<String>();
-    ArrayList<String> balanceList = new ArrayList<String>();
+    ArrayList<String> classList = new ArrayList<String>();
+    ArrayList<String> paymentDateList = new ArrayList<String>();
+    ArrayList<String> amountList = new ArrayList<String>();
     ArrayList<String> headList = new ArrayList<String>();
     ArrayList<String> dateList = new ArrayList<String>();
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -139,9 +139,8 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
             @Override
             protected void onPostExecute(String s) {
 
-                // Keys are read by index: name, then "Class" into the total list, "Date" into the
-                // paid list and "Total" into the balance list. Reordering this array changes which
-                // column each value lands in.
+                // Keys are read by index into the name, class, payment date and amount lists.
+                // Reordering this array changes which column each value lands in.
                 String[] attributeHeader = {"name", "Class","Date","Total"};
 
                 try {
@@ -157,14 +156,14 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
 
 
                         jsonName = object.getString(attributeHeader[0]);
-                        jsonTotal = object.getString(attributeHeader[1]);
-                        jsonPaid = object.getString(attributeHeader[2]);
-                        jsonBalance = object.getString(attributeHeader[3]);
+                        jsonClass = object.getString(attributeHeader[1]);
+                        jsonPaymentDate = object.getString(attributeHeader[2]);
+                        jsonAmount = object.getString(attributeHeader[3]);
 
                         nameList.add(jsonName);
-                        totalList.add(jsonTotal);
-                        paidList.add(jsonPaid);
-                        balanceList.add(jsonBalance);
+                        classList.add(jsonClass);
+                        paymentDateList.add(jsonPaymentDate);
+                        amountList.add(jsonAmount);
 
 
                     }
@@ -174,9 +173,9 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
-                    MyAdapterForSmsReport myOrdersAdapter = new MyAdapterForSmsReport(nextHeadOther.this, nameList, totalList, paidList,balanceList);
+                    MyAdapterForSmsReport feeAdapter = new MyAdapterForSmsReport(nextHeadOther.this, nameList, classList, paymentDateList,amountList);
                     ListView listView = findViewById(R.id.theListView);
-                    listView.setAdapter(myOrdersAdapter);
+                    listView.setAdapter(feeAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -227,15 +226,15 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
      */
     public class MyAdapterForSmsReport extends ArrayAdapter<String> {
 
-        ArrayList<String> totalList,   paidList, balanceList;
+        ArrayList<String> classList,   paymentDateList, amountList;
 
 
         public MyAdapterForSmsReport(@NonNull Context context, ArrayList<String> arrayList
-                , ArrayList<String> totalList , ArrayList<String> paidList, ArrayList<String> balanceList) {
+                , ArrayList<String> classList , ArrayList<String> paymentDateList, ArrayList<String> amountList) {
             super(context, R.layout.custom_fee_report, arrayList);
-            this.totalList=totalList;
-            this.paidList=paidList;
-            this.balanceList=balanceList;
+            this.classList=classList;
+            this.paymentDateList=paymentDateList;
+            this.amountList=amountList;
         }
 
         @Override
@@ -246,30 +245,30 @@ public class nextHeadOther extends AppCompatActivity implements  SwipeRefreshLay
             // recycled.
             View customView = layoutInflater.inflate(R.layout.custom_fee_report, parent, false);
 
-            String singleOderItem = getItem(position);
+            String studentName = getItem(position);
             TextView nameField = customView.findViewById(R.id.name);
-            TextView msgField = customView.findViewById(R.id.date);
-            TextView paid = customView.findViewById(R.id.msg);
-            TextView status = customView.findViewById(R.id.status);
+            TextView classField = customView.findViewById(R.id.date);
+            TextView dateField = customView.findViewById(R.id.msg);
+            TextView amountField = customView.findViewById(R.id.status);
            // Odd positions get the lighter background and even ones the grey, giving striped rows;
            // both branches fill the same fields.
            if (position%2 == 1)
             {
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
                 // Numbering is one-based, e.g. position 0 shows "1.   " before the name.
-                nameField.setText(position+1+".   "+ singleOderItem);
-                msgField.setText(totalList.get(position));
-                paid.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                nameField.setText(position+1+".   "+ studentName);
+                classField.setText(classList.get(position));
+                dateField.setText(paymentDateList.get(position));
+                amountField.setText(amountList.get(position));
 
             }
             else
             {
                 customView.setBackgroundColor(Color.parseColor("#dedede"));
-                nameField.setText(position+1+".   "+ singleOderItem);
-                msgField.setText(totalList.get(position));
-                paid.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                nameField.setText(position+1+".   "+ studentName);
+                classField.setText(classList.get(position));
+                dateField.setText(paymentDateList.get(position));
+                amountField.setText(amountList.get(position));
 
             }
 

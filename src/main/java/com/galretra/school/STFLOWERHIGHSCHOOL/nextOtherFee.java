@@ -175,9 +175,9 @@ public class nextOtherFee extends AppCompatActivity implements  SwipeRefreshLayo
 
                     // The list order passed here must match the constructor: names, heads, dates,
                     // paid, total.
-                    MyAdapterForOther myOrdersAdapter = new MyAdapterForOther(nextOtherFee.this, nameList, headList, dateList , paidList, totalList);
+                    MyAdapterForOther feeAdapter = new MyAdapterForOther(nextOtherFee.this, nameList, headList, dateList , paidList, totalList);
                     ListView listView = findViewById(R.id.theListView);
-                    listView.setAdapter(myOrdersAdapter);
+                    listView.setAdapter(feeAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -247,7 +247,7 @@ public class nextOtherFee extends AppCompatActivity implements  SwipeRefreshLayo
             // Inflates a fresh row each time and ignores convertView.
             View customView = layoutInflater.inflate(R.layout.custom_other_rep, parent, false);
 
-            String singleOderItem = getItem(position);
+            String studentName = getItem(position);
             TextView nameField = customView.findViewById(R.id.name);
             TextView headField = customView.findViewById(R.id.head);
             TextView dateField = customView.findViewById(R.id.date);
@@ -259,7 +259,7 @@ public class nextOtherFee extends AppCompatActivity implements  SwipeRefreshLayo
             {
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
                 // Shows a one-based row number, e.g. position 4 shows "5.   " before the name.
-                nameField.setText(position+1+".   "+ singleOderItem);
+                nameField.setText(position+1+".   "+ studentName);
                 headField.setText(headList.get(position));
                 dateField.setText(dateList.get(position));
                 paidField.setText(paidList.get(position));
@@ -269,7 +269,7 @@ public class nextOtherFee extends AppCompatActivity implements  SwipeRefreshLayo
             else
             {
                 customView.setBackgroundColor(Color.parseColor("#dedede"));
-                nameField.setText(position+1+".   "+ singleOderItem);
+                nameField.setText(position+1+".   "+ studentName);
                 headField.setText(headList.get(position));
                 dateField.setText(dateList.get(position));
                 paidField.setText(paidList.get(position));

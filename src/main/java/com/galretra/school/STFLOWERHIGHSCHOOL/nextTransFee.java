@@ -164,9 +164,9 @@ public class nextTransFee extends AppCompatActivity implements  SwipeRefreshLayo
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
-                    MyAdapterForSmsReport myOrdersAdapter = new MyAdapterForSmsReport(nextTransFee.this, nameList, totalList, paidList,balanceList);
+                    MyAdapterForSmsReport feeAdapter = new MyAdapterForSmsReport(nextTransFee.this, nameList, totalList, paidList,balanceList);
                     ListView listView = findViewById(R.id.theListView);
-                    listView.setAdapter(myOrdersAdapter);
+                    listView.setAdapter(feeAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,29 +233,29 @@ public class nextTransFee extends AppCompatActivity implements  SwipeRefreshLayo
             LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
             View customView = layoutInflater.inflate(R.layout.custom_class_rep, parent, false);
 
-            String singleOderItem = getItem(position);
+            String studentName = getItem(position);
             TextView nameField = customView.findViewById(R.id.name);
-            TextView msgField = customView.findViewById(R.id.date);
-            TextView paid = customView.findViewById(R.id.msg);
-            TextView status = customView.findViewById(R.id.status);
+            TextView totalField = customView.findViewById(R.id.date);
+            TextView paidField = customView.findViewById(R.id.msg);
+            TextView balanceField = customView.findViewById(R.id.status);
            // Odd rows are light and even rows grey; both branches set the same texts, with the row
            // number one-based.
            if (position%2 == 1)
             {
                 customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-                nameField.setText(position+1+".   "+ singleOderItem);
-                msgField.setText(totalList.get(position));
-                paid.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                nameField.setText(position+1+".   "+ studentName);
+                totalField.setText(totalList.get(position));
+                paidField.setText(paidList.get(position));
+                balanceField.setText(balanceList.get(position));
 
             }
             else
             {
                 customView.setBackgroundColor(Color.parseColor("#dedede"));
-                nameField.setText(position+1+".   "+ singleOderItem);
-                msgField.setText(totalList.get(position));
-                paid.setText(paidList.get(position));
-                status.setText(balanceList.get(position));
+                nameField.setText(position+1+".   "+ studentName);
+                totalField.setText(totalList.get(position));
+                paidField.setText(paidList.get(position));
+                balanceField.setText(balanceList.get(position));
 
             }
 

@@ -91,9 +91,9 @@ public class SmsJobsTest {
         smsAll all = (smsAll) Robo.follow(home);
         all.staffwise.performClick();
         Staffwisesms staff = (Staffwisesms) Robo.follow(all);
-        staff.b1.performClick();
+        staff.teachingStaffButton.performClick();
         assertEquals("SMS sent to 3 recipients", send((Teachingstaffsms) Robo.follow(staff), "Staff meeting at 4 pm"));
-        staff.b2.performClick();
+        staff.nonTeachingStaffButton.performClick();
         assertEquals("SMS sent to 2 recipients", send((NonTeachingstaffsms) Robo.follow(staff), "Office closes at 2 pm"));
         String rows = report(TODAY, TODAY).toString();
         assertTrue(rows, rows.contains("Meena Joshi|" + TODAY + "|Sent|Staff meeting at 4 pm"));
