@@ -40,28 +40,28 @@ public class AdminatReport extends AppCompatActivity {
     SharedPreferences prefs;
     Toolbar toolbar;
 
-    TextView AttendanceCount;
-    TextView teacherCount;
+    TextView absentCount;
+    TextView presentCount;
     TextView studentCount;
 
     String jsonFeeRep, jsonattRep, bulksms, circulars;
     String install;
     String jsonTeacher;
     String jsonTeacherUpload;
-    Button b1, b2;
+    Button presentButton, absentButton;
 
     public void init(){
 
-        b1=(Button)findViewById(R.id.myButton1);
-        b1.setOnClickListener(new View.OnClickListener() {
+        presentButton=(Button)findViewById(R.id.myButton1);
+        presentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ii = new Intent(AdminatReport.this, TotalPresentActivity.class);
                 startActivity(ii);
             }
         });
-        b2=(Button)findViewById(R.id.myButton3);
-        b2.setOnClickListener(new View.OnClickListener() {
+        absentButton=(Button)findViewById(R.id.myButton3);
+        absentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mm = new Intent(AdminatReport.this, TotalAbsentActivity.class);
@@ -110,9 +110,9 @@ public class AdminatReport extends AppCompatActivity {
 
         studentCount = (TextView) findViewById(R.id.totalstudents);
 
-        teacherCount = (TextView) findViewById(R.id.totalPresent);
+        presentCount = (TextView) findViewById(R.id.totalPresent);
 
-        AttendanceCount = (TextView) findViewById(R.id.totalAbsent);
+        absentCount = (TextView) findViewById(R.id.totalAbsent);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
@@ -186,8 +186,8 @@ public class AdminatReport extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void v) {
             studentCount.setText("Total Students : " + total);
-            teacherCount.setText("Present : " + present);
-            AttendanceCount.setText("Absent : " + absent);
+            presentCount.setText("Present : " + present);
+            absentCount.setText("Absent : " + absent);
         }
     }
 

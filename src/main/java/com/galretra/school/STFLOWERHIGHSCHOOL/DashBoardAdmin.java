@@ -113,16 +113,14 @@ schoolCodeString=prefs.getString("SCHOOLCODE", prefs.getString("school_code", "S
         Log.d("SMS",jsonSmsReport);
 
         // The id stays null below API 23 (M) and is passed to the token update as null.
-        String ideviceid=null;
+        String deviceId=null;
         String status="active";
-        // Sent as the first argument of every token update, both here and on logout.
-        String idd1="1";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ideviceid=getDeviceIMEI();
+            deviceId=getDeviceIMEI();
         }
         // Registers the token as active on every creation of this screen, including recreation
         // after a configuration change.
-        updateToken.onTokenproccess(this,idd1,ideviceid,status,"","");
+        updateToken.onTokenproccess(this,"1",deviceId,status,"","");
     }
 
 

@@ -34,8 +34,8 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
     String jsonCircular, jsonSendIndi, jsonTeacherUploadimg, jsonSchoolName, jsonSchoolCode, jsonLoginPageUrl, jsonStudentId, jsonParentLoginPage, jsonStudentProfile, jsonAssignmentPageUrl, jsonStudentFeeUrl, jsonStuAll, jsonStuViewAll, jsonTeachTotUrl, jsonteachViewUrl, jsonFeeRep, jsonAttCons, jsonAttDetail, jsonattRep, jsonSmsReport, jsonDailyTimeTablePageUrl, circulars, bulksms, jsonSection, addEvent, updateEventApp, deleteEventApp, delete_img_app, delete_circulars_app;
 
     @Override
-    protected void onCreate(Bundle MyInstance) {
-        super.onCreate(MyInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set before data() starts the request, whose background task reads prefs.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try {
@@ -66,9 +66,9 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
             if (null != activeNetwork) {
                 if (activeNetwork.isConnectedOrConnecting()) {
                     NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    NetworkInfo mNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    if (null != mNetwork) {
-                        if (mNetwork.isConnectedOrConnecting()) {
+                    NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    if (null != mobileNetwork) {
+                        if (mobileNetwork.isConnectedOrConnecting()) {
                             return true;
                         }
                     }
@@ -147,13 +147,13 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                String[] main_array;
+                String[] keys;
                 try {
                     // Positions in this array are tied to the reads below: index 0 is the code and
                     // 1 the name, and the reads go out of order. Keys such as "adminLoginUrl" are
                     // stored under FEEAMOUNTURL, so reordering or inserting entries silently
                     // remaps preferences.
-                    main_array = new String[]{"scode", "sname",
+                    keys = new String[]{"scode", "sname",
                             "loginurl", "id", "loginPageUrl", "studentProfileUrl", "adminLoginUrl", "adminRegUrl", "students", "stuView", "stuAttRepo", "teacherAdmin", "teachView", "feeReport"
                             , "attConsUrl", "attDetailUrl", "dailytimetable", "smsReport", "circularApp", "teacherUploadImg", "sendIndividualSmsApp", "circulars", "bulksms", "addEvent", "updateEventApp", "deleteEventApp", "delete_img_app", "delete_circulars_app"};
                     JSONObject jsonRootObject = new JSONObject(result);
@@ -165,34 +165,34 @@ public class FirstPageAcceptUrlAdmin extends AppCompatActivity {
                         // getString throws JSONException when a key is absent, which aborts the
                         // whole loop and skips the dashboard launch.
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        jsonSchoolName = jsonObject.getString(main_array[1]);
-                        jsonSchoolCode = jsonObject.getString(main_array[0]);
-                        jsonLoginPageUrl = jsonObject.getString(main_array[2]);
-                        jsonStudentId = jsonObject.getString(main_array[3]);
-                        jsonParentLoginPage = jsonObject.getString(main_array[4]);
-                        jsonStudentProfile = jsonObject.getString(main_array[5]);
-                        jsonStudentFeeUrl = jsonObject.getString(main_array[6]);
-                        jsonAssignmentPageUrl = jsonObject.getString(main_array[7]);
-                        jsonStuAll = jsonObject.getString(main_array[8]);
-                        jsonStuViewAll = jsonObject.getString(main_array[9]);
-                        jsonattRep = jsonObject.getString(main_array[10]);
-                        jsonTeachTotUrl = jsonObject.getString(main_array[11]);
-                        jsonteachViewUrl = jsonObject.getString(main_array[12]);
-                        jsonFeeRep = jsonObject.getString(main_array[13]);
-                        jsonAttCons = jsonObject.getString(main_array[14]);
-                        jsonAttDetail = jsonObject.getString(main_array[15]);
-                        jsonDailyTimeTablePageUrl = jsonObject.getString(main_array[16]);
-                        jsonSmsReport = jsonObject.getString(main_array[17]);
-                        jsonCircular = jsonObject.getString(main_array[18]);
-                        jsonTeacherUploadimg = jsonObject.getString(main_array[19]);
-                        jsonSendIndi = jsonObject.getString(main_array[20]);
-                        circulars = jsonObject.getString(main_array[21]);
-                        bulksms = jsonObject.getString(main_array[22]);
-                        addEvent = jsonObject.getString(main_array[23]);
-                        updateEventApp = jsonObject.getString(main_array[24]);
-                        deleteEventApp = jsonObject.getString(main_array[25]);
-                        delete_img_app = jsonObject.getString(main_array[26]);
-                        delete_circulars_app = jsonObject.getString(main_array[27]);
+                        jsonSchoolName = jsonObject.getString(keys[1]);
+                        jsonSchoolCode = jsonObject.getString(keys[0]);
+                        jsonLoginPageUrl = jsonObject.getString(keys[2]);
+                        jsonStudentId = jsonObject.getString(keys[3]);
+                        jsonParentLoginPage = jsonObject.getString(keys[4]);
+                        jsonStudentProfile = jsonObject.getString(keys[5]);
+                        jsonStudentFeeUrl = jsonObject.getString(keys[6]);
+                        jsonAssignmentPageUrl = jsonObject.getString(keys[7]);
+                        jsonStuAll = jsonObject.getString(keys[8]);
+                        jsonStuViewAll = jsonObject.getString(keys[9]);
+                        jsonattRep = jsonObject.getString(keys[10]);
+                        jsonTeachTotUrl = jsonObject.getString(keys[11]);
+                        jsonteachViewUrl = jsonObject.getString(keys[12]);
+                        jsonFeeRep = jsonObject.getString(keys[13]);
+                        jsonAttCons = jsonObject.getString(keys[14]);
+                        jsonAttDetail = jsonObject.getString(keys[15]);
+                        jsonDailyTimeTablePageUrl = jsonObject.getString(keys[16]);
+                        jsonSmsReport = jsonObject.getString(keys[17]);
+                        jsonCircular = jsonObject.getString(keys[18]);
+                        jsonTeacherUploadimg = jsonObject.getString(keys[19]);
+                        jsonSendIndi = jsonObject.getString(keys[20]);
+                        circulars = jsonObject.getString(keys[21]);
+                        bulksms = jsonObject.getString(keys[22]);
+                        addEvent = jsonObject.getString(keys[23]);
+                        updateEventApp = jsonObject.getString(keys[24]);
+                        deleteEventApp = jsonObject.getString(keys[25]);
+                        delete_img_app = jsonObject.getString(keys[26]);
+                        delete_circulars_app = jsonObject.getString(keys[27]);
 
 
                         // commit() writes synchronously on the main thread for each element, so

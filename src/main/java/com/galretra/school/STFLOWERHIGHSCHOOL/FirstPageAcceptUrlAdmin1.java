@@ -178,7 +178,7 @@ public class FirstPageAcceptUrlAdmin1
 
             try {
 
-                DefaultHttpClient jsonClient = new DefaultHttpClient(new BasicHttpParams());
+                DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 
                 // The school code comes from the default preferences. When "school_code" is unset,
                 // the literal "School_code" is sent as the query value. The value is appended
@@ -187,29 +187,29 @@ public class FirstPageAcceptUrlAdmin1
                 post.setHeader("Content-type", "application/json");
 
                 try {
-                    HttpResponse response = jsonClient.execute(post);
+                    HttpResponse response = httpClient.execute(post);
                     HttpEntity entity = response.getEntity();
 
                     // The response is decoded as UTF-8 and read line by line. A newline is
                     // re-added after each line so the text keeps its line breaks, which the JSON
                     // parser treats as whitespace.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8);
-                    StringBuilder builder = new StringBuilder();
+                    StringBuilder body = new StringBuilder();
                     String line = null;
 
                     while ((line = reader.readLine()) != null) {
-                        builder.append(line + "\n");
+                        body.append(line + "\n");
 
                     }
 
-                    jsonString = builder.toString();
+                    jsonString = body.toString();
 
                     // Expects a top-level object with a "school" array. A non-JSON body or a
                     // missing key raises JSONException, which is printed, and the fields stay as
                     // they were.
                     JSONObject json = new JSONObject(jsonString);
-                    JSONArray pathwayArray = json.getJSONArray("school");
-                    outputTranslations(pathwayArray);
+                    JSONArray schools = json.getJSONArray("school");
+                    saveSchoolUrls(schools);
 
 
                 } catch (ClientProtocolException e1) {
@@ -243,7 +243,7 @@ public class FirstPageAcceptUrlAdmin1
                 Intent chairman = new Intent(getApplicationContext(), DashBoardChairman.class);
                 Bundle b = new Bundle();
 
-                // The bundle keys match the preference keys written in outputTranslations. The
+                // The bundle keys match the preference keys written in saveSchoolUrls. The
                 // next screen can therefore read a value from the extras or from the default
                 // preferences under the same name.
                 b.putString("SCHOOLCODE", jsonSchoolCode);
@@ -286,15 +286,15 @@ public class FirstPageAcceptUrlAdmin1
 
         /**
          * Copies one "school" entry's fields into the activity fields and the default preferences.
-         * The keys are read by index from jsonArrayName, so the array order and the index used on
+         * The keys are read by index from the keys array, so the array order and the index used on
          * each line must stay paired: index 6 "adminLoginUrl" feeds FEEAMOUNTURL and index 7
          * "adminRegUrl" feeds ASSIGNMENTURL. If the array holds several entries, each loop pass
          * overwrites the previous values, so the last entry wins both in the fields and in the
          * saved preferences.
          */
-        protected void outputTranslations(JSONArray pathwayArray) {
+        protected void saveSchoolUrls(JSONArray schools) {
 
-            String[] jsonArrayName = {"scode", "sname", "loginurl", "id", "loginPageUrl", "studentProfileUrl",
+            String[] keys = {"scode", "sname", "loginurl", "id", "loginPageUrl", "studentProfileUrl",
                     "adminLoginUrl", "adminRegUrl", "students", "stuView", "stuAttRepo", "teacherAdmin", "teachView", "feeReport",
                     "attConsUrl", "attDetailUrl", "dailytimetable", "smsReport", "circularApp",
                     "teacherUploadImg", "sendIndividualSmsApp", "circulars", "bulksms", "addEvent", "updateEventApp", "deleteEventApp",
@@ -303,68 +303,68 @@ public class FirstPageAcceptUrlAdmin1
             try {
                 // An empty array leaves every field null. onPostExecute then puts those nulls into
                 // the bundle and still opens the dashboard.
-                for (int i = 0; i < pathwayArray.length(); i++) {
-                    JSONObject oneObject = pathwayArray.getJSONObject(i);
+                for (int i = 0; i < schools.length(); i++) {
+                    JSONObject school = schools.getJSONObject(i);
 
                     // getString throws JSONException when a key is absent. The catch sits outside
                     // the loop, so one missing key stops the remaining assignments and skips the
                     // commit for that entry. Fields set before the failing key keep their new
                     // values.
-                    jsonSchoolName = oneObject.getString(jsonArrayName[1]);
+                    jsonSchoolName = school.getString(keys[1]);
 
-                    jsonSchoolCode = oneObject.getString(jsonArrayName[0]);
+                    jsonSchoolCode = school.getString(keys[0]);
 
-                    jsonLoginPageUrl = oneObject.getString(jsonArrayName[2]);
+                    jsonLoginPageUrl = school.getString(keys[2]);
 
-                    jsonStudentId = oneObject.getString(jsonArrayName[3]);
+                    jsonStudentId = school.getString(keys[3]);
 
-                    jsonParentLoginPage = oneObject.getString(jsonArrayName[4]);
+                    jsonParentLoginPage = school.getString(keys[4]);
 
-                    jsonStudentProfile = oneObject.getString(jsonArrayName[5]);
+                    jsonStudentProfile = school.getString(keys[5]);
 
-                    jsonStudentFeeUrl = oneObject.getString(jsonArrayName[6]);
+                    jsonStudentFeeUrl = school.getString(keys[6]);
 
-                    jsonAssignmentPageUrl = oneObject.getString(jsonArrayName[7]);
+                    jsonAssignmentPageUrl = school.getString(keys[7]);
 
-                    jsonStuAll = oneObject.getString(jsonArrayName[8]);
+                    jsonStuAll = school.getString(keys[8]);
 
-                    jsonStuViewAll = oneObject.getString(jsonArrayName[9]);
+                    jsonStuViewAll = school.getString(keys[9]);
 
-                    jsonattRep = oneObject.getString(jsonArrayName[10]);
+                    jsonattRep = school.getString(keys[10]);
 
-                    jsonTeachTotUrl = oneObject.getString(jsonArrayName[11]);
+                    jsonTeachTotUrl = school.getString(keys[11]);
 
-                    jsonteachViewUrl = oneObject.getString(jsonArrayName[12]);
+                    jsonteachViewUrl = school.getString(keys[12]);
 
-                    jsonFeeRep = oneObject.getString(jsonArrayName[13]);
+                    jsonFeeRep = school.getString(keys[13]);
 
-                    jsonAttCons = oneObject.getString(jsonArrayName[14]);
+                    jsonAttCons = school.getString(keys[14]);
 
-                    jsonAttDetail = oneObject.getString(jsonArrayName[15]);
+                    jsonAttDetail = school.getString(keys[15]);
 
-                    jsonDailyTimeTablePageUrl = oneObject.getString(jsonArrayName[16]);
+                    jsonDailyTimeTablePageUrl = school.getString(keys[16]);
 
-                    jsonSmsReport = oneObject.getString(jsonArrayName[17]);
+                    jsonSmsReport = school.getString(keys[17]);
 
-                    jsonCircular = oneObject.getString(jsonArrayName[18]);
+                    jsonCircular = school.getString(keys[18]);
 
-                    jsonTeacherUploadimg = oneObject.getString(jsonArrayName[19]);
+                    jsonTeacherUploadimg = school.getString(keys[19]);
 
-                    jsonSendIndi = oneObject.getString(jsonArrayName[20]);
+                    jsonSendIndi = school.getString(keys[20]);
 
-                    circulars = oneObject.getString(jsonArrayName[21]);
+                    circulars = school.getString(keys[21]);
 
-                    bulksms = oneObject.getString(jsonArrayName[22]);
+                    bulksms = school.getString(keys[22]);
 
-                    addEvent = oneObject.getString(jsonArrayName[23]);
+                    addEvent = school.getString(keys[23]);
 
-                    updateEventApp = oneObject.getString(jsonArrayName[24]);
+                    updateEventApp = school.getString(keys[24]);
 
-                    deleteEventApp = oneObject.getString(jsonArrayName[25]);
+                    deleteEventApp = school.getString(keys[25]);
 
-                    delete_img_app = oneObject.getString(jsonArrayName[26]);
+                    delete_img_app = school.getString(keys[26]);
 
-                    delete_circulars_app = oneObject.getString(jsonArrayName[27]);
+                    delete_circulars_app = school.getString(keys[27]);
 
                     prefs = PreferenceManager.getDefaultSharedPreferences(FirstPageAcceptUrlAdmin1.this);
                     SharedPreferences.Editor editor = prefs.edit();

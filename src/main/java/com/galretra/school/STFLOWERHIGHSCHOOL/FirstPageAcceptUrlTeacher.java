@@ -78,11 +78,11 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
     public boolean isConnected(Context context){
         try {
             ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo wifi = connec.getActiveNetworkInfo();
-            if (wifi != null && wifi.isConnectedOrConnecting()) {
+            NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 
-                android.net.NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                android.net.NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting())) {
                     return true;
                 } else {
@@ -158,7 +158,7 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
             @Override
             protected void onPostExecute(String response) {
 
-                String[] json = {"scode", "sname", "loginurl", "id","loginPageUrl", "studentProfileUrl", "TeacherAssignUrl",
+                String[] keys = {"scode", "sname", "loginurl", "id","loginPageUrl", "studentProfileUrl", "TeacherAssignUrl",
                         "teacherLoginUrl","teacherUploadImg","teacherUploadFile","teacherAttendance","teacherAttenddanceGive","teacherAttGive",
                         "teacherExamAdd","teacherViewExamUrl","chatTeacher","chatSend","chatView","delete_img_app","delete_assign_app"};
 
@@ -166,31 +166,31 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
 
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONArray Array = object.getJSONArray("school");
-                    for (int i = 0; i < Array.length(); i++) {
+                    JSONArray schools = object.getJSONArray("school");
+                    for (int i = 0; i < schools.length(); i++) {
 
-                        JSONObject Data = Array.getJSONObject(i);
+                        JSONObject school = schools.getJSONObject(i);
 
-                        jsonSchoolName = Data.getString(json[1]);
-                        jsonSchoolCode = Data.getString(json[0]);
-                        jsonLoginPageUrl = Data.getString(json[2]);
-                        jsonStudentId = Data.getString(json[3]);
-                        jsonParentLoginPage = Data.getString(json[4]);
-                        jsonStudentProfile = Data.getString(json[5]);
-                        jsonTeacherProfile = Data.getString(json[6]);
-                        jsonTeacherAssign = Data.getString(json[7]);
-                        jsonTeacherUploadimg = Data.getString(json[8]);
-                        jsonTeacherFileUp = Data.getString(json[9]);
-                        jsonTeacherAtt = Data.getString(json[10]);
-                        jsonTeacherAttGive = Data.getString(json[11]);
-                        jsonTeacherUpdateAttGive = Data.getString(json[12]);
-                        jsonTeacherAddExam = Data.getString(json[13]);
-                        jsonTeacherViewExam = Data.getString(json[14]);
-                        jsonTeacherChat = Data.getString(json[15]);
-                        jsonTeacherChatSend = Data.getString(json[16]);
-                        jsonTeacherChatView = Data.getString(json[17]);
-                        delete_img_app = Data.getString(json[18]);
-                        delete_assign_app = Data.getString(json[19]);
+                        jsonSchoolName = school.getString(keys[1]);
+                        jsonSchoolCode = school.getString(keys[0]);
+                        jsonLoginPageUrl = school.getString(keys[2]);
+                        jsonStudentId = school.getString(keys[3]);
+                        jsonParentLoginPage = school.getString(keys[4]);
+                        jsonStudentProfile = school.getString(keys[5]);
+                        jsonTeacherProfile = school.getString(keys[6]);
+                        jsonTeacherAssign = school.getString(keys[7]);
+                        jsonTeacherUploadimg = school.getString(keys[8]);
+                        jsonTeacherFileUp = school.getString(keys[9]);
+                        jsonTeacherAtt = school.getString(keys[10]);
+                        jsonTeacherAttGive = school.getString(keys[11]);
+                        jsonTeacherUpdateAttGive = school.getString(keys[12]);
+                        jsonTeacherAddExam = school.getString(keys[13]);
+                        jsonTeacherViewExam = school.getString(keys[14]);
+                        jsonTeacherChat = school.getString(keys[15]);
+                        jsonTeacherChatSend = school.getString(keys[16]);
+                        jsonTeacherChatView = school.getString(keys[17]);
+                        delete_img_app = school.getString(keys[18]);
+                        delete_assign_app = school.getString(keys[19]);
 
                         prefs = PreferenceManager.getDefaultSharedPreferences(FirstPageAcceptUrlTeacher.this);
 
@@ -217,34 +217,34 @@ public class FirstPageAcceptUrlTeacher extends AppCompatActivity {
                         editor.putString("TEACHERCHATVIEW", jsonTeacherChatView);
                         editor.putString("delete_img_app", delete_img_app);
                         editor.putString("delete_assign_app", delete_assign_app);
-                        editor.putString("CONS", Data.getString("attConsUrl"));
-                        editor.putString("DETAIL", Data.getString("attDetailUrl"));
+                        editor.putString("CONS", school.getString("attConsUrl"));
+                        editor.putString("DETAIL", school.getString("attDetailUrl"));
                         editor.commit();
 
                         progressDialog.dismiss();
                         Intent intent = new Intent(FirstPageAcceptUrlTeacher.this, DashBoardTeacher.class);
-                        Bundle bunstudent = new Bundle();
-                        bunstudent.putString("SCHOOLCODE", jsonSchoolCode);
-                        bunstudent.putString("SCHOOLNAME", jsonSchoolName);
-                        bunstudent.putString("LOGINURL", jsonLoginPageUrl);
-                        bunstudent.putString("TEACHERID", schoolIdString);
-                        bunstudent.putString("PARENTLOGINURL", jsonParentLoginPage);
-                        bunstudent.putString("STUDENTPROFILE", jsonStudentProfile);
-                        bunstudent.putString("TEACHERASSIGN", jsonTeacherAssign);
-                        bunstudent.putString("TEACHERPROFILE", jsonTeacherProfile);
-                        bunstudent.putString("TEACHERUPLOAD", jsonTeacherUploadimg);
-                        bunstudent.putString("TEACHERFILEUPLOAD", jsonTeacherFileUp);
-                        bunstudent.putString("TEACHERATTEND", jsonTeacherAtt);
-                        bunstudent.putString("TEACHERATTENDGIVE", jsonTeacherAttGive);
-                        bunstudent.putString("TEACHERATTENDGIVEUP", jsonTeacherUpdateAttGive);
-                        bunstudent.putString("TEACHEREXAM", jsonTeacherAddExam);
-                        bunstudent.putString("TEACHERVIEW", jsonTeacherViewExam);
-                        bunstudent.putString("TEACHERCHAT", jsonTeacherChat);
-                        bunstudent.putString("TEACHERCHATSEND", jsonTeacherChatSend);
-                        bunstudent.putString("TEACHERCHATVIEW", jsonTeacherChatView);
-                        bunstudent.putString("delete_img_app", delete_img_app);
-                        bunstudent.putString("delete_assign_app", delete_assign_app);
-                        intent.putExtras(bunstudent);
+                        Bundle extras = new Bundle();
+                        extras.putString("SCHOOLCODE", jsonSchoolCode);
+                        extras.putString("SCHOOLNAME", jsonSchoolName);
+                        extras.putString("LOGINURL", jsonLoginPageUrl);
+                        extras.putString("TEACHERID", schoolIdString);
+                        extras.putString("PARENTLOGINURL", jsonParentLoginPage);
+                        extras.putString("STUDENTPROFILE", jsonStudentProfile);
+                        extras.putString("TEACHERASSIGN", jsonTeacherAssign);
+                        extras.putString("TEACHERPROFILE", jsonTeacherProfile);
+                        extras.putString("TEACHERUPLOAD", jsonTeacherUploadimg);
+                        extras.putString("TEACHERFILEUPLOAD", jsonTeacherFileUp);
+                        extras.putString("TEACHERATTEND", jsonTeacherAtt);
+                        extras.putString("TEACHERATTENDGIVE", jsonTeacherAttGive);
+                        extras.putString("TEACHERATTENDGIVEUP", jsonTeacherUpdateAttGive);
+                        extras.putString("TEACHEREXAM", jsonTeacherAddExam);
+                        extras.putString("TEACHERVIEW", jsonTeacherViewExam);
+                        extras.putString("TEACHERCHAT", jsonTeacherChat);
+                        extras.putString("TEACHERCHATSEND", jsonTeacherChatSend);
+                        extras.putString("TEACHERCHATVIEW", jsonTeacherChatView);
+                        extras.putString("delete_img_app", delete_img_app);
+                        extras.putString("delete_assign_app", delete_assign_app);
+                        intent.putExtras(extras);
                         FirstPageAcceptUrlTeacher.this.startActivity(intent);
 
 

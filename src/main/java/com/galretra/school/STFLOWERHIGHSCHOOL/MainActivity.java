@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         schoolCodeString = schoolcode;
 
         //Token stored in the FCM shared preferences//
-        SharedPreferences spp = getApplicationContext().getSharedPreferences(getString(R.string.fcm_pref), Context.MODE_PRIVATE);
-        String token = spp.getString(getString(R.string.fcm_token), "");
+        SharedPreferences fcmPrefs = getApplicationContext().getSharedPreferences(getString(R.string.fcm_pref), Context.MODE_PRIVATE);
+        String token = fcmPrefs.getString(getString(R.string.fcm_token), "");
         Log.d("token",token);
 
         spinner = (Spinner) findViewById(R.id.spinner4);
@@ -185,29 +185,29 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("school");
 
-                    String[] val = {"scode", "sname","loginurl","id","loginPageUrl","studentProfileUrl","studentattendaceurl","assigmentPageUrl","circulars","notesbyteacher","dailytimetable","gallery","examtimetable","exammarks","app_exam","leaverequest","leaveall","appointmentreq","appointmentall","assignmentImg","url"};
+                    String[] keys = {"scode", "sname","loginurl","id","loginPageUrl","studentProfileUrl","studentattendaceurl","assigmentPageUrl","circulars","notesbyteacher","dailytimetable","gallery","examtimetable","exammarks","app_exam","leaverequest","leaveall","appointmentreq","appointmentall","assignmentImg","url"};
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        jsonSchoolName = obj.getString(val[1]);
-                        jsonSchoolCode = obj.getString(val[0]);
-                        jsonLoginPageUrl = obj.getString(val[2]);
-                        jsonParentLoginPage = obj.getString(val[4]);
-                        jsonStudentProfile = obj.getString(val[5]);
-                        jsonAttendaceUrl = obj.getString(val[6]);
-                        jsonAssignmentUrl = obj.getString(val[7]);
-                        jsonCircularUrl = obj.getString(val[8]);
-                        jsonNotesUrl = obj.getString(val[9]);
-                        jsonDailayUrl = obj.getString(val[10]);
-                        jsonGalleryUrl = obj.getString(val[11]);
-                        jsonExamTimeUrl = obj.getString(val[12]);
-                        exammarks = obj.getString(val[13]);
-                        app_exam = obj.getString(val[14]);
-                        leaverequest = obj.getString(val[15]);
-                        leaveall = obj.getString(val[16]);
-                        appointmentreq = obj.getString(val[17]);
-                        appointmentall = obj.getString(val[18]);
-                        assignmentImg = obj.getString(val[19]);
-                        url = obj.getString(val[20]);
+                        jsonSchoolName = obj.getString(keys[1]);
+                        jsonSchoolCode = obj.getString(keys[0]);
+                        jsonLoginPageUrl = obj.getString(keys[2]);
+                        jsonParentLoginPage = obj.getString(keys[4]);
+                        jsonStudentProfile = obj.getString(keys[5]);
+                        jsonAttendaceUrl = obj.getString(keys[6]);
+                        jsonAssignmentUrl = obj.getString(keys[7]);
+                        jsonCircularUrl = obj.getString(keys[8]);
+                        jsonNotesUrl = obj.getString(keys[9]);
+                        jsonDailayUrl = obj.getString(keys[10]);
+                        jsonGalleryUrl = obj.getString(keys[11]);
+                        jsonExamTimeUrl = obj.getString(keys[12]);
+                        exammarks = obj.getString(keys[13]);
+                        app_exam = obj.getString(keys[14]);
+                        leaverequest = obj.getString(keys[15]);
+                        leaveall = obj.getString(keys[16]);
+                        appointmentreq = obj.getString(keys[17]);
+                        appointmentall = obj.getString(keys[18]);
+                        assignmentImg = obj.getString(keys[19]);
+                        url = obj.getString(keys[20]);
 
                         url_login = url + "/multilogin_app.php";
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             idString = obj.getString("id");
                             Type = obj.getString("Type");
 
-                            showJson();
+                            openHomeForUserType();
 
                         }
                     }
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     }
 
-    private void showJson() {
+    private void openHomeForUserType() {
         prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         SharedPreferences.Editor editor = prefs.edit();
         switch (Type) {
@@ -386,11 +386,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putString("school_code",schoolcode);
                 editor.putString("id",idString);
                 editor.apply();
-                Intent intent1 = new Intent(getApplicationContext(), FirstPageAcceptUrlTeacher.class);
-                intent1.putExtra("mobile", mobile);
-                intent1.putExtra("school_code",schoolcode);
-                intent1.putExtra("id", idString);
-                startActivity(intent1);
+                Intent teacherIntent = new Intent(getApplicationContext(), FirstPageAcceptUrlTeacher.class);
+                teacherIntent.putExtra("mobile", mobile);
+                teacherIntent.putExtra("school_code",schoolcode);
+                teacherIntent.putExtra("id", idString);
+                startActivity(teacherIntent);
                 break;
             case "Admin":
                 editor.putBoolean("UserLoggedIn", true);
@@ -398,10 +398,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putString("mobile", mobile);
                 editor.putString("school_code",schoolcode);
                 editor.apply();
-                Intent intent3 = new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin.class);
-                intent3.putExtra("mobile", mobile);
-                intent3.putExtra("school_code",schoolcode);
-                startActivity(intent3);
+                Intent adminIntent = new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin.class);
+                adminIntent.putExtra("mobile", mobile);
+                adminIntent.putExtra("school_code",schoolcode);
+                startActivity(adminIntent);
                 break;
 
             case "Admin1":
@@ -410,10 +410,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 editor.putString("mobile", mobile);
                 editor.putString("school_code",schoolcode);
                 editor.apply();
-                Intent intent4= new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin1.class);
-                intent4.putExtra("mobile", mobile);
-                intent4.putExtra("school_code",schoolcode);
-                startActivity(intent4);
+                Intent chairmanIntent= new Intent(getApplicationContext(), FirstPageAcceptUrlAdmin1.class);
+                chairmanIntent.putExtra("mobile", mobile);
+                chairmanIntent.putExtra("school_code",schoolcode);
+                startActivity(chairmanIntent);
                 break;
         }
     }

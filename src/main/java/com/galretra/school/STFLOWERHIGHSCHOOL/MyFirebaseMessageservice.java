@@ -103,10 +103,10 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
 
         // The random value from 1000 to 9998 serves as the request code, so different messages get
         // separate PendingIntents and FLAG_ONE_SHOT cannot cancel one used by an earlier message.
-        int m = generateRandom();
+        int requestCode = generateRandom();
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
 
             String imageUrl = remoteMessage.getData().get("image");
             // The builder uses the channel "Default", which is created below on API 26 and up
@@ -186,11 +186,10 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
 
-        String refreshedToken = s;
         Log.d(TAG, "Refreshed token received");
-        sendRegistrationToServer(refreshedToken);
+        sendRegistrationToServer(token);
     }
 
     /**

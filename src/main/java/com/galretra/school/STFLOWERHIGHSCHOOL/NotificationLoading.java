@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationLoading extends AppCompatActivity {
-    String schoolCode, classs, idString, section, mobile, circular;
+    String schoolCode, classs, idString, section, mobile, notificationTitle;
     String ExamMarks, AssignmentImg, assign, Gallery, LeaveRe, Appointment, event, attendance;
     String father_name;
     SharedPreferences prefs;
@@ -34,7 +34,7 @@ public class NotificationLoading extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_loading);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Created but never shown here; the dismiss call in outputTranslations has no visible
+        // Created but never shown here; the dismiss call in openNotificationTarget has no visible
         // effect unless another caller shows it.
         progressDialog = new SpotsDialog(NotificationLoading.this, R.style.Custom);
         // Extras may be absent, for example on a plain launch; the fields then stay null and are
@@ -47,11 +47,11 @@ public class NotificationLoading extends AppCompatActivity {
             father_name = bundle.getString("g_fname");
             section = bundle.getString("section");
             mobile = bundle.getString("mobile");
-            // The routing label; see outputTranslations for how a stored value overrides it.
-            circular = bundle.getString("Notification");
+            // The routing label; see openNotificationTarget for how a stored value overrides it.
+            notificationTitle = bundle.getString("Notification");
 
         }
-        data1();
+        loadSchoolSettings();
 
     }
 
@@ -62,19 +62,18 @@ public class NotificationLoading extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent intent;
-        intent = new Intent(NotificationLoading.this, DashBoard.class);
+        Intent intent = new Intent(NotificationLoading.this, DashBoard.class);
         intent.putExtra("id", idString);
         intent.putExtra("jsonClass", classs);
         intent.putExtra("jsonSection", section);
         startActivity(intent);
     }
     /**
-     * Fetches the school configuration and hands the "school" array to outputTranslations. The
+     * Fetches the school configuration and hands the "school" array to openNotificationTarget. The
      * school code is read from the default preferences, and "School_code" is used when none is
      * stored.
      */
-    private void data1() {{
+    private void loadSchoolSettings() {
         Map<String, String> params = new HashMap<>();
         params.put("schoolCode", prefs.getString("school_code", "School_code"));
 
@@ -115,7 +114,7 @@ public class NotificationLoading extends AppCompatActivity {
                     // screen is started.
                     JSONObject Jobject = new JSONObject(result);
                     JSONArray Jarray = Jobject.getJSONArray("school");
-                    outputTranslations(Jarray);
+                    openNotificationTarget(Jarray);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,18 +126,16 @@ public class NotificationLoading extends AppCompatActivity {
         networkTask.execute();
     }
 
-    }
-
     /**
      * Resolves the notification target once the school JSON is parsed: fills the URL fields from
      * each entry of "school" and starts the matching screen. Runs on the main thread from
      * onPostExecute, so the Toast and startActivity calls here are allowed.
      */
-    private void outputTranslations(JSONArray jsonArray) {
-        // Shows the Intent value of circular, read before it can be replaced from preferences
+    private void openNotificationTarget(JSONArray jsonArray) {
+        // Shows the Intent value of notificationTitle, read before it can be replaced from preferences
         // below, so the text shown may differ from the one used for routing.
-        Toast.makeText(NotificationLoading.this,circular,Toast.LENGTH_SHORT ).show();
-        // Swaps prefs from the default preferences read in data1 to the private file "pref"; every
+        Toast.makeText(NotificationLoading.this,notificationTitle,Toast.LENGTH_SHORT ).show();
+        // Swaps prefs from the default preferences read in loadSchoolSettings to the private file "pref"; every
         // later read in this activity goes to that file.
         prefs = getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Overwrites the id taken from the launching Intent with the stored one, falling back to
@@ -146,7 +143,7 @@ public class NotificationLoading extends AppCompatActivity {
         idString = prefs.getString("id","id");
         // A stored "Notification" value takes precedence over the Intent extra; the extra is used
         // only when the file has no such key.
-        circular = prefs.getString("Notification",circular);
+        notificationTitle = prefs.getString("Notification",notificationTitle);
 
         // Keys are read by index below, so reordering this array changes which field each variable
         // gets. Index 3 ("id") is never read.
@@ -179,10 +176,10 @@ public class NotificationLoading extends AppCompatActivity {
 
 
 
-                Log.d("Notification", String.valueOf(circular));
+                Log.d("Notification", String.valueOf(notificationTitle));
                 // Matching is exact and case-sensitive on the full label; any unknown or null
                 // label falls through to the DashBoard branch.
-                if ("Assignment Notification".equals(circular)) {
+                if ("Assignment Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, AssignmentMenu.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -193,7 +190,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("section", section);
                     intent.putExtra("assignUrl", jsonAssignmentUrl);
                     startActivity(intent);
-                } else if("AssignmentImg Notification".equals(circular)){
+                } else if("AssignmentImg Notification".equals(notificationTitle)){
                     Intent intent = new Intent(NotificationLoading.this, AssignmentImages.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -204,7 +201,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("section", section);
                     intent.putExtra("assignmentImg", assignmentImg);
                     startActivity(intent);
-                }else if ("Attendance Notification".equals(circular)) {
+                }else if ("Attendance Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, ViewStudentAttendance.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -214,7 +211,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("g_fname", father_name);
                     intent.putExtra("section", section);
                     startActivity(intent);
-                } else if ("Leave Notification".equals(circular)){
+                } else if ("Leave Notification".equals(notificationTitle)){
                     Intent intent = new Intent(NotificationLoading.this,LeaveRequestAll.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -223,7 +220,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("section", section);
                     intent.putExtra("leaveall", leaveall);
                     startActivity(intent);
-                } else if ("Appointment Notification".equals(circular)) {
+                } else if ("Appointment Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, AppointmentPareAll.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -233,7 +230,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("appointmentall", appointmentall);
                     startActivity(intent);
 
-                } else if ("ExamMarks Notification".equals(circular)) {
+                } else if ("ExamMarks Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, ExamMarksMenu.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -244,7 +241,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("section", section);
                     startActivity(intent);
 
-                } else if ("Gallery Notification".equals(circular)) {
+                } else if ("Gallery Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, PerticularClassImages.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -255,19 +252,19 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("section", section);
                     intent.putExtra("galleryUrl", jsonGalleryUrl);
                     startActivity(intent);
-                } else if ("Circular Notification".equals(circular)) {
+                } else if ("Circular Notification".equals(notificationTitle)) {
 
                     // Both circular branches pass the same CircularUrl and differ only in the
                     // target screen.
-                    Intent intent6 = new Intent(NotificationLoading.this, ViewCircularsMenu.class);
-                    intent6.putExtra("school_code", schoolCode);
-                    intent6.putExtra("school_name", jsonSchoolName);
-                    intent6.putExtra("id", idString);
-                    intent6.putExtra("mobile", mobile);
-                    intent6.putExtra("g_fname", father_name);
-                    intent6.putExtra("CircularUrl", jsonCircularUrl);
-                    startActivity(intent6);
-                } else if ("School Circular Notification".equals(circular)) {
+                    Intent intent = new Intent(NotificationLoading.this, ViewCircularsMenu.class);
+                    intent.putExtra("school_code", schoolCode);
+                    intent.putExtra("school_name", jsonSchoolName);
+                    intent.putExtra("id", idString);
+                    intent.putExtra("mobile", mobile);
+                    intent.putExtra("g_fname", father_name);
+                    intent.putExtra("CircularUrl", jsonCircularUrl);
+                    startActivity(intent);
+                } else if ("School Circular Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, ViewCircularsMenuAll.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -276,21 +273,21 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("g_fname", father_name);
                     intent.putExtra("CircularUrl", jsonCircularUrl);
                     startActivity(intent);
-                } else if ("Event Notification".equals(circular)) {
+                } else if ("Event Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, calendarWeb.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
                     intent.putExtra("id", idString);
                     intent.putExtra("mobile", mobile);
                     startActivity(intent);
-                } else if ("Time Table Notification".equals(circular)) {
+                } else if ("Time Table Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, DailyStudentTimeTable.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
                     intent.putExtra("id", idString);
                     intent.putExtra("mobile", mobile);
                     startActivity(intent);
-                } else if ("Online Class Notification".equals(circular)) {
+                } else if ("Online Class Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, OnlineClass.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -298,7 +295,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("mobile", mobile);
                     startActivity(intent);
 
-                }else if ("Video Gallery Notification".equals(circular)) {
+                }else if ("Video Gallery Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, videoGalery.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);
@@ -306,7 +303,7 @@ public class NotificationLoading extends AppCompatActivity {
                     intent.putExtra("mobile", mobile);
                     startActivity(intent);
 
-                }else if ("Online Exam Notification".equals(circular)) {
+                }else if ("Online Exam Notification".equals(notificationTitle)) {
                     Intent intent = new Intent(NotificationLoading.this, OnlineExam.class);
                     intent.putExtra("school_code", schoolCode);
                     intent.putExtra("school_name", jsonSchoolName);

@@ -20,9 +20,9 @@ public class SliderMenu extends AppCompatActivity {
 
     private static int currentPage = 0;
 
-    private static final Integer[] XMEN = {R.drawable.blue, R.drawable.image, R.drawable.blue3};
+    private static final Integer[] SLIDE_IMAGES = {R.drawable.blue, R.drawable.image, R.drawable.blue3};
 
-    private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private ArrayList<Integer> slideImages = new ArrayList<Integer>();
     private Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +32,12 @@ public class SliderMenu extends AppCompatActivity {
     }
     private void init() {
 
-        for (int i = 0; i < XMEN.length; i++)
-            XMENArray.add(XMEN[i]);
+        for (int i = 0; i < SLIDE_IMAGES.length; i++)
+            slideImages.add(SLIDE_IMAGES[i]);
 
         mPager = (ViewPager) findViewById(R.id.pager);
 
-        mPager.setAdapter(new MyAdapterForSlider(SliderMenu.this, XMENArray));//call adapter
+        mPager.setAdapter(new MyAdapterForSlider(SliderMenu.this, slideImages));//call adapter
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
 
@@ -46,7 +46,7 @@ public class SliderMenu extends AppCompatActivity {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (currentPage == XMEN.length) {
+                if (currentPage == SLIDE_IMAGES.length) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);

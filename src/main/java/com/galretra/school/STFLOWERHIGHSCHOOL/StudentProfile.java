@@ -44,7 +44,7 @@ public class StudentProfile extends AppCompatActivity {
     String jsonAddress, jsonDob, jsonMobileNumber,
             jsonSex, jsonString, jsonStudentFirtName, jsonStudentLastName, jsonFatherName, jsonMotherName,
             jsonClassName, jsonSectionName, jsonStudentImage;
-    String school_code, id, yearString, classString, sectionString, mobile, jsonstu;
+    String school_code, id, yearString, classString, sectionString, mobile, jsonStudentId;
     String jsonSchoolName, jsonLoginPageUrl, jsonParentLoginPage, jsonStudentProfile,
             jsonAttendaceUrl, jsonAssignmentUrl, jsonCircularUrl,
             jsonNotesUrl, jsonDailayUrl, jsonGalleryUrl,
@@ -144,7 +144,7 @@ public class StudentProfile extends AppCompatActivity {
         final Map<String, String> map = new HashMap<>();
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> httpDebug = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> profileTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String resp;
@@ -185,7 +185,7 @@ public class StudentProfile extends AppCompatActivity {
                         jsonClassName = object.getString(student_details_key[8]);
                         jsonSectionName = object.getString(student_details_key[9]);
                         jsonStudentImage = object.getString(student_details_key[10]);
-                        jsonstu = object.getString(student_details_key[11]);
+                        jsonStudentId = object.getString(student_details_key[11]);
                         fNameTextView.setText("" + jsonStudentFirtName + "." + jsonStudentLastName);
                         fatherTextView.setText("Father Name   : " + jsonFatherName);
                         motherTextView.setText("Mother Name   : " + jsonMotherName);
@@ -194,12 +194,12 @@ public class StudentProfile extends AppCompatActivity {
                         addrTextView.setText("Address       : " + jsonAddress);
                         mobileTextView.setText("Phone Number  : " + jsonMobileNumber);
                         classTextView.setText("" + jsonClassName + " / " + jsonSectionName);
-                        stuid.setText(jsonstu);
+                        stuid.setText(jsonStudentId);
                         prefs.edit().putString("StudentName", jsonStudentFirtName + " " + jsonStudentLastName).apply();
 
                         if (jsonStudentImage != null && !jsonStudentImage.isEmpty()) {
-                            final String home_url = StudentProfile.this.getString(R.string.upurl);
-                            Picasso.get().load(home_url + jsonStudentImage).into(studentImage);
+                            final String uploadBaseUrl = StudentProfile.this.getString(R.string.upurl);
+                            Picasso.get().load(uploadBaseUrl + jsonStudentImage).into(studentImage);
                         }
 
                     }
@@ -225,7 +225,7 @@ public class StudentProfile extends AppCompatActivity {
 
             }
         };
-        httpDebug.execute();
+        profileTask.execute();
     }
 
 

@@ -251,7 +251,7 @@ public class Studentdashboard extends AppCompatActivity {
 
                 // Only the first name, last name, dob and final_file entries are read from this
                 // list.
-                final String jsonIds[] = {"first_name", "last_name", "father_name", "mother_name", "dob", "sex", "paddress", "mobile", "class", "section", "final_file", "id"};
+                final String keys[] = {"first_name", "last_name", "father_name", "mother_name", "dob", "sex", "paddress", "mobile", "class", "section", "final_file", "id"};
                 String final_file;
 
                 try {
@@ -264,11 +264,11 @@ public class Studentdashboard extends AppCompatActivity {
                     // and image, so the last entry wins.
                     for (int i = 0; i < jsonProfile.length(); i++) {
                         JSONObject jO = jsonProfile.getJSONObject(i);
-                        String studentfname = jO.getString(jsonIds[0]);
-                        String studentlname = jO.getString(jsonIds[1]);
+                        String studentfname = jO.getString(keys[0]);
+                        String studentlname = jO.getString(keys[1]);
 
-                        final_file = jO.getString(jsonIds[10]);
-                        String dob1 = jO.getString(jsonIds[4]);
+                        final_file = jO.getString(keys[10]);
+                        String dob1 = jO.getString(keys[4]);
 
                         // The saved "StudentName" is "first last", for example "Asha Rao".
                         SharedPreferences.Editor editor = prefs.edit();

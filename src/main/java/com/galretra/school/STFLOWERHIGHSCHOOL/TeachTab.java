@@ -38,8 +38,8 @@ public class TeachTab extends AppCompatActivity {
 
     String schoolCodeString,schoolNameString,schoolIdString,viewTeach;
 
-    String jsonStudentFirtName,jsonFatherName,jsonMotherName,jsonDob,jsonSex,jsonMobileNumber,jsonAddress,jsonStudentImage,jsonemail,jsonpost,jsonsub;
-    String jsonStudentLastName,jsonString;
+    String jsonFirstName,jsonFatherName,jsonMotherName,jsonDob,jsonPermanentAddress,jsonMobileNumber,jsonAddress,jsonImageUrl,jsonemail,jsonpost,jsonsub;
+    String jsonLastName,jsonString;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +111,9 @@ public class TeachTab extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // Keys are read by position below, so the order here must match the assignments:
-                // index 6 ("t_padd") goes to jsonSex and index 5 ("t_tadd") is shown as the
-                // address.
-                String ids[]={"t_fname","t_lname","t_fathername","t_mothername","t_dob","t_tadd","t_padd","t_mobile",
+                // Keys are read by position below, so the order here must match the assignments;
+                // index 5 ("t_tadd") is shown as the address and index 6 ("t_padd") is not shown.
+                String keys[]={"t_fname","t_lname","t_fathername","t_mothername","t_dob","t_tadd","t_padd","t_mobile",
                         "t_email","post","sub","final_file"};
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -125,22 +124,22 @@ public class TeachTab extends AppCompatActivity {
                     // show "null".
                     while (i < jsonArray.length()) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        jsonStudentFirtName = object.getString(ids[0]);
-                        jsonStudentLastName = object.getString(ids[1]);
-                        jsonFatherName = object.getString(ids[2]);
-                        jsonMotherName = object.getString(ids[3]);
-                        jsonDob = object.getString(ids[4]);
-                        jsonAddress = object.getString(ids[5]);
-                        jsonSex = object.getString(ids[6]);
-                        jsonMobileNumber = object.getString(ids[7]);
-                        jsonemail = object.getString(ids[8]);
-                        jsonpost = object.getString(ids[9]);
-                        jsonsub = object.getString(ids[10]);
-                        jsonStudentImage = object.getString(ids[11]);
+                        jsonFirstName = object.getString(keys[0]);
+                        jsonLastName = object.getString(keys[1]);
+                        jsonFatherName = object.getString(keys[2]);
+                        jsonMotherName = object.getString(keys[3]);
+                        jsonDob = object.getString(keys[4]);
+                        jsonAddress = object.getString(keys[5]);
+                        jsonPermanentAddress = object.getString(keys[6]);
+                        jsonMobileNumber = object.getString(keys[7]);
+                        jsonemail = object.getString(keys[8]);
+                        jsonpost = object.getString(keys[9]);
+                        jsonsub = object.getString(keys[10]);
+                        jsonImageUrl = object.getString(keys[11]);
                         i++;
                     }
                     // First and last name are joined with " ." between them, e.g. "Asha .Rao".
-                    fNameTextView.setText(jsonStudentFirtName +" ."+ jsonStudentLastName );
+                    fNameTextView.setText(jsonFirstName +" ."+ jsonLastName );
                     fatherTextView.setText("Father Name    : " + jsonFatherName);
                     motherTextView.setText("Mother Name    : " +jsonMotherName);
                     dobTextView.setText("DateOfBirth    : " + jsonDob);
@@ -152,7 +151,7 @@ public class TeachTab extends AppCompatActivity {
                     // The same drawable covers both loading and failure, so a missing or broken
                     // image path still shows a picture.
                     Picasso.get()
-                            .load(jsonStudentImage)
+                            .load(jsonImageUrl)
                             .placeholder(R.drawable.material_nav)
                             .error(R.drawable.material_nav)
                             .into(profile_id);
