@@ -125,7 +125,7 @@ public class AppointmentAdminApprove extends AppCompatActivity {
                     // Throws JSONException if the key is absent, which leaves the list empty
                     // and marks the load failed.
                     JSONArray jsonArr = object.getJSONArray("ViewAppointmentAdmin");
-                    outputTranslations(jsonArr);
+                    addAppointments(jsonArr);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                     failed = true;
@@ -153,15 +153,14 @@ public class AppointmentAdminApprove extends AppCompatActivity {
                 ListView theListView = (ListView) findViewById(R.id.theListView);
                 theListView.setAdapter(adapter);
 
-                View Homework_progress_xml = findViewById(R.id.loading_progress_xml);
-                Homework_progress_xml.setVisibility(View.GONE);
+                findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                 theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                         Intent intent = new Intent(AppointmentAdminApprove.this, ViewIndividualAppoint.class);
                         // Uses index i across all parallel lists. This relies on
-                        // outputTranslations adding to every list for each row.
+                        // addAppointments adding to every list for each row.
                         intent.putExtra("id", idList.get(i));
                         intent.putExtra("name", nameList.get(i));
                         intent.putExtra("date", dateList.get(i));
@@ -196,11 +195,11 @@ public class AppointmentAdminApprove extends AppCompatActivity {
          * Stops at the first row missing any of the six fields. Earlier rows are kept, and because
          * all six adds run after all six reads, the lists stay the same length.
          */
-        protected void outputTranslations(JSONArray n) {
+        protected void addAppointments(JSONArray appointments) {
             String[] jsonFieldNames = {"id","name","date","reason","class","status"};
             try {
-                for (int i = 0; i < n.length(); i++) {
-                    JSONObject obj = n.getJSONObject(i);
+                for (int i = 0; i < appointments.length(); i++) {
+                    JSONObject obj = appointments.getJSONObject(i);
                     jsonId = obj.getString(jsonFieldNames[0]);
                     jsonName = obj.getString(jsonFieldNames[1]);
                     jsonDate = obj.getString(jsonFieldNames[2]);
@@ -250,14 +249,12 @@ public class AppointmentAdminApprove extends AppCompatActivity {
             View customView = inflater.inflate(R.layout.custom_list_appoint, parent, false);
             String singleStudentItem = getItem(position);
             TextView name = (TextView) customView.findViewById(R.id.stuName);
-            // Despite the variable name, this view shows the date, not the reason.
-            TextView reason = (TextView) customView.findViewById(R.id.Date);
+            TextView dateView = (TextView) customView.findViewById(R.id.Date);
             TextView classs = (TextView) customView.findViewById(R.id.classs);
-            int i = 1;
             // Numbering is 1-based: position 0 shows as "1.   name".
-            name.setText((position + i) + ".   " + nameList.get(position));
+            name.setText((position + 1) + ".   " + nameList.get(position));
             classs.setText(classList.get(position));
-            reason.setText(dateList.get(position));
+            dateView.setText(dateList.get(position));
 
             return customView;
         }

@@ -68,12 +68,12 @@ public class AppointmentPareAll extends AppCompatActivity {
 
 
     /**
-     * Parallel lists filled per JSON row. The field "time" is stored in todate.
+     * Parallel lists filled per JSON row.
      */
     ArrayList<String> applydate = new ArrayList<>();
     ArrayList<String> numdays = new ArrayList<>();
     ArrayList<String> fromdate = new ArrayList<>();
-    ArrayList<String> todate = new ArrayList<>();
+    ArrayList<String> timeList = new ArrayList<>();
     ArrayList<String> reason = new ArrayList<>();
     ArrayList<String> statusList = new ArrayList<>();
     ArrayList<String> statusResList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class AppointmentPareAll extends AppCompatActivity {
                     // The array must be under "AppointmentView". A missing key throws
                     // JSONException, which is logged, and the list stays empty.
                     JSONArray jsonArr = object.getJSONArray("AppointmentView");
-                    outputTranslations(jsonArr);
+                    addAppointments(jsonArr);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -154,12 +154,11 @@ public class AppointmentPareAll extends AppCompatActivity {
             try {
                 // Passes applydate as the adapter's backing list, so row count equals the number
                 // of parsed rows.
-                MyAdapterForLeave adapter = new MyAdapterForLeave(AppointmentPareAll.this,applydate ,reason,todate,statusList,statusResList);
+                MyAdapterForLeave adapter = new MyAdapterForLeave(AppointmentPareAll.this,applydate ,reason,timeList,statusList,statusResList);
                 ListView theListView = (ListView) findViewById(R.id.theListView);
                 theListView.setAdapter(adapter);
 
-                View Homework_progress_xml = findViewById(R.id.loading_progress_xml);
-                Homework_progress_xml.setVisibility(View.GONE);
+                findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                 theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     // Rows have no click action here.
@@ -193,11 +192,11 @@ public class AppointmentPareAll extends AppCompatActivity {
          * A row missing any of the five fields ends parsing. Every earlier row was added to all
          * lists, so they stay aligned.
          */
-        protected void outputTranslations(JSONArray n) {
+        protected void addAppointments(JSONArray appointments) {
             String[] jsonFieldNames = {"date","reason","time","status","status_res"};
             try {
-                for (int i = 0; i < n.length(); i++) {
-                    JSONObject obj = n.getJSONObject(i);
+                for (int i = 0; i < appointments.length(); i++) {
+                    JSONObject obj = appointments.getJSONObject(i);
                     jsonDate = obj.getString(jsonFieldNames[0]);
                     jsonReason = obj.getString(jsonFieldNames[1]);
                     jsonTime = obj.getString(jsonFieldNames[2]);
@@ -206,7 +205,7 @@ public class AppointmentPareAll extends AppCompatActivity {
 
                     applydate.add(jsonDate);
                     reason.add(jsonReason);
-                    todate.add(jsonTime);
+                    timeList.add(jsonTime);
                     statusList.add(jsonStatus);
                     statusResList.add(jsonStatusRes);
                 }
@@ -222,16 +221,16 @@ public class AppointmentPareAll extends AppCompatActivity {
      */
     public class MyAdapterForLeave extends ArrayAdapter<String> {
         ArrayList<String> resonList;
-        ArrayList<String> todList;
+        ArrayList<String> timeList;
         ArrayList<String> statusList;
         ArrayList<String> statusResList;
 
-        String statusString;
-        String statusStringLis;
-        public MyAdapterForLeave(Context context, ArrayList<String> applydate, ArrayList<String> reason, ArrayList<String> todate, ArrayList<String> statusList, ArrayList<String> statusResList) {
+        String statusResponse;
+        String status;
+        public MyAdapterForLeave(Context context, ArrayList<String> applydate, ArrayList<String> reason, ArrayList<String> timeList, ArrayList<String> statusList, ArrayList<String> statusResList) {
             super(context, R.layout.custom_leave, applydate);
             this.resonList = reason;
-            this.todList = todate;
+            this.timeList = timeList;
             this.statusList = statusList;
             this.statusResList = statusResList;
         }
@@ -241,33 +240,32 @@ public class AppointmentPareAll extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(getContext());
 
             View customView = inflater.inflate(R.layout.custom_leave, parent, false);
-            String singleStudentItem = getItem(position);
+            String appointmentDate = getItem(position);
             TextView date = (TextView) customView.findViewById(R.id.date);
             TextView reason = (TextView) customView.findViewById(R.id.reas);
             ImageView approve = (ImageView) customView.findViewById(R.id.approv);
             ImageView reject = (ImageView) customView.findViewById(R.id.reject);
             ImageView request = (ImageView) customView.findViewById(R.id.reques);
             // status_res is the text shown in the reason field; status picks the icon.
-            statusString = statusResList.get(position);
-            statusStringLis = statusList.get(position);
-            int i = 1;
+            statusResponse = statusResList.get(position);
+            status = statusList.get(position);
             // 1-based numbering, e.g. position 2 shows "3.   " followed by the date.
-            date.setText((position + i) + ".   " + singleStudentItem);
-            reason.setText(statusString);
+            date.setText((position + 1) + ".   " + appointmentDate);
+            reason.setText(statusResponse);
             // The match is exact and case-sensitive. Any other value shows no icon, because the
             // row is freshly inflated each time.
-            if (statusStringLis.equals("Rejected")) {
-                Log.d("statusss within if",statusStringLis);
+            if (status.equals("Rejected")) {
+                Log.d("statusss within if",status);
                 reject.setVisibility(View.VISIBLE);
             }
-            else if (statusStringLis.equals("Requested")){
-                Log.d("statusss within else if",statusStringLis);
+            else if (status.equals("Requested")){
+                Log.d("statusss within else if",status);
                 request.setVisibility(View.VISIBLE);
-            } else if (statusStringLis.equals("Approved")){
-                Log.d("statusss within elseid",statusStringLis);
+            } else if (status.equals("Approved")){
+                Log.d("statusss within elseid",status);
                 approve.setVisibility(View.VISIBLE);
             }else {
-                Log.d("statusss within else",statusStringLis);
+                Log.d("statusss within else",status);
 
             }
             return customView;
@@ -280,8 +278,8 @@ public class AppointmentPareAll extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String sss = prefs.getString("idd", "idd");
-        if (sss.equals("1")) {
+        String userRole = prefs.getString("idd", "idd");
+        if (userRole.equals("1")) {
             Intent intent = new Intent(AppointmentPareAll.this, Studentdashboard.class);
             intent.putExtra("mobile", prefs.getString("mobile", "mobile"));
             // Passes back the id this screen received, so Studentdashboard gets the same student.

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class AppointmentRequest extends AppCompatActivity implements Datepickerdob.OnDateChangeListenerInterface  {
     EditText reason;
-    TextView Fromdate;
+    TextView appointmentDate;
 
     Toolbar toolbar;
     private SharedPreferences prefs;
@@ -64,7 +64,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
             appointmentreq = prefs.getString("appointmentreq", "appointmentreq");
             appointmentall = prefs.getString("appointmentall", "appointmentall");
 
-            Fromdate = (TextView) findViewById(R.id.startdates);
+            appointmentDate = (TextView) findViewById(R.id.startdates);
             reason = (EditText)findViewById(R.id.reason);
             Apply = (Button) findViewById(R.id.apply);
             cancel = (Button) findViewById(R.id.cancel);
@@ -79,8 +79,8 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
                 public void onClick(View view) {
                     // Both fields are flagged whenever either one is empty, even if the other is
                     // filled.
-                    if (Fromdate.getText().toString().isEmpty() || reason.getText().toString().isEmpty()) {
-                        Fromdate.setError("Date");
+                    if (appointmentDate.getText().toString().isEmpty() || reason.getText().toString().isEmpty()) {
+                        appointmentDate.setError("Date");
                         reason.setError("Enter Reason");
                         Toast.makeText(AppointmentRequest.this, "Please Enter All the Fields", Toast.LENGTH_LONG).show();
                     } else {
@@ -89,7 +89,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
                 }
             });
 //=========================Applied Date===========================
-            Fromdate.setOnClickListener(new View.OnClickListener() {
+            appointmentDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Datepickerdob newFragment = new Datepickerdob();
@@ -113,7 +113,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
     @Override
     public void onDateChangeListenerr(String getDate) {
         // The picker's string is sent unchanged as the "date" parameter.
-        Fromdate.setText(getDate);
+        appointmentDate.setText(getDate);
     }
 
 
@@ -134,7 +134,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
                             //Showing confirmation toast
                             Toast.makeText(AppointmentRequest.this, "Appointment Sent Successfully", Toast.LENGTH_LONG).show();
                             Log.d("ell", s1);
-                            Fromdate.setText("");
+                            appointmentDate.setText("");
                             reason.setText("");
                         }
                     },
@@ -147,12 +147,12 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
                     }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    String applydate = Fromdate.getText().toString().trim();
-                    String reasons = reason.getText().toString().trim();
+                    String applydate = appointmentDate.getText().toString().trim();
+                    String reasonText = reason.getText().toString().trim();
                     // Only apostrophes are percent-encoded. Volley form-encodes the body again, so
                     // the server receives "%27" as literal text.
-                    String resons = reasons.replace("'", "%27");
-                    Log.d("reason", resons);
+                    String escapedReason = reasonText.replace("'", "%27");
+                    Log.d("reason", escapedReason);
                     // currentDate is computed but never added to the parameters.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     String currentDate = simpleDateFormat.format(new Date());
@@ -162,7 +162,7 @@ public class AppointmentRequest extends AppCompatActivity implements Datepickerd
 
                     params.put("stu_id", idString);
                     params.put("date",applydate );
-                    params.put("reason", resons);
+                    params.put("reason", escapedReason);
 
                     return params;
                 }

@@ -29,23 +29,23 @@ public class ExamMarks extends TabActivity {
 
 
         // Tab for adding exams
-        TabHost.TabSpec AddExam = tabHost.newTabSpec(schoolCodeString + schoolIdString + "AddExam");
+        TabHost.TabSpec addExamTab = tabHost.newTabSpec(schoolCodeString + schoolIdString + "AddExam");
         // setting Title and Icon for the Tab
-        AddExam.setIndicator("", getResources().getDrawable(R.drawable.add));
-        Intent AddExamIntent = new Intent(this, AddExam.class);
-        AddExam.setContent(AddExamIntent);
+        addExamTab.setIndicator("", getResources().getDrawable(R.drawable.add));
+        Intent addExamIntent = new Intent(this, AddExam.class);
+        addExamTab.setContent(addExamIntent);
 
 
         // Tab for viewing exams
-        TabHost.TabSpec viewExam = tabHost.newTabSpec(schoolCodeString + schoolIdString + "ViewExam");
-        viewExam.setIndicator("", getResources().getDrawable(R.drawable.view));
+        TabHost.TabSpec viewExamTab = tabHost.newTabSpec(schoolCodeString + schoolIdString + "ViewExam");
+        viewExamTab.setIndicator("", getResources().getDrawable(R.drawable.view));
         Intent viewExamIntent = new Intent(this, ViewExam.class);
-        viewExam.setContent(viewExamIntent);
+        viewExamTab.setContent(viewExamIntent);
 
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(AddExam);
-        tabHost.addTab(viewExam);
+        tabHost.addTab(addExamTab);
+        tabHost.addTab(viewExamTab);
         tabHost.setCurrentTab(0);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 

@@ -49,7 +49,7 @@ public class ExamMarksMenu extends AppCompatActivity {
     Toolbar toolbar;
     SharedPreferences prefs;
 
-    String tvShowPicked;
+    String pickedExamType;
 
 
     @Override
@@ -127,7 +127,7 @@ public class ExamMarksMenu extends AppCompatActivity {
 
 
             @Override
-            protected java.lang.String doInBackground(Void... params) {
+            protected String doInBackground(Void... params) {
                 String response;
                 try {
                     response = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
@@ -139,7 +139,7 @@ public class ExamMarksMenu extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(final java.lang.String s) {
+            protected void onPostExecute(final String s) {
                 final String[] JSONParam = new String[]{"type", "tot"};
 
 
@@ -171,7 +171,7 @@ public class ExamMarksMenu extends AppCompatActivity {
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
+                            pickedExamType = String.valueOf(parent.getItemAtPosition(position));
                             Intent intent = new Intent(getApplicationContext(), ViewExamMarksIndividual.class);
                             intent.putExtra("school_code", schoolCodeString);
                             intent.putExtra("school_name", schoolNameString);
@@ -179,7 +179,7 @@ public class ExamMarksMenu extends AppCompatActivity {
                             intent.putExtra("section", studentSectionString);
                             intent.putExtra("year", studentYearString);
                             intent.putExtra("id", studentId);
-                            intent.putExtra("SELECTEDEXAMMARKS", tvShowPicked);
+                            intent.putExtra("SELECTEDEXAMMARKS", pickedExamType);
                             intent.putExtra("url", app_exam);
                             startActivity(intent);
                         }

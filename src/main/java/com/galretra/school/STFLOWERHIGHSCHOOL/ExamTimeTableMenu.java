@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ExamTimeTableMenu extends AppCompatActivity {
 
     SharedPreferences prefs;
-    String schoolNameString,schoolCodeString,studentClassString,studentSectionString,tvShowPicked,jsonClass,studentId,
+    String schoolNameString,schoolCodeString,studentClassString,studentSectionString,pickedExamType,jsonClass,studentId,
             jsonSchoolName,jsonExamType,jsonDateFrom,jsonString,urls,jsonExamTimeUrl;
     ArrayList<String> examTypeArrayList = new ArrayList<>();
     ArrayList<String> fromdate = new ArrayList<>();
@@ -145,13 +145,13 @@ public class ExamTimeTableMenu extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                         {
 
-                            tvShowPicked=String.valueOf(parent.getItemAtPosition(position));
+                            pickedExamType=String.valueOf(parent.getItemAtPosition(position));
                             Intent intent = new Intent(ExamTimeTableMenu.this,ViewExamTimeTable.class);
                             intent.putExtra("school_code",schoolCodeString);
                             intent.putExtra("school_name",schoolNameString);
                             intent.putExtra("class",studentClassString);
                             intent.putExtra("section",studentSectionString);
-                            intent.putExtra("SELECTEDEXAMMARKS",tvShowPicked);
+                            intent.putExtra("SELECTEDEXAMMARKS",pickedExamType);
                             intent.putExtra("url",jsonExamTimeUrl);
                             startActivity(intent);
                         }

@@ -136,7 +136,7 @@ public class LeaveRequestAdmin extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 // Index order ties each key to its field: "num" goes into classList and "nodays"
                 // into numdayList.
-                String[] data = {"id", "name", "date", "reason", "num","status","nodays","fromdate","todate"};
+                String[] keys = {"id", "name", "date", "reason", "num","status","nodays","fromdate","todate"};
 
                 try {
                     JSONObject jObj = new JSONObject(result);
@@ -145,15 +145,15 @@ public class LeaveRequestAdmin extends AppCompatActivity {
                     // request in each. A missing key aborts the loop with JSONException.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jsonObject = jArray.getJSONObject(i);
-                        jsonId = jsonObject.getString(data[0]);
-                        jsonName = jsonObject.getString(data[1]);
-                        jsonDate = jsonObject.getString(data[2]);
-                        jsonReason = jsonObject.getString(data[3]);
-                        jsonclass = jsonObject.getString(data[4]);
-                        jsonStatus = jsonObject.getString(data[5]);
-                        jsonNumdays = jsonObject.getString(data[6]);
-                        jsonFrom = jsonObject.getString(data[7]);
-                        jsonToDate = jsonObject.getString(data[8]);
+                        jsonId = jsonObject.getString(keys[0]);
+                        jsonName = jsonObject.getString(keys[1]);
+                        jsonDate = jsonObject.getString(keys[2]);
+                        jsonReason = jsonObject.getString(keys[3]);
+                        jsonclass = jsonObject.getString(keys[4]);
+                        jsonStatus = jsonObject.getString(keys[5]);
+                        jsonNumdays = jsonObject.getString(keys[6]);
+                        jsonFrom = jsonObject.getString(keys[7]);
+                        jsonToDate = jsonObject.getString(keys[8]);
 
                         idList.add(jsonId);
                         nameList.add(jsonName);
@@ -167,9 +167,7 @@ public class LeaveRequestAdmin extends AppCompatActivity {
 
                     }
 
-                    // The fifth list argument is statusList. The adapter stores it as its
-                    // classList, so the "classs" view shows the status value. idList drives the
-                    // row count.
+                    // idList drives the row count.
                     MyAdapterForAppointment listAdapter = new MyAdapterForAppointment(LeaveRequestAdmin.this, idList, nameList, dateList, reasonList, statusList);
                     ListView listView =  findViewById(R.id.theListView);
                     listView.setAdapter(listAdapter);
@@ -207,12 +205,12 @@ public class LeaveRequestAdmin extends AppCompatActivity {
                             .setCancelable(false)
                             .setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent logoutIntent = new Intent(Intent.ACTION_MAIN);
-                                    logoutIntent.addCategory(Intent.CATEGORY_HOME);
+                                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                                    homeIntent.addCategory(Intent.CATEGORY_HOME);
                                     // This opens the home screen and leaves the app in the
                                     // background. The activity is not finished.
-                                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(logoutIntent);
+                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(homeIntent);
                                 }
                             }).create().show();
 
@@ -228,16 +226,16 @@ public class LeaveRequestAdmin extends AppCompatActivity {
         ArrayList<String> nameList;
         ArrayList<String> dateList;
         ArrayList<String> reasonList;
-        ArrayList<String> classList;
+        ArrayList<String> statusList;
 
-        public MyAdapterForAppointment(Context context, ArrayList<String> s, ArrayList<String> nameList, ArrayList<String> dateList, ArrayList<String> reasonList, ArrayList<String> classList) {
+        public MyAdapterForAppointment(Context context, ArrayList<String> ids, ArrayList<String> nameList, ArrayList<String> dateList, ArrayList<String> reasonList, ArrayList<String> statusList) {
 
-            super(context, R.layout.custom_list_appoint, s);
+            super(context, R.layout.custom_list_appoint, ids);
 
             this.nameList = nameList;
             this.dateList = dateList;
             this.reasonList = reasonList;
-            this.classList = classList;
+            this.statusList = statusList;
         }
 
         /**
@@ -248,15 +246,15 @@ public class LeaveRequestAdmin extends AppCompatActivity {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             View customView = layoutInflater.inflate(R.layout.custom_list_appoint, parent, false);
             String singleItem = getItem(pos);
-            TextView cusstName = customView.findViewById(R.id.stuName);
-            TextView dateName = customView.findViewById(R.id.Date);
-            TextView classsName = customView.findViewById(R.id.classs);
+            TextView nameText = customView.findViewById(R.id.stuName);
+            TextView dateText = customView.findViewById(R.id.Date);
+            TextView statusText = customView.findViewById(R.id.classs);
 
             // Numbering is 1-based with three spaces: position 2 with name "Ravi" shows "3.
             // Ravi".
-            cusstName.setText((pos + 1) + ".   " + nameList.get(pos));
-            classsName.setText(classList.get(pos));
-            dateName.setText(dateList.get(pos));
+            nameText.setText((pos + 1) + ".   " + nameList.get(pos));
+            statusText.setText(statusList.get(pos));
+            dateText.setText(dateList.get(pos));
 
             return customView;
         }

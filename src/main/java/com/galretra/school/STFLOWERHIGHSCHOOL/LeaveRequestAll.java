@@ -99,17 +99,17 @@ Toolbar toolbar;
      */
     public void onBackPressed(){
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String c=prefs.getString("idd","idd");
-        Intent kkn = new Intent(LeaveRequestAll.this,DashBoardTeacher.class);
-        if (c.equals("1")) {
-            kkn = new Intent(LeaveRequestAll.this,Studentdashboard.class);
-            kkn.putExtra("mobile", prefs.getString("mobile", "mobile"));
-            kkn.putExtra("id", getIntent().getStringExtra("id"));
-            kkn.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
-            kkn.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
-            kkn.putExtra("jsonYear", prefs.getString("jsonYear", "jsonYear"));
+        String userType=prefs.getString("idd","idd");
+        Intent backIntent = new Intent(LeaveRequestAll.this,DashBoardTeacher.class);
+        if (userType.equals("1")) {
+            backIntent = new Intent(LeaveRequestAll.this,Studentdashboard.class);
+            backIntent.putExtra("mobile", prefs.getString("mobile", "mobile"));
+            backIntent.putExtra("id", getIntent().getStringExtra("id"));
+            backIntent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
+            backIntent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
+            backIntent.putExtra("jsonYear", prefs.getString("jsonYear", "jsonYear"));
         }
-        startActivity(kkn);
+        startActivity(backIntent);
 
     }
     private void data() throws IOException, JSONException {//Fetching data from Server
@@ -134,14 +134,14 @@ Toolbar toolbar;
             }
 
             @Override
-            protected void onPostExecute(String another) {
+            protected void onPostExecute(String result) {
                 // The order of these keys matches the key[0]..key[6] reads below; reordering
                 // changes which field lands in which list.
                 String key[] = {"appdate", "num_days","from_date","to_date","reason","status","status_res"};
                 try {
                     // A null result (an exception with no message) makes this constructor throw
                     // NullPointerException, which the JSONException handler below does not catch.
-                    JSONObject object = new JSONObject(another);
+                    JSONObject object = new JSONObject(result);
                     JSONArray array = object.getJSONArray("LeaveView");
                     // An empty "LeaveView" array yields an empty list while still hiding the
                     // progress bar.
@@ -183,14 +183,14 @@ Toolbar toolbar;
                     });
                 }catch (JSONException e) {
 
-                    AlertDialog.Builder ab = new AlertDialog.Builder(LeaveRequestAll.this);
-                    ab.setTitle("Alert!!")
+                    AlertDialog.Builder builder = new AlertDialog.Builder(LeaveRequestAll.this);
+                    builder.setTitle("Alert!!")
                             .setMessage("Some thing went wrong").setCancelable(false)
                             .setPositiveButton(" EXIT ", new DialogInterface.OnClickListener()
                             {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
                                     // Each setFlags call replaces the previous flags, so only
                                     // FLAG_ACTIVITY_CLEAR_TOP is set when the home screen starts.
@@ -202,8 +202,8 @@ Toolbar toolbar;
                                     startActivity(intent);
                                 }
                             });
-                    AlertDialog ds = ab.create();
-                    ds.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                     e.printStackTrace();
                     e.printStackTrace();
                 }
@@ -221,9 +221,9 @@ Toolbar toolbar;
         ArrayList<String> todList;
         ArrayList<String> resonList;
         ArrayList<String> statusList;
-        String statusString;
+        String statusResponse;
         ArrayList<String> statusResList;
-        String statusStringLis;
+        String status;
 
         public MyAdapterForLeave(Context context,ArrayList<String> applyList,ArrayList<String> numdaysList,ArrayList<String> fromList,ArrayList<String> todList,ArrayList<String> resonList,ArrayList<String> statusList,ArrayList<String> statusResList) {
             super(context, R.layout.custom_class_rep,applyList);
@@ -244,31 +244,31 @@ Toolbar toolbar;
             View customView = layoutInflater.inflate(R.layout.custom_leave, parent, false);
 
             String singleItem = getItem(position);
-            TextView txtClass = (TextView) customView.findViewById(R.id.date);
-            TextView txtSection = (TextView) customView.findViewById(R.id.reas);
+            TextView dateText = (TextView) customView.findViewById(R.id.date);
+            TextView responseText = (TextView) customView.findViewById(R.id.reas);
             ImageView appro = (ImageView) customView.findViewById(R.id.approv);
             ImageView reject = (ImageView) customView.findViewById(R.id.reject);
             ImageView reques = (ImageView) customView.findViewById(R.id.reques);
 
-            statusString=statusResList.get(position);
-            statusStringLis=statusList.get(position);
+            statusResponse=statusResList.get(position);
+            status=statusList.get(position);
             // The row number is 1-based; position 0 shows as "1.   " followed by the apply date.
-            txtClass.setText((position+1)+".   "+singleItem);
-            txtSection.setText(statusString);
+            dateText.setText((position+1)+".   "+singleItem);
+            responseText.setText(statusResponse);
 
 // The status match is exact and case-sensitive; any other value leaves all three icons in their
 // layout default state.
-if (statusStringLis.equals("Rejected")){
-    Log.d("statusss within if", statusStringLis);
+if (status.equals("Rejected")){
+    Log.d("statusss within if", status);
     reject.setVisibility(View.VISIBLE);
-}else if (statusStringLis.equals("Requested")){
-    Log.d("statusss within else if", statusStringLis);
+}else if (status.equals("Requested")){
+    Log.d("statusss within else if", status);
     reques.setVisibility(View.VISIBLE);
-}else if (statusStringLis.equals("Approved")){
-    Log.d("statusss within elseid", statusStringLis);
+}else if (status.equals("Approved")){
+    Log.d("statusss within elseid", status);
     appro.setVisibility(View.VISIBLE);
 }else{
-    Log.d("statusss within else", statusStringLis);
+    Log.d("statusss within else", status);
 }
 
 

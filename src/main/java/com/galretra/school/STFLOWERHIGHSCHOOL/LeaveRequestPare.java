@@ -243,8 +243,7 @@ public class LeaveRequestPare extends AppCompatActivity implements Datepickerdob
             e.printStackTrace();
         }
         System.out.println("Days= " + daysBetween(date1.getTime(), date2.getTime()));
-        String Str=String.valueOf(daysBetween(date1.getTime(), date2.getTime()));
-        days.setText(Str);
+        days.setText(String.valueOf(daysBetween(date1.getTime(), date2.getTime())));
     }
 
 

@@ -157,7 +157,7 @@ public class TeacherLeaveRequest extends AppCompatActivity implements Datepicker
                         @Override
                         public void onResponse(String response) {
                             loading.dismiss();
-                            String s = response.toString();
+                            String s = response;
                             // The raw server reply is shown as the toast text, and the form is
                             // cleared whatever the reply says.
                             Toast.makeText(TeacherLeaveRequest.this, s, Toast.LENGTH_LONG).show();

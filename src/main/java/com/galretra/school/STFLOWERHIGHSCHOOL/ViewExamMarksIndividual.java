@@ -48,8 +48,8 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
     ArrayList<String> arrayMin = new ArrayList<String>();
     SharedPreferences prefs;
     ProgressBar progressBar;
-    ImageView text;
-    String urls, urls2;
+    ImageView graphIcon;
+    String urls, graphUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,21 +67,21 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
             selectedExam = extras.getString("SELECTEDEXAMMARKS");
             ExamUrl = extras.getString("url");
 
-            text=(ImageView)findViewById(R.id.graph);
+            graphIcon=(ImageView)findViewById(R.id.graph);
             theListView = (ListView) findViewById(R.id.list);
-            TextView className1 = (TextView) findViewById(R.id.examttype);
-            TextView section = (TextView) findViewById(R.id.cls);
-            TextView year = (TextView) findViewById(R.id.section);
+            TextView examNameText = (TextView) findViewById(R.id.examttype);
+            TextView classText = (TextView) findViewById(R.id.cls);
+            TextView sectionText = (TextView) findViewById(R.id.section);
             prefs = PreferenceManager.getDefaultSharedPreferences(ViewExamMarksIndividual.this);
 
-            text.setOnClickListener(new View.OnClickListener() {
+            graphIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    urls2 = "http://www.school-erp.example/DEMOSCHOOL/apptest/exam_marks_graph_app.php?" +
+                    graphUrl = "http://www.school-erp.example/DEMOSCHOOL/apptest/exam_marks_graph_app.php?" +
                             "id=" + studentId + "&exam_type=" + selectedExam + "&school_code=" + schoolCodeString;
-                    urls2 = urls2.replace(" ", "%20");
-                    Log.d("examgraph",urls2);
-                    urls2 = urls2.replace("+", "%2B");
+                    graphUrl = graphUrl.replace(" ", "%20");
+                    Log.d("examgraph",graphUrl);
+                    graphUrl = graphUrl.replace("+", "%2B");
                     LayoutInflater li = LayoutInflater.from(ViewExamMarksIndividual.this);
                     View promptsView = li.inflate(R.layout.custom_dialog_graph, null);
 
@@ -94,7 +94,7 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
                     mDialog.show();
                     web = (WebView) promptsView.findViewById(R.id.webview01);
                     getIntent().putExtra("loadUrlTimeoutValue", 60000);
-                    web.loadUrl(urls2);
+                    web.loadUrl(graphUrl);
                     web.setWebViewClient(new myWebClient());
                     web.getSettings().setJavaScriptEnabled(true);
                     progressBar = (ProgressBar) promptsView.findViewById(R.id.progressBar1);
@@ -145,9 +145,9 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
             }
 
 
-            className1.setText("Test Name: " + selectedExam);
-            section.setText("Class: " + studentClassString);
-            year.setText("Section " + studentSectionString);
+            examNameText.setText("Test Name: " + selectedExam);
+            classText.setText("Class: " + studentClassString);
+            sectionText.setText("Section " + studentSectionString);
         }
     }
 
@@ -168,8 +168,7 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
 
                     HttpRequest request = new HttpRequest(urls);
                     request.prepare(HttpRequest.Method.POST).withData(map);
-                    String res = request.sendAndReadString();
-                    return res;
+                    return request.sendAndReadString();
                 } catch (Exception e) {
                     return e.getMessage();
                 }
@@ -178,20 +177,20 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
             @Override
             protected void onPostExecute(String res) {
 
-                String[] l = {"subject", "marks", "grade", "tot", "min", "max"};
+                String[] keys = {"subject", "marks", "grade", "tot", "min", "max"};
 
                 try {
                     JSONObject object = new JSONObject(res);
                     JSONArray jsonArray = object.getJSONArray("StudentExamMarks");
                     for (int index = 0; index < jsonArray.length(); index++) {
-                        JSONObject objectMenu = jsonArray.getJSONObject(index);
+                        JSONObject markRow = jsonArray.getJSONObject(index);
 
-                        jsonExamSubject = objectMenu.getString(l[0]);
-                        jsonExamMarks = objectMenu.getString(l[1]);
-                        jsonExamGrade = objectMenu.getString(l[2]);
-                        jsonExamTotal = objectMenu.getString(l[3]);
-                        jsonMinMarks = objectMenu.getString(l[4]);
-                        jsonMaxMarks = objectMenu.getString(l[5]);
+                        jsonExamSubject = markRow.getString(keys[0]);
+                        jsonExamMarks = markRow.getString(keys[1]);
+                        jsonExamGrade = markRow.getString(keys[2]);
+                        jsonExamTotal = markRow.getString(keys[3]);
+                        jsonMinMarks = markRow.getString(keys[4]);
+                        jsonMaxMarks = markRow.getString(keys[5]);
                         arrayListexamSubject.add(jsonExamSubject);
                         arrayListMarks.add(jsonExamMarks);
                         arrayListGrade.add(jsonExamGrade);
@@ -200,10 +199,10 @@ public class ViewExamMarksIndividual extends AppCompatActivity {
                         arrayMax.add(jsonMaxMarks);
 
                     }
-                    MyAdapterForExamMarksIndividualView myAdapterForGrade = new MyAdapterForExamMarksIndividualView(ViewExamMarksIndividual.this, arrayListexamSubject, arrayListMarks, arrayListGrade, arrayListExamTotalMarks, arrayMin, arrayMax);
+                    MyAdapterForExamMarksIndividualView marksAdapter = new MyAdapterForExamMarksIndividualView(ViewExamMarksIndividual.this, arrayListexamSubject, arrayListMarks, arrayListGrade, arrayListExamTotalMarks, arrayMin, arrayMax);
                     ListView theListView = findViewById(R.id.list);
                     findViewById(R.id.progressBar1).setVisibility(View.GONE);
-                    theListView.setAdapter(myAdapterForGrade);
+                    theListView.setAdapter(marksAdapter);
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

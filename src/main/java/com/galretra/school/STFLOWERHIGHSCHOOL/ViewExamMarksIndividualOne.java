@@ -82,9 +82,7 @@ public class ViewExamMarksIndividualOne extends AppCompatActivity {
                 try{
                     HttpRequest request = new HttpRequest(prefs.getString("jsonurl", "url")+"/json_grade_marks.php?id=" + id + "&examType=" + Uri.encode(selectedExam));
                     request.prepare(HttpRequest.Method.POST).withData(map);
-                    String res = request.sendAndReadString();
-
-                    return res;
+                    return request.sendAndReadString();
                 }
                 catch(Exception e){
                     return e.getMessage();
@@ -93,25 +91,25 @@ public class ViewExamMarksIndividualOne extends AppCompatActivity {
             @Override
             protected void onPostExecute(String res) {
 
-                String[] l = {"subject","marks","grade"};
+                String[] keys = {"subject","marks","grade"};
 
                 try{
                     JSONObject object = new JSONObject(res);
                     JSONArray jsonArray = object.getJSONArray("StudentWithMarks");
                     for (int index = 0; index < jsonArray.length(); index++) {
-                        JSONObject objectMenu = jsonArray.getJSONObject(index);
+                        JSONObject markRow = jsonArray.getJSONObject(index);
 
-                        jsonExamSubject = objectMenu.getString(l[0]);
-                        jsonExamMarks=objectMenu.getString(l[1]);
-                        jsonExamGrade=objectMenu.getString(l[2]);
+                        jsonExamSubject = markRow.getString(keys[0]);
+                        jsonExamMarks=markRow.getString(keys[1]);
+                        jsonExamGrade=markRow.getString(keys[2]);
                         arrayListexamSubject.add(jsonExamSubject);
                         arrayListMarks.add(jsonExamMarks);
                         arrayListGrade.add(jsonExamGrade);
                     }
-                    MyAdapterForMarksNew myAdapterForGrade = new MyAdapterForMarksNew(ViewExamMarksIndividualOne.this, arrayListexamSubject, arrayListMarks, arrayListGrade);
+                    MyAdapterForMarksNew marksAdapter = new MyAdapterForMarksNew(ViewExamMarksIndividualOne.this, arrayListexamSubject, arrayListMarks, arrayListGrade);
                     ListView theListView = findViewById(R.id.list);
                     findViewById(R.id.progressBar1).setVisibility(View.GONE);
-                    theListView.setAdapter(myAdapterForGrade);
+                    theListView.setAdapter(marksAdapter);
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -126,7 +126,7 @@ public class ViewExamTimeTable extends AppCompatActivity {
         HashMap<String,String> namevaluepairs = new HashMap<String, String>();
         // The request always carries a single form field "ids" set to one space.
         namevaluepairs.put("ids", " ");
-        AsyncTask<Void,Void,String> uploadJson = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
 
@@ -149,9 +149,9 @@ public class ViewExamTimeTable extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
 
-                // Response keys in the order read below; mobileArray[n] must stay aligned with the
+                // Response keys in the order read below; keys[n] must stay aligned with the
                 // field it fills.
-                String[] mobileArray = {
+                String[] keys = {
                         "id",
                         "class",
                         "type",
@@ -165,26 +165,26 @@ public class ViewExamTimeTable extends AppCompatActivity {
                 };
 
                 try {
-                    JSONObject promptsJsonObject = new JSONObject(result);
-                    JSONArray data = promptsJsonObject.getJSONArray("studentExamTimeTable");
+                    JSONObject reply = new JSONObject(result);
+                    JSONArray rows = reply.getJSONArray("studentExamTimeTable");
 
                     // An empty "studentExamTimeTable" array still hides the spinner and builds an
                     // empty list. A missing key or any missing field in a row throws JSONException
                     // and shows the exit dialog.
-                    for(int i=0;i<data.length();i++){
+                    for(int i=0;i<rows.length();i++){
 
-                        JSONObject e = data.getJSONObject(i);
+                        JSONObject row = rows.getJSONObject(i);
 
-                        jsonId = e.getString(mobileArray[0]);
-                        jsonClassName = e.getString(mobileArray[1]);
-                        jsonExamType = e.getString(mobileArray[2]);
-                        jsonExamDate = e.getString(mobileArray[3]);
-                        jsonSubject = e.getString(mobileArray[4]);
-                        jsonStartTime = e.getString(mobileArray[5]);
-                        jsonEndTime = e.getString(mobileArray[6]);
+                        jsonId = row.getString(keys[0]);
+                        jsonClassName = row.getString(keys[1]);
+                        jsonExamType = row.getString(keys[2]);
+                        jsonExamDate = row.getString(keys[3]);
+                        jsonSubject = row.getString(keys[4]);
+                        jsonStartTime = row.getString(keys[5]);
+                        jsonEndTime = row.getString(keys[6]);
                         // Read but not stored in any list; jsonId likewise is never added.
-                        jsonExamId = e.getString(mobileArray[7]);
-                        jsonTotalMarks = e.getString(mobileArray[8]);
+                        jsonExamId = row.getString(keys[7]);
+                        jsonTotalMarks = row.getString(keys[8]);
 
                         arrayListclassName.add(jsonClassName);
                         arrayListExamType.add(jsonExamType);

@@ -40,7 +40,7 @@ public class ViewIndividualAppoint extends AppCompatActivity {
     Toolbar toolbar;
     String  studentidString, studentNameString,statusString,dateString,reasonString,classString;
     Button submit;
-    Spinner spinnersess;
+    Spinner statusSpinner;
     SharedPreferences prefs;
     String schoolCodeString,schoolNameString,request;
 
@@ -79,14 +79,14 @@ public class ViewIndividualAppoint extends AppCompatActivity {
             timeApp = (TextView) findViewById(R.id.timeApp);
 
             submit = (Button) findViewById(R.id.button_cha);
-            spinnersess = (Spinner) findViewById(R.id.spinnersession);
-            ArrayAdapter<CharSequence> staffadapter = ArrayAdapter.createFromResource(this,
+            statusSpinner = (Spinner) findViewById(R.id.spinnersession);
+            ArrayAdapter<CharSequence> statusAdapter = ArrayAdapter.createFromResource(this,
                     R.array.appoint_approve, android.R.layout.simple_spinner_item);
-            staffadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnersess.setAdapter(staffadapter);
+            statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            statusSpinner.setAdapter(statusAdapter);
             // Only the initial selection is stored here; the upload reads the spinner again, so
             // request does not follow later changes.
-            request = (String) spinnersess.getSelectedItem().toString();
+            request = statusSpinner.getSelectedItem().toString();
             timeApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ViewIndividualAppoint extends AppCompatActivity {
 
                     //Adding parameters
                     params.put("id", studentidString);
-                    params.put("status", spinnersess.getSelectedItem().toString());
+                    params.put("status", statusSpinner.getSelectedItem().toString());
                     params.put("time", time);
 
                     return params;

@@ -40,7 +40,7 @@ public class ViewIndividualLeaveReq extends AppCompatActivity {
     Button submit;
     SharedPreferences prefs;
     String schoolCodeString,schoolNameString;
-    Spinner spinnersess;
+    Spinner statusSpinner;
     String request;
 
     @Override
@@ -82,14 +82,14 @@ public class ViewIndividualLeaveReq extends AppCompatActivity {
             fromdate = (TextView) findViewById(R.id.fromdate);
             todate = (TextView) findViewById(R.id.todate);
             submit = (Button) findViewById(R.id.button_cha);
-            spinnersess = (Spinner) findViewById(R.id.spinnersession);
-            ArrayAdapter<CharSequence> staffadapter = ArrayAdapter.createFromResource(this,
+            statusSpinner = (Spinner) findViewById(R.id.spinnersession);
+            ArrayAdapter<CharSequence> statusAdapter = ArrayAdapter.createFromResource(this,
                     R.array.appoint_approve, android.R.layout.simple_spinner_item);
-            staffadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnersess.setAdapter(staffadapter);
+            statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            statusSpinner.setAdapter(statusAdapter);
             // Stored once from the first entry; the request body reads the spinner directly, so
             // this field has no effect on what is sent.
-            request = (String) spinnersess.getSelectedItem().toString();
+            request = statusSpinner.getSelectedItem().toString();
             stunameApp.setText(studentNameString);
             stuIdApp.setText("Student ID:"+studentidString);
             dateApp.setText("Applied Date:"+dateString);
@@ -150,7 +150,7 @@ public class ViewIndividualLeaveReq extends AppCompatActivity {
                     params.put("id", studentidString);
                     // The status sent is the text of the selected entry in the appoint_approve
                     // array.
-                    params.put("status", spinnersess.getSelectedItem().toString());
+                    params.put("status", statusSpinner.getSelectedItem().toString());
 
 
 

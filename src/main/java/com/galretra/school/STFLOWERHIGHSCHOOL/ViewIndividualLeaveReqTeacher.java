@@ -34,13 +34,13 @@ import java.util.Map;
  */
 public class ViewIndividualLeaveReqTeacher extends AppCompatActivity {
     TextView stunameApp, stuIdApp,dateApp,reasonApp,classApp,statusApp,numdays,fromdate,todate,timeApp;
-    String  studentidString, studentNameString,statusString,dateString,reasonString,classString,numdaysString,fromdateString,todateString;
+    String  studentidString, studentNameString,statusString,dateString,reasonString,numString,numdaysString,fromdateString,todateString;
 
     Toolbar toolbar;
     Button submit;
     SharedPreferences prefs;
     String schoolCodeString,schoolNameString;
-    Spinner spinnersess;
+    Spinner statusSpinner;
     String request;
 
     @Override
@@ -60,9 +60,7 @@ public class ViewIndividualLeaveReqTeacher extends AppCompatActivity {
             studentNameString = bundle.getCharSequence("name").toString();
             dateString = bundle.getCharSequence("date").toString();
             reasonString = bundle.getCharSequence("reason").toString();
-            // The "num" extra is stored in classString, and that is what goes out as the "num"
-            // parameter; it is never displayed.
-            classString = bundle.getCharSequence("num").toString();
+            numString = bundle.getCharSequence("num").toString();
             statusString = bundle.getCharSequence("status").toString();
             numdaysString=bundle.getCharSequence("nodays").toString();
             fromdateString=bundle.getCharSequence("fromdate").toString();
@@ -84,12 +82,12 @@ public class ViewIndividualLeaveReqTeacher extends AppCompatActivity {
             fromdate = (TextView) findViewById(R.id.fromdate);
             todate = (TextView) findViewById(R.id.todate);
             submit = (Button) findViewById(R.id.button_cha);
-            spinnersess = (Spinner) findViewById(R.id.spinnersession);
-            ArrayAdapter<CharSequence> staffadapter = ArrayAdapter.createFromResource(this,
+            statusSpinner = (Spinner) findViewById(R.id.spinnersession);
+            ArrayAdapter<CharSequence> statusAdapter = ArrayAdapter.createFromResource(this,
                     R.array.appoint_approve, android.R.layout.simple_spinner_item);
-            staffadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnersess.setAdapter(staffadapter);
-            request=spinnersess.getSelectedItem().toString();
+            statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            statusSpinner.setAdapter(statusAdapter);
+            request=statusSpinner.getSelectedItem().toString();
 
 
             stunameApp.setText(studentNameString);
@@ -152,10 +150,10 @@ public class ViewIndividualLeaveReqTeacher extends AppCompatActivity {
 
                     //Adding parameters
                     params.put("id", studentidString);
-                    params.put("status", spinnersess.getSelectedItem().toString());
+                    params.put("status", statusSpinner.getSelectedItem().toString());
                     // Sent together with the id and status; Hashtable fails if it is null, but
                     // onCreate already throws before it could be null.
-                    params.put("num", classString);
+                    params.put("num", numString);
 
 
 

@@ -100,7 +100,7 @@ public class ViewStudentAttendance extends AppCompatActivity
             getIntent().putExtra("loadUrlTimeoutValue", 60000);
             web.getSettings().setJavaScriptEnabled(true);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);// Initializing the progress bar
-            // Added the custom web client, which keeps myWebClient's progress bar.
+            // The error-handling client extends myWebClient, so the progress bar is handled.
             web.setWebViewClient(new myWebClient()
             {
                 /**
@@ -278,9 +278,9 @@ public class ViewStudentAttendance extends AppCompatActivity
                         percentage.add(jsonPercentage);
                     }
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    MyAdapterForAttendance fragment2Adapter = new MyAdapterForAttendance(ViewStudentAttendance.this,month,classtaken,present,absent,percentage);
+                    MyAdapterForAttendance attendanceAdapter = new MyAdapterForAttendance(ViewStudentAttendance.this,month,classtaken,present,absent,percentage);
                     ListView theListView = (ListView) findViewById(R.id.grid_view_image_text);
-                    theListView.setAdapter(fragment2Adapter);
+                    theListView.setAdapter(attendanceAdapter);
                     theListView.setEmptyView(findViewById(R.id.emptyElement));
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {

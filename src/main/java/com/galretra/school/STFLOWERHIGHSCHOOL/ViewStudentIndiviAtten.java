@@ -130,9 +130,9 @@ public class ViewStudentIndiviAtten extends AppCompatActivity
                         sessionList.add(jsonSession);
                         statusList.add(jsonStatus);
                     }
-                    MyAdapter fragment2Adapter = new MyAdapter(ViewStudentIndiviAtten.this,dateList,sessionList,statusList);
+                    MyAdapter attendanceAdapter = new MyAdapter(ViewStudentIndiviAtten.this,dateList,sessionList,statusList);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    theListView.setAdapter(fragment2Adapter);
+                    theListView.setAdapter(attendanceAdapter);
                     theListView.setEmptyView(findViewById(R.id.emptyElement));
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {

@@ -40,31 +40,31 @@ public class attRepTabTeach extends TabActivity {
 
             // Each tab's tag is the school code plus its own name, so each keeps its own
             // embedded activity.
-            TabHost.TabSpec spec = tabHost.newTabSpec(schoolCodeString + "Consolidated");
-            spec.setIndicator("", getResources().getDrawable(R.drawable.consolidate));
-            Intent in9 = new Intent(this, consolidateAtt.class);
-            in9.putExtra("SCHOOLNAME",schoolNameString);
-            in9.putExtra("SCHOOLCODE",schoolCodeString);
-            in9.putExtra("CONS", jsonAttCons);
-            in9.putExtra("class", classsString);
-            in9.putExtra("section", sectionString);
-            in9.putExtra("start_date", startDate);
-            in9.putExtra("end_date", endDate);
-            spec.setContent(in9);
-            tabHost.addTab(spec);
+            TabHost.TabSpec consolidatedSpec = tabHost.newTabSpec(schoolCodeString + "Consolidated");
+            consolidatedSpec.setIndicator("", getResources().getDrawable(R.drawable.consolidate));
+            Intent consolidatedIntent = new Intent(this, consolidateAtt.class);
+            consolidatedIntent.putExtra("SCHOOLNAME",schoolNameString);
+            consolidatedIntent.putExtra("SCHOOLCODE",schoolCodeString);
+            consolidatedIntent.putExtra("CONS", jsonAttCons);
+            consolidatedIntent.putExtra("class", classsString);
+            consolidatedIntent.putExtra("section", sectionString);
+            consolidatedIntent.putExtra("start_date", startDate);
+            consolidatedIntent.putExtra("end_date", endDate);
+            consolidatedSpec.setContent(consolidatedIntent);
+            tabHost.addTab(consolidatedSpec);
 
-            TabHost.TabSpec spec3 = tabHost.newTabSpec(schoolCodeString + "Detailed");
-            spec3.setIndicator("", getResources().getDrawable(R.drawable.detailed));
-            Intent in11 = new Intent(this, detailAttRep.class);
-            in11.putExtra("SCHOOLNAME",schoolNameString);
-            in11.putExtra("SCHOOLCODE",schoolCodeString);
-            in11.putExtra("DETAIL",jsonAttDetail);
-            in11.putExtra("class", classsString);
-            in11.putExtra("section", sectionString);
-            in11.putExtra("start_date", startDate);
-            in11.putExtra("end_date", endDate);
-            spec3.setContent(in11);
-            tabHost.addTab(spec3);
+            TabHost.TabSpec detailedSpec = tabHost.newTabSpec(schoolCodeString + "Detailed");
+            detailedSpec.setIndicator("", getResources().getDrawable(R.drawable.detailed));
+            Intent detailedIntent = new Intent(this, detailAttRep.class);
+            detailedIntent.putExtra("SCHOOLNAME",schoolNameString);
+            detailedIntent.putExtra("SCHOOLCODE",schoolCodeString);
+            detailedIntent.putExtra("DETAIL",jsonAttDetail);
+            detailedIntent.putExtra("class", classsString);
+            detailedIntent.putExtra("section", sectionString);
+            detailedIntent.putExtra("start_date", startDate);
+            detailedIntent.putExtra("end_date", endDate);
+            detailedSpec.setContent(detailedIntent);
+            tabHost.addTab(detailedSpec);
             tabHost.setCurrentTab(0);
             tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
                 @Override

@@ -35,13 +35,13 @@ import org.json.JSONObject;
  */
 public class attendanceReport extends AppCompatActivity{
     Toolbar toolbar;
-    public Spinner spinnersess;
+    public Spinner monthSpinner;
     Button submit;
     String studentId,session,seciton,urls,urls2;
     ListView listView,grid_view_image_text;
     LinearLayout layout1;
 
-    ArrayList<String> month = new ArrayList<>();
+    ArrayList<String> subjectList = new ArrayList<>();
     ArrayList<String> classtaken = new ArrayList<>();
     ArrayList<String> present = new ArrayList<>();
     ArrayList<String> absent = new ArrayList<>();
@@ -55,7 +55,7 @@ public class attendanceReport extends AppCompatActivity{
     String jsonAttendaceUrl,jsonParentLoginPage,jsonLoginPageUrl;
     String jsonSchoolName;
 
-    String jsonSchoolCode,jsonStudentId,jsonClassName,jsonSection,jsonMonth,jsonClasTaken,jsonPresent,jsonAbsent,jsonPercentage;
+    String jsonSchoolCode,jsonStudentId,jsonClassName,jsonSection,jsonSubject,jsonClasTaken,jsonPresent,jsonAbsent,jsonPercentage;
 
     String jsonStudentName,jsonStudentProfile;
 
@@ -77,7 +77,7 @@ public class attendanceReport extends AppCompatActivity{
              studentId = bundle.getString("STUDENTID");
 
             layout1 =(LinearLayout) findViewById(R.id.relate);
-            spinnersess = (Spinner)findViewById(R.id.spinnersession);
+            monthSpinner = (Spinner)findViewById(R.id.spinnersession);
 
 
             submit=(Button)findViewById(R.id.button_cha);
@@ -92,11 +92,11 @@ public class attendanceReport extends AppCompatActivity{
             ArrayAdapter<CharSequence> adapter1  = ArrayAdapter.createFromResource(this,
                     R.array.month_array,android.R.layout.simple_spinner_item);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnersess.setAdapter(adapter1);
+            monthSpinner.setAdapter(adapter1);
 
             // Read once at startup and not used afterwards; the background task reads the spinner
             // again at request time.
-            session = spinnersess.getSelectedItem().toString();
+            session = monthSpinner.getSelectedItem().toString();
 
 
             submit.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class attendanceReport extends AppCompatActivity{
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(attendanceReport.this);
                 // Reading a Spinner off the main thread works here, but any change to it is seen
                 // only at request time.
-                String month = spinnersess.getSelectedItem().toString();
+                String month = monthSpinner.getSelectedItem().toString();
 
                 urls = prefs.getString("jsonurl", "url") + "/json_attendance_admin_stu.php?id=" +studentId+"&month="+month;
                 try {
@@ -156,8 +156,7 @@ public class attendanceReport extends AppCompatActivity{
             }
 
             protected void onPostExecute(String result) {
-                // Field names in the order they fill the five lists; the first one, Subject, goes
-                // into the month list.
+                // Field names in the order they fill the five lists.
                 final String[] TAGS = { "Subject", "Total_days", "Present", "Absent", "Percent" };
 
                 try {
@@ -165,7 +164,7 @@ public class attendanceReport extends AppCompatActivity{
                     JSONArray array = json.getJSONArray("Attendance");
                     // Fresh lists for each reply, so repeated submits replace the rows instead of
                     // adding to them, and the list shown keeps its own.
-                    month = new ArrayList<>();
+                    subjectList = new ArrayList<>();
                     classtaken = new ArrayList<>();
                     present = new ArrayList<>();
                     absent = new ArrayList<>();
@@ -175,13 +174,13 @@ public class attendanceReport extends AppCompatActivity{
                         JSONObject obj = array.getJSONObject(i);
                         // getString throws if any key is missing, which abandons the whole
                         // response, including rows already added.
-                        jsonMonth = obj.getString(TAGS[0]);
+                        jsonSubject = obj.getString(TAGS[0]);
                         jsonClasTaken = obj.getString(TAGS[1]);
                         jsonPresent = obj.getString(TAGS[2]);
                         jsonAbsent = obj.getString(TAGS[3]);
                         jsonPercentage = obj.getString(TAGS[4]);
 
-                        month.add(jsonMonth);
+                        subjectList.add(jsonSubject);
                         classtaken.add(jsonClasTaken);
                         present.add(jsonPresent);
                         absent.add(jsonAbsent);
@@ -190,7 +189,7 @@ public class attendanceReport extends AppCompatActivity{
 
                     (findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
 
-                    MyAdapterForAttendance adapter = new MyAdapterForAttendance(attendanceReport.this, month,classtaken,present,absent,percentage);
+                    MyAdapterForAttendance adapter = new MyAdapterForAttendance(attendanceReport.this, subjectList,classtaken,present,absent,percentage);
                     grid_view_image_text = (ListView) findViewById(R.id.grid_view_image_text);
                     grid_view_image_text.clearTextFilter();
                     grid_view_image_text.setAdapter(adapter);
