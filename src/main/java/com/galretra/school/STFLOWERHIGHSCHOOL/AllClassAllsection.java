@@ -64,7 +64,7 @@ public class AllClassAllsection extends AppCompatActivity{
             grid_view_image_text = findViewById(R.id.grid_view_image_text);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar_for_Me));
+            setSupportActionBar(toolbar);
             toolbar.setTitleTextColor(Color.WHITE);
             prefs = PreferenceManager.getDefaultSharedPreferences(AllClassAllsection.this);
             getSupportActionBar().setTitle(getString(R.string.title));
@@ -167,13 +167,13 @@ public class AllClassAllsection extends AppCompatActivity{
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                             // The item at a position is taken as the image URL to load, so the
                             // adapter's items must be the URLs from imageArrayList.
-                            String bb = String.valueOf(parent.getItemAtPosition(position));
-                            LayoutInflater linf = LayoutInflater.from(AllClassAllsection.this);
-                            View inflator = linf.inflate(R.layout.dialog_sample, null);
-                            final ImageView imagee = (ImageView) inflator.findViewById(R.id.imagee);
+                            String imageUrl = String.valueOf(parent.getItemAtPosition(position));
+                            LayoutInflater inflater = LayoutInflater.from(AllClassAllsection.this);
+                            View dialogView = inflater.inflate(R.layout.dialog_sample, null);
+                            final ImageView imagee = (ImageView) dialogView.findViewById(R.id.imagee);
                             final AlertDialog.Builder alert = new AlertDialog.Builder(AllClassAllsection.this);
-                            final ImageView cancel = (ImageView) inflator.findViewById(R.id.assiging);
-                            alert.setView(inflator);
+                            final ImageView cancel = (ImageView) dialogView.findViewById(R.id.assiging);
+                            alert.setView(dialogView);
                             final AlertDialog al = alert.create();
                             al.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             al.show();
@@ -194,9 +194,8 @@ public class AllClassAllsection extends AppCompatActivity{
                                     startActivity(intent);
                                 }
                             });
-                            String imageUrlOrg = bb;
                             Picasso.get()
-                                    .load(imageUrlOrg)
+                                    .load(imageUrl)
                                     .placeholder(R.drawable.material_nav)
                                     .error(R.drawable.material_nav)
                                     .into(imagee);

@@ -48,12 +48,12 @@ String studentsectionall = "All";
             imagespec.setContent(imageintent);
             tabHost.addTab(imagespec);
             /** tab for the images of all classes and sections **/
-            TabHost.TabSpec videospec = tabHost.newTabSpec(studentclassall + studentsectionall);
-            videospec.setIndicator("School Images");
-            Intent videointent = new Intent(this, AllClassAllsection.class);
-            videointent.putExtra("id", idString);
-            videospec.setContent(videointent);
-            tabHost.addTab(videospec);
+            TabHost.TabSpec schoolImagesSpec = tabHost.newTabSpec(studentclassall + studentsectionall);
+            schoolImagesSpec.setIndicator("School Images");
+            Intent schoolImagesIntent = new Intent(this, AllClassAllsection.class);
+            schoolImagesIntent.putExtra("id", idString);
+            schoolImagesSpec.setContent(schoolImagesIntent);
+            tabHost.addTab(schoolImagesSpec);
 
             // Set the Tab Change Listener called when tab changed
             tabHost.setCurrentTab(0);
@@ -63,9 +63,8 @@ String studentsectionall = "All";
                     setTabColor(tabHost);
                 }
             });
-            TabHost ttabhost = getTabHost();
-            for (int i = 0; i < ttabhost.getTabWidget().getChildCount(); i++) {
-                TextView tv = (TextView) ttabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+                TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
                 tv.setAllCaps(false);
                 tv.setTextSize(18);

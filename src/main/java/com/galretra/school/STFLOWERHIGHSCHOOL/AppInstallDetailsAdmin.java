@@ -301,11 +301,11 @@ public class AppInstallDetailsAdmin extends AppCompatActivity implements Adapter
                     }
 
 
-                    final MyAdapterForListImg whatever = new MyAdapterForListImg(AppInstallDetailsAdmin.this, stuname, classs, section, stuid);
+                    final MyAdapterForListImg adapter = new MyAdapterForListImg(AppInstallDetailsAdmin.this, stuname, classs, section, stuid);
 
                     //Here showing data on listView
                     theListView = (ListView) findViewById(R.id.theListView);
-                    theListView.setAdapter(whatever);
+                    theListView.setAdapter(adapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -310,11 +310,11 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
                     }
 
 
-                    final MyAdapterForInstall whatever = new MyAdapterForInstall(AppInstallationCount.this, stuname, classs, section, stuid);
+                    final MyAdapterForInstall adapter = new MyAdapterForInstall(AppInstallationCount.this, stuname, classs, section, stuid);
 
                     //Here showing data on listView
                     theListView = (ListView) findViewById(R.id.theListView);
-                    theListView.setAdapter(whatever);
+                    theListView.setAdapter(adapter);
                     // With an empty array the label reads "Total Installation of App is :null",
                     // because jsonCount was never set.
                     installuser.setText("Total Installation of App is :"+jsonCount);
@@ -365,8 +365,8 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
 
         ArrayList<String> classs, section, stuid;
 
-        public MyAdapterForInstall(Context context, ArrayList<String> MainText, ArrayList<String> classs, ArrayList<String> section, ArrayList<String> stuid) {
-            super(context, R.layout.custom_appcount, MainText);
+        public MyAdapterForInstall(Context context, ArrayList<String> studentNames, ArrayList<String> classs, ArrayList<String> section, ArrayList<String> stuid) {
+            super(context, R.layout.custom_appcount, studentNames);
             this.classs = classs;
             this.section = section;
             this.stuid = stuid;
@@ -378,7 +378,7 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
             // A new row is inflated on every call and convertView is never reused.
             View customView = inflater.inflate(R.layout.custom_appcount, parent, false);
 
-            String singleFruitItem = getItem(position);
+            String studentName = getItem(position);
             @SuppressLint("ServiceCast") ConnectivityManager cm =
                     (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -390,18 +390,18 @@ public class AppInstallationCount extends AppCompatActivity implements AdapterVi
                 Toast.makeText(getContext(),"Internet is Not active",Toast.LENGTH_LONG).show();
             }
 
-            TextView MainText = (TextView) customView.findViewById(R.id.stuname);
-            TextView Description = (TextView) customView.findViewById(R.id.classs);
-            TextView Description1 = (TextView) customView.findViewById(R.id.section);
-            TextView Description2 = (TextView) customView.findViewById(R.id.stuid);
+            TextView nameView = (TextView) customView.findViewById(R.id.stuname);
+            TextView classView = (TextView) customView.findViewById(R.id.classs);
+            TextView sectionView = (TextView) customView.findViewById(R.id.section);
+            TextView idView = (TextView) customView.findViewById(R.id.stuid);
             ImageView imagedis = (ImageView) customView.findViewById(R.id.imagedis);
 
-            MainText.setText(singleFruitItem);
+            nameView.setText(studentName);
             // Relies on classs, section and stuid having at least as many items as the name list,
             // or get(position) throws.
-            Description.setText(classs.get(position));
-            Description1.setText(section.get(position));
-            Description2.setText(stuid.get(position));
+            classView.setText(classs.get(position));
+            sectionView.setText(section.get(position));
+            idView.setText(stuid.get(position));
             imagedis.setVisibility(View.GONE);
 
 

@@ -353,25 +353,24 @@ public class Assignment extends AppCompatActivity
                 // from the views at that moment, not at click time.
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    String assign = textViewName.getText().toString().trim();
-                    String desc = textViewsection.getText().toString().trim();
-                    String image = editText.getText().toString().trim();
+                    String className = textViewName.getText().toString().trim();
+                    String section = textViewsection.getText().toString().trim();
+                    String message = editText.getText().toString().trim();
                     String subject = editTextsub.getText().toString().trim();
                     String assignDate = dates.getText().toString().trim();
                     // Hashtable rejects null keys and values. Every value here comes from
                     // toString(), so none is null.
                     Map<String, String> params = new Hashtable<String, String>();
-                    params.put("class", assign);
-                    params.put("section", desc);
+                    params.put("class", className);
+                    params.put("section", section);
                     params.put("subject", subject);
-                    // The message body goes under "ass". The server keys are the contract; the
-                    // local variable names do not match them.
-                    params.put("ass", image);
+                    // The message body goes under "ass". The server keys are the contract.
+                    params.put("ass", message);
                     params.put("date", assignDate);
 
                     subjects = subject;
 
-                    assin = image;
+                    assin = message;
                     return params;
                 }
             };
@@ -428,9 +427,9 @@ public class Assignment extends AppCompatActivity
         }
 
         //Creating the Async Http Task
-        AsyncAddStudent atu = new AsyncAddStudent();
+        AsyncAddStudent task = new AsyncAddStudent();
         //Executing the task
-        atu.execute();
+        task.execute();
     }
     /**
      * Same request as ChecKforApp: posts class, section and message to sendNoti.php off the main
@@ -471,9 +470,9 @@ public class Assignment extends AppCompatActivity
         }
 
         //Creating the Async Http Task
-        AsyncAddStudent atu = new AsyncAddStudent();
+        AsyncAddStudent task = new AsyncAddStudent();
         //Executing the task
-        atu.execute();
+        task.execute();
     }
 
 }

@@ -116,7 +116,7 @@ public class AssignmentImages extends AppCompatActivity {
                     // Any network or parse failure is only logged. The lists stay empty, and the
                     // grid then shows emptyElement.
                     JSONArray jsonArray = jobj.getJSONArray("Gallery");
-                    outputTranslations(jsonArray);
+                    addGalleryItems(jsonArray);
                 } catch (ClientProtocolException e) {
 
                     e.printStackTrace();
@@ -149,13 +149,13 @@ public class AssignmentImages extends AppCompatActivity {
                         // Each grid item is taken to be an image URL, from imageArrayList via the
                         // adapter.
                         final String url = String.valueOf(parent.getItemAtPosition(position));
-                        LayoutInflater imageview = LayoutInflater.from(AssignmentImages.this);
-                        View imagesview = imageview.inflate(R.layout.dialog_sample, null);
-                        ImageView image = (ImageView) imagesview.findViewById(R.id.imagee);
-                        ImageView cancelImage = (ImageView) imagesview.findViewById(R.id.assiging);
+                        LayoutInflater inflater = LayoutInflater.from(AssignmentImages.this);
+                        View dialogView = inflater.inflate(R.layout.dialog_sample, null);
+                        ImageView image = (ImageView) dialogView.findViewById(R.id.imagee);
+                        ImageView cancelImage = (ImageView) dialogView.findViewById(R.id.assiging);
                         AlertDialog.Builder alertadd = new AlertDialog.Builder(
                                 AssignmentImages.this);
-                        alertadd.setView(imagesview);
+                        alertadd.setView(dialogView);
                         final AlertDialog alertDialog = alertadd.create();
                         // Transparent window background, so only the inflated layout shows.
                         alertDialog.getWindow().setBackgroundDrawable(
@@ -212,8 +212,8 @@ public class AssignmentImages extends AppCompatActivity {
          * lists grow in parallel, so index i in both refers to the same item. A missing key stops
          * the loop, and items already added are kept.
          */
-        protected void outputTranslations(JSONArray openAccountsArray) {
-            String[] param = {
+        protected void addGalleryItems(JSONArray galleryItems) {
+            String[] jsonKeys = {
                     "userName",
                     "userProfession",
                     "userPic",
@@ -222,12 +222,12 @@ public class AssignmentImages extends AppCompatActivity {
                     "userID"
             };
             try {
-                for (int i = 0; i < openAccountsArray.length(); i++) {
-                    JSONObject glossary = openAccountsArray.getJSONObject(i);
-                    jsonUserNameClassName = glossary.getString(param[0]);
-                    jsonUserProfession = glossary.getString(param[1]);
-                    jsonImageUrl = glossary.getString(param[2]);
-                    jsonFileName = glossary.getString(param[3]);
+                for (int i = 0; i < galleryItems.length(); i++) {
+                    JSONObject item = galleryItems.getJSONObject(i);
+                    jsonUserNameClassName = item.getString(jsonKeys[0]);
+                    jsonUserProfession = item.getString(jsonKeys[1]);
+                    jsonImageUrl = item.getString(jsonKeys[2]);
+                    jsonFileName = item.getString(jsonKeys[3]);
                     imageArrayList.add(jsonImageUrl);
                     userProfessionArrayList.add(jsonUserProfession);
                 }
@@ -248,8 +248,8 @@ public class AssignmentImages extends AppCompatActivity {
     public void onBackPressed()
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String child = prefs.getString("idd", "idd");
-        if(child.equals("1")){
+        String userRole = prefs.getString("idd", "idd");
+        if(userRole.equals("1")){
             Intent j = new Intent(this, Studentdashboard.class);
             j.putExtra("mobile", prefs.getString("mobile", "mobile"));
             j.putExtra("id", idString);

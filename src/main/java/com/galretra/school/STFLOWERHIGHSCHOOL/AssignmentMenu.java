@@ -191,16 +191,16 @@ public class AssignmentMenu extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(result);
 
                     // Getting JSON Array node
-                    JSONArray nt = jsonObj.getJSONArray("StudentAssignment");
+                    JSONArray assignments = jsonObj.getJSONArray("StudentAssignment");
 
 
 
 
 
                     // looping through all assignments
-                    for (int i = 0; i < nt.length(); i++) {
+                    for (int i = 0; i < assignments.length(); i++) {
 
-                        JSONObject c = nt.getJSONObject(i);
+                        JSONObject c = assignments.getJSONObject(i);
 
                         // Class, section and id are read but not shown; a missing key in any entry
                         // still throws and stops the whole list from being built.
@@ -223,11 +223,11 @@ public class AssignmentMenu extends AppCompatActivity {
                     MyAdapterForAssignment adapter = new MyAdapterForAssignment(AssignmentMenu.this,dateList,subjectList,assList);
 
                     // Assign adapter to ListView, showing the empty element when there are no assignments
-                    ListView list_recovery = (ListView) findViewById(R.id.grid_view_image_text);
-                    list_recovery.setAdapter(adapter);
+                    ListView assignmentList = (ListView) findViewById(R.id.grid_view_image_text);
+                    assignmentList.setAdapter(adapter);
                     // The empty view is attached after the adapter, so it appears only once a
                     // response has been parsed and contains no assignments.
-                    list_recovery.setEmptyView(findViewById(R.id.emptyElement));
+                    assignmentList.setEmptyView(findViewById(R.id.emptyElement));
 
 
 

@@ -197,7 +197,7 @@ public class EditEventApp extends AppCompatActivity implements
 
 
             @Override
-            protected java.lang.String doInBackground(Void... params) {
+            protected String doInBackground(Void... params) {
                 String response;
                 try {
                     response = new HttpRequest("http://www.erp-portal.example/school/apptest/app_update_event.php?id=" + idString + "&school_code=" + schoolCodeString).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
@@ -209,7 +209,7 @@ public class EditEventApp extends AppCompatActivity implements
             }
 
             @Override
-            protected void onPostExecute(final java.lang.String s) {
+            protected void onPostExecute(final String s) {
                 final String[] JSONParam = new String[]{"id", "event", "description", "date", "from_time", "to_time"};
 
 
@@ -282,12 +282,12 @@ public class EditEventApp extends AppCompatActivity implements
                             Toast.makeText(EditEventApp.this, response, Toast.LENGTH_LONG).show();
 
                             String deleteEventApp = prefs.getString("deleteEventApp", "deleteEventApp");
-                            Intent intent7 = new Intent(EditEventApp.this, ViewEvent.class);
-                            intent7.putExtra("SCHOOLCODE", schoolCodeString);
-                            intent7.putExtra("SCHOOLNAME", schoolNameString);
-                            intent7.putExtra("updateEventApp", updateEventApp);
-                            intent7.putExtra("deleteEventApp", deleteEventApp);
-                            startActivity(intent7);
+                            Intent viewEventIntent = new Intent(EditEventApp.this, ViewEvent.class);
+                            viewEventIntent.putExtra("SCHOOLCODE", schoolCodeString);
+                            viewEventIntent.putExtra("SCHOOLNAME", schoolNameString);
+                            viewEventIntent.putExtra("updateEventApp", updateEventApp);
+                            viewEventIntent.putExtra("deleteEventApp", deleteEventApp);
+                            startActivity(viewEventIntent);
 
 
                         }

@@ -41,10 +41,10 @@ public class OnlineClass extends AppCompatActivity {
     private String studentname;
     Toolbar toolbar;
     SharedPreferences prefs;
-    String idString, urls, schoolCodeString, schoolNameString, circularString;
+    String idString, urls, schoolCodeString, schoolNameString, onlineClassUrl;
     String jsonString, jsonDate, jsonSubject, jsonlink, endtime, starttime, studentClassString, studentSectionString;
     ImageView image;
-    TextView messageButton, title;
+    TextView messageTextView, title;
     ArrayList<String> dateList = new ArrayList<String>();
     ArrayList<String> subjectList = new ArrayList<String>();
     ArrayList<String> linklist = new ArrayList<String>();
@@ -78,7 +78,7 @@ public class OnlineClass extends AppCompatActivity {
             idString = prefs.getString("id", idString);
             // For example, a stored jsonurl of "base" gives "base/json_code_online_class.php".
             // With nothing stored, the literal "url" is used as the base.
-            circularString = prefs.getString("jsonurl", "url") + "/json_code_online_class.php";
+            onlineClassUrl = prefs.getString("jsonurl", "url") + "/json_code_online_class.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             studentname = prefs.getString("StudentName", "");
@@ -86,7 +86,7 @@ public class OnlineClass extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title));
             // Class and section are sent as query parameters. The POST body carries only the "ids"
             // entry.
-            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString;
+            urls = onlineClassUrl + "?class=" + studentClassString + "&section=" + studentSectionString;
             urls.replace("%20", " ");
             Log.d("urls", urls);
             try {
@@ -176,12 +176,12 @@ public class OnlineClass extends AppCompatActivity {
                         // '/' is returned whole, because lastIndexOf yields -1 and the substring
                         // starts at 0.
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
-                        String url1 = uri == null ? "" : uri.getHost();
+                        String host = uri == null ? "" : uri.getHost();
                         chatroomlist.add(idStr);
                         // Scheme, port and query are dropped here; only host plus path is stored.
-                        fulllink.add(url1 + path);
+                        fulllink.add(host + path);
                         Log.d("last path ", idStr);
-                        Log.d("first path ", url1 + path);
+                        Log.d("first path ", host + path);
                     }
                     View progressBarView = findViewById(R.id.loading_progress_xml);
                     progressBarView.setVisibility(View.GONE);
@@ -203,14 +203,14 @@ public class OnlineClass extends AppCompatActivity {
                             String itemValue = String.valueOf(parent.getItemAtPosition(position));
                             // position indexes subjectList directly. This relies on the adapter
                             // rows keeping the same order as these lists.
-                            final String itemValue1 = String.valueOf(subjectList.get(position));
+                            final String subject = String.valueOf(subjectList.get(position));
                             LayoutInflater li = LayoutInflater.from(OnlineClass.this);
                             View promptsView = li.inflate(R.layout.custom_dialog_circular, null);
-                            messageButton = (TextView) promptsView.findViewById(R.id.message);
+                            messageTextView = (TextView) promptsView.findViewById(R.id.message);
                             title = (TextView) promptsView.findViewById(R.id.circ);
                             image = (ImageView) promptsView.findViewById(R.id.assiging);
-                            messageButton.setText(itemValue);
-                            title.setText(itemValue1);
+                            messageTextView.setText(itemValue);
+                            title.setText(subject);
                             AlertDialog.Builder builder = new AlertDialog.Builder(OnlineClass.this);
                             builder.setView(promptsView);
                             // show alert dialog

@@ -41,10 +41,10 @@ public class OnlineExam extends AppCompatActivity {
     private String studentname;
     Toolbar toolbar;
     SharedPreferences prefs;
-    String idString, urls, schoolCodeString, schoolNameString, circularString;
+    String idString, urls, schoolCodeString, schoolNameString, onlineExamUrl;
     String jsonString, jsonDate, jsonSubject, endtime, starttime, studentClassString, studentSectionString;
     ImageView image;
-    TextView messageButton, title;
+    TextView messageTextView, title;
     ArrayList<String> dateList = new ArrayList<String>();
     ArrayList<String> subjectList = new ArrayList<String>();
     ArrayList<String> linklist = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class OnlineExam extends AppCompatActivity {
             idString = prefs.getString("id", idString);
             // For example, a stored jsonurl of "base" gives "base/json_code_online_exam.php". With
             // nothing stored, the literal "url" is used as the base.
-            circularString = prefs.getString("jsonurl", "url") + "/json_code_online_exam.php";
+            onlineExamUrl = prefs.getString("jsonurl", "url") + "/json_code_online_exam.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             studentname = prefs.getString("StudentName", "");
@@ -88,7 +88,7 @@ public class OnlineExam extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title));
             // Class and section are sent as query parameters. The POST body carries only the "ids"
             // entry.
-            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString;
+            urls = onlineExamUrl + "?class=" + studentClassString + "&section=" + studentSectionString;
             urls.replace("%20", " ");
             Log.d("urls", urls);
             try {
@@ -179,14 +179,14 @@ public class OnlineExam extends AppCompatActivity {
                         // '/' is returned whole, because lastIndexOf yields -1 and the substring
                         // starts at 0.
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
-                        String url1 = uri == null ? "" : uri.getHost();
+                        String host = uri == null ? "" : uri.getHost();
                         chatroomlist.add(idStr);
                         // linklist stores only the host here, not the raw "type" value.
-                        linklist.add(url1);
+                        linklist.add(host);
                         // Scheme, port and query are dropped; only host plus path is stored.
-                        fulllink.add(url1 + path);
+                        fulllink.add(host + path);
                         Log.d("last path ", idStr);
-                        Log.d("first path ", url1 + path);
+                        Log.d("first path ", host + path);
                     }
                     View progressBarView = findViewById(R.id.loading_progress_xml);
                     progressBarView.setVisibility(View.GONE);
@@ -208,14 +208,14 @@ public class OnlineExam extends AppCompatActivity {
                             String itemValue = String.valueOf(parent.getItemAtPosition(position));
                             // position indexes subjectList directly. This relies on the adapter
                             // rows keeping the same order as these lists.
-                            final String itemValue1 = String.valueOf(subjectList.get(position));
+                            final String subject = String.valueOf(subjectList.get(position));
                             LayoutInflater li = LayoutInflater.from(OnlineExam.this);
                             View promptsView = li.inflate(R.layout.custom_dialog_circular, null);
-                            messageButton = (TextView) promptsView.findViewById(R.id.message);
+                            messageTextView = (TextView) promptsView.findViewById(R.id.message);
                             title = (TextView) promptsView.findViewById(R.id.circ);
                             image = (ImageView) promptsView.findViewById(R.id.assiging);
-                            messageButton.setText(itemValue);
-                            title.setText(itemValue1);
+                            messageTextView.setText(itemValue);
+                            title.setText(subject);
                             AlertDialog.Builder builder = new AlertDialog.Builder(OnlineExam.this);
                             builder.setView(promptsView);
                             // show alert dialog

@@ -171,10 +171,10 @@ public class PerticularClassImages extends AppCompatActivity {
                         imageArrayList.add(jsonImageUrl);
                         userProfessionArrayList.add(jsonUserProfession);
                     }
-                    MyAdapterForGallery adapterRestaurant = new MyAdapterForGallery(PerticularClassImages.this, imageArrayList, userProfessionArrayList);
+                    MyAdapterForGallery galleryAdapter = new MyAdapterForGallery(PerticularClassImages.this, imageArrayList, userProfessionArrayList);
                     grid_view_image_text = (GridView) findViewById(R.id.grid_view_image_text);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    grid_view_image_text.setAdapter(adapterRestaurant);
+                    grid_view_image_text.setAdapter(galleryAdapter);
                     grid_view_image_text.setEmptyView(findViewById(R.id.emptyElement));
 
                     grid_view_image_text.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -22,24 +22,24 @@ public class SendCircularsTab extends TabActivity {
         schoolNameString = prefs.getString("SCHOOLNAME", "SCHOOLNAME");
         TabHost tabHost = (TabHost)findViewById(android.R.id.tabhost);
         // First tab
-        TabHost.TabSpec photospec = tabHost.newTabSpec(schoolCodeString);
-        photospec.setIndicator("");
-        Intent photosIntent = new Intent(this, SendCirculars.class);
-        photosIntent.putExtra("SCHOOLNAME",schoolNameString);
-        photosIntent.putExtra("SCHOOLCODE",schoolCodeString);
-        photospec.setContent(photosIntent);
+        TabHost.TabSpec firstTabSpec = tabHost.newTabSpec(schoolCodeString);
+        firstTabSpec.setIndicator("");
+        Intent firstTabIntent = new Intent(this, SendCirculars.class);
+        firstTabIntent.putExtra("SCHOOLNAME",schoolNameString);
+        firstTabIntent.putExtra("SCHOOLCODE",schoolCodeString);
+        firstTabSpec.setContent(firstTabIntent);
 
         // Second tab
-        TabHost.TabSpec songspec = tabHost.newTabSpec(schoolCodeString);
-        songspec.setIndicator("");
-        Intent songsIntent = new Intent(this, SendCirculars.class);
-        songsIntent.putExtra("SCHOOLNAME",schoolNameString);
-        songsIntent.putExtra("SCHOOLCODE",schoolCodeString);
-        songspec.setContent(songsIntent);
+        TabHost.TabSpec secondTabSpec = tabHost.newTabSpec(schoolCodeString);
+        secondTabSpec.setIndicator("");
+        Intent secondTabIntent = new Intent(this, SendCirculars.class);
+        secondTabIntent.putExtra("SCHOOLNAME",schoolNameString);
+        secondTabIntent.putExtra("SCHOOLCODE",schoolCodeString);
+        secondTabSpec.setContent(secondTabIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(photospec);
-        tabHost.addTab(songspec);
+        tabHost.addTab(firstTabSpec);
+        tabHost.addTab(secondTabSpec);
 
         tabHost.setCurrentTab(0);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -48,10 +48,9 @@ public class SendCircularsTab extends TabActivity {
                 setTabColor(tabHost);
             }
         });
-        TabHost tabhost1 = getTabHost();
-        for(int i=0;i<tabhost1.getTabWidget().getChildCount();i++)
+        for(int i=0;i<tabHost.getTabWidget().getChildCount();i++)
         {
-            TextView tv = (TextView) tabhost1.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
             tv.setAllCaps(false);
             tv.setTextSize(18f);

@@ -51,7 +51,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
     String jsonString = "",jsonSchoolName = "";
     private ArrayList<String> students,students1;
     private TextView textViewName,textViewsection,timeend;
-    EditText message,subject,subjects;
+    EditText message,subject,linkEdit;
     Toolbar toolbar;
     private TextView dates,times;
     Button submit,viewall;
@@ -78,7 +78,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
 
         message = findViewById(R.id.mess);
         subject = findViewById(R.id.sub);
-        subjects = findViewById(R.id.sub1);
+        linkEdit = findViewById(R.id.sub1);
         submit = findViewById(R.id.button_submit);
         viewall = findViewById(R.id.button_viewcirc);
         dates = findViewById(R.id.date);
@@ -162,7 +162,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
 
                 // All five inputs must be non-empty. Class and section are not checked, because a
                 // spinner selection fills them once data has loaded.
-                if(!subjects.getText().toString().isEmpty() && !subject.getText().toString().isEmpty()
+                if(!linkEdit.getText().toString().isEmpty() && !subject.getText().toString().isEmpty()
                         && !dates.getText().toString().isEmpty() && !times.getText().toString().isEmpty()
                         && !timeend.getText().toString().isEmpty() && !textViewName.getText().toString().isEmpty()){
                     uploadDetails();
@@ -171,7 +171,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                     // On failure every field gets an error marker, including fields that are
                     // already filled in.
                     subject.setError("Enter Subject");
-                    subjects.setError("Enter URL");
+                    linkEdit.setError("Enter URL");
                     dates.setError("Enter Date");
                     times.setError("Enter Start Time");
                     timeend.setError("Enter End Time");
@@ -329,8 +329,8 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
         String course="";
         try {
 
-            JSONObject jsonArchitecture = sections.getJSONObject(position);
-            course = jsonArchitecture.getString("section");
+            JSONObject sectionRow = sections.getJSONObject(position);
+            course = sectionRow.getString("section");
 
 
         } catch (JSONException e) {
@@ -375,7 +375,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                             dates.setText("");
                             times.setText("");
                             subject.setText("");
-                            subjects.setText("");
+                            linkEdit.setText("");
                             timeend.setText("");
 
                         }
@@ -398,7 +398,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                             // reflect the field contents at send time, not at the moment submit
                             // was tapped.
                             String subjectsend=subject.getText().toString().trim();
-                            String subjectspath=subjects.getText().toString().trim();
+                            String link=linkEdit.getText().toString().trim();
                             String datesend=dates.getText().toString().trim();
                             String timesend=times.getText().toString().trim();
                             String timeend_end=timeend.getText().toString().trim();
@@ -408,7 +408,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                             String sectionend=textViewsection.getText().toString().trim();
 
                             Log.e("subject",subjectsend);
-                            Log.e("path",subjectspath);
+                            Log.e("path",link);
 
                             Log.e("endtime",timeend_end);
 
@@ -423,7 +423,7 @@ public class TeacherOnlineClass extends AppCompatActivity implements Datepickerd
                             params.put("subject", subjectsend);
                             // Server parameter names: "path" carries the link entered in the
                             // second field, and "time" is the start time.
-                            params.put("path", subjectspath);
+                            params.put("path", link);
                             params.put("time", timesend);
                             params.put("endtime", timeend_end);
                             params.put("date", datesend);

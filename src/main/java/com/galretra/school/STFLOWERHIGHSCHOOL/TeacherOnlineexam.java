@@ -50,7 +50,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
     String jsonString = "",jsonSchoolName = "";
     private ArrayList<String> students,students1;
     private TextView textViewName,textViewsection;
-    EditText message,subject,subjects;
+    EditText message,subject,linkEdit;
     Toolbar toolbar;
     private TextView dates,times,timeend;
     Button submit,viewall;
@@ -77,7 +77,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
 
         message = findViewById(R.id.mess);
         subject = findViewById(R.id.sub);
-        subjects = findViewById(R.id.sub1);
+        linkEdit = findViewById(R.id.sub1);
         submit = findViewById(R.id.button_submit);
         viewall = findViewById(R.id.button_viewcirc);
         dates = findViewById(R.id.date);
@@ -157,14 +157,14 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
 
                 // Requires subject, link, date, start time and end time. Class and section come
                 // from the spinner callbacks and are not checked.
-                if(!subjects.getText().toString().isEmpty() &&!subject.getText().toString().isEmpty()
+                if(!linkEdit.getText().toString().isEmpty() &&!subject.getText().toString().isEmpty()
                         && !dates.getText().toString().isEmpty() && !times.getText().toString().isEmpty()
                                 && !timeend.getText().toString().isEmpty()){
                     uploadDetails();
                 }
                 else {
                     subject.setError("Enter Subject");
-                    subjects.setError("Enter URL");
+                    linkEdit.setError("Enter URL");
                     dates.setError("Enter Date");
                     times.setError("Enter Start Time");
                     timeend.setError("Enter End Time");
@@ -264,8 +264,8 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
         String course="";
         try {
 
-            JSONObject jsonArchitecture = sections.getJSONObject(position);
-            course = jsonArchitecture.getString("section");
+            JSONObject sectionRow = sections.getJSONObject(position);
+            course = sectionRow.getString("section");
 
 
         } catch (JSONException e) {
@@ -324,7 +324,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
                             dates.setText("");
                             times.setText("");
                             subject.setText("");
-                            subjects.setText("");
+                            linkEdit.setText("");
                             timeend.setText("");
 
                         }
@@ -346,7 +346,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
                             // These are read when the body is built, so they use the current text
                             // of the fields.
                             String subjectsend=subject.getText().toString().trim();
-                            String subjectspath=subjects.getText().toString().trim();
+                            String link=linkEdit.getText().toString().trim();
                             String datesend=dates.getText().toString().trim();
                             String timesend=times.getText().toString().trim();
                             String timeend_end=timeend.getText().toString().trim();
@@ -354,7 +354,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
                             String sectionend=textViewsection.getText().toString().trim();
 
                             Log.e("subject",subjectsend);
-                            Log.e("path",subjectspath);
+                            Log.e("path",link);
 
                             Log.e("endtime",timeend_end);
 
@@ -369,7 +369,7 @@ public class TeacherOnlineexam extends AppCompatActivity implements Datepickerdo
                             params.put("subject", subjectsend);
                             // The parameter names must match what the server script expects:
                             // "path" is the link and "time" is the start.
-                            params.put("path", subjectspath);
+                            params.put("path", link);
                             params.put("time", timesend);
                             params.put("endtime", timeend_end);
                             params.put("date", datesend);

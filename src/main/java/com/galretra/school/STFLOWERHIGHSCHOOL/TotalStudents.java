@@ -246,22 +246,22 @@ public class TotalStudents extends AppCompatActivity implements AdapterView.OnIt
             protected void onPostExecute(String result) {
 
                 // Order matters: indexes 0 to 3 are read as id, name, class and section below.
-                final String[] feedtitle = {"id", "name", "class", "section"};
+                final String[] keys = {"id", "name", "class", "section"};
 
 
                 try {
                     //converting the string to json array object
-                    JSONObject dataSetjsontotalFeed = new JSONObject(result);
-                    JSONArray arryTotalFeed = dataSetjsontotalFeed.getJSONArray("studentD");
+                    JSONObject reply = new JSONObject(result);
+                    JSONArray studentRows = reply.getJSONArray("studentD");
 
-                    for (int i = 0; i < arryTotalFeed.length(); i++) {
+                    for (int i = 0; i < studentRows.length(); i++) {
 
-                        JSONObject jsonobjectTotalFeed = arryTotalFeed.getJSONObject(i);
+                        JSONObject studentRow = studentRows.getJSONObject(i);
 
-                        jsonStuId = jsonobjectTotalFeed.getString(feedtitle[0]);
-                        jsonStuName = jsonobjectTotalFeed.getString(feedtitle[1]);
-                        jsonClass = jsonobjectTotalFeed.getString(feedtitle[2]);
-                        jsonSection = jsonobjectTotalFeed.getString(feedtitle[3]);
+                        jsonStuId = studentRow.getString(keys[0]);
+                        jsonStuName = studentRow.getString(keys[1]);
+                        jsonClass = studentRow.getString(keys[2]);
+                        jsonSection = studentRow.getString(keys[3]);
 
                         stuname.add(jsonStuName);
                         classs.add(jsonClass);
@@ -271,9 +271,9 @@ public class TotalStudents extends AppCompatActivity implements AdapterView.OnIt
                         stuid.add(jsonStuId);
 
                     }
-                    MyAdapterForListImg customClassAdapter = new MyAdapterForListImg(TotalStudents.this, stuname, classs, section, stuid);
+                    MyAdapterForListImg studentAdapter = new MyAdapterForListImg(TotalStudents.this, stuname, classs, section, stuid);
                     theListView = findViewById(R.id.theListView);
-                    theListView.setAdapter(customClassAdapter);
+                    theListView.setAdapter(studentAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -116,30 +116,30 @@ public class TotalTeacher extends AppCompatActivity
 
 
                 // Index order is id, first name, post, matching the reads below.
-                final String[] feedtitle = {"id", "t_fname", "post"};
+                final String[] keys = {"id", "t_fname", "post"};
                 Log.d("........", String.valueOf(result));
 
                 try {
                     //converting the string to json array object
-                    JSONObject dataSetjsontotalFeed = new JSONObject(result);
-                    JSONArray arryTotalFeed = dataSetjsontotalFeed.getJSONArray("totTeach");
+                    JSONObject reply = new JSONObject(result);
+                    JSONArray teacherRows = reply.getJSONArray("totTeach");
 
-                    for (int i = 0; i < arryTotalFeed.length(); i++) {
+                    for (int i = 0; i < teacherRows.length(); i++) {
 
-                        JSONObject jsonobjectTotalFeed = arryTotalFeed.getJSONObject(i);
+                        JSONObject teacherRow = teacherRows.getJSONObject(i);
 
-                        jsonTeachid = jsonobjectTotalFeed.getString(feedtitle[0]);
-                        jsonTeachName = jsonobjectTotalFeed.getString(feedtitle[1]);
-                        jsonPost = jsonobjectTotalFeed.getString(feedtitle[2]);
+                        jsonTeachid = teacherRow.getString(keys[0]);
+                        jsonTeachName = teacherRow.getString(keys[1]);
+                        jsonPost = teacherRow.getString(keys[2]);
 
                         teachid.add(jsonTeachid);
                         tname.add(jsonTeachName);
                         posst.add(jsonPost);
 
                     }
-                    MyAdapterForTeach customClassAdapter=new MyAdapterForTeach(TotalTeacher.this,teachid,tname,posst);
+                    MyAdapterForTeach teacherAdapter=new MyAdapterForTeach(TotalTeacher.this,teachid,tname,posst);
                     theListView=(ListView)findViewById(R.id.theListView);
-                    theListView.setAdapter(customClassAdapter);
+                    theListView.setAdapter(teacherAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -150,7 +150,7 @@ public class ViewAssignentsToDelete  extends AppCompatActivity implements SwipeR
             protected void onPostExecute(String s) {
                 // Key order matters: indices 0-5 are read below as class, section, sub, ass, date
                 // and id.
-                String fisrtTagId[] = {"class", "section", "sub", "ass", "date", "id"};
+                String keys[] = {"class", "section", "sub", "ass", "date", "id"};
                 try {
 
                     JSONObject obj = new JSONObject(s);
@@ -158,15 +158,15 @@ public class ViewAssignentsToDelete  extends AppCompatActivity implements SwipeR
 
                     for (int i = 0; i < tempArray.length(); i++) {
                         JSONObject innerObject = tempArray.getJSONObject(i);
-                        jsonClass = innerObject.getString(fisrtTagId[0]);
-                        jsonSection = innerObject.getString(fisrtTagId[1]);
-                        jsonSubject = innerObject.getString(fisrtTagId[2]);
-                        jsonAss = innerObject.getString(fisrtTagId[3]);
-                        jsonDate = innerObject.getString(fisrtTagId[4]);
+                        jsonClass = innerObject.getString(keys[0]);
+                        jsonSection = innerObject.getString(keys[1]);
+                        jsonSubject = innerObject.getString(keys[2]);
+                        jsonAss = innerObject.getString(keys[3]);
+                        jsonDate = innerObject.getString(keys[4]);
                         // If any key is missing, getString throws part way through. The lists can
                         // then already hold values for this row while others lack them, and the
                         // error dialog appears.
-                        jsonId = innerObject.getString(fisrtTagId[5]);
+                        jsonId = innerObject.getString(keys[5]);
 
                         classArray.add(jsonClass);
                         sectionArray.add(jsonSection);

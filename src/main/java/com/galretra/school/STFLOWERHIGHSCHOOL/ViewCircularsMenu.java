@@ -53,9 +53,9 @@ public class ViewCircularsMenu extends AppCompatActivity {
     ArrayList<String> subjectList = new ArrayList<>();
     ArrayList<String> message = new ArrayList<>();
     Toolbar toolbar;
-    TextView messageButton ;
+    TextView messageTextView ;
     TextView title;
-    ImageView image;
+    ImageView closeIcon;
     SharedPreferences prefs;
 
     @Override
@@ -148,7 +148,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String s) {
-                String fisrtTagId[] = {"n_date", "n_sub", "n_mes", "n_id"};
+                String keys[] = {"n_date", "n_sub", "n_mes", "n_id"};
                 try {
 
                     JSONObject obj = new JSONObject(s);
@@ -159,12 +159,12 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
                     for (int i = 0; i < tempArray.length(); i++) {
                         JSONObject innerObject = tempArray.getJSONObject(i);
-                        jsonDate = innerObject.getString(fisrtTagId[0]);
-                        jsonSubject = innerObject.getString(fisrtTagId[1]);
-                        jsonMessage = innerObject.getString(fisrtTagId[2]);
+                        jsonDate = innerObject.getString(keys[0]);
+                        jsonSubject = innerObject.getString(keys[1]);
+                        jsonMessage = innerObject.getString(keys[2]);
                         // The circular id is parsed but not stored. A row missing "n_id" still
                         // aborts the whole parse.
-                        jsonCircId = innerObject.getString(fisrtTagId[3]);
+                        jsonCircId = innerObject.getString(keys[3]);
 
                         dateList.add(jsonDate);
                         subjectList.add(jsonSubject);
@@ -191,10 +191,10 @@ public class ViewCircularsMenu extends AppCompatActivity {
                             View v = LayoutInflater.from(ViewCircularsMenu.this).inflate(
                                     R.layout.custom_dialog_circular, null);
 
-                            messageButton = (TextView) v.findViewById(R.id.message);
+                            messageTextView = (TextView) v.findViewById(R.id.message);
                             title = (TextView) v.findViewById(R.id.circ);
-                            image = (ImageView) v.findViewById(R.id.assiging);
-                            messageButton.setText(circulardetails);
+                            closeIcon = (ImageView) v.findViewById(R.id.assiging);
+                            messageTextView.setText(circulardetails);
                             title.setText(subjectt);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -206,9 +206,9 @@ public class ViewCircularsMenu extends AppCompatActivity {
                             // with no default dialog frame.
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
-                            // The listener is attached after show(). image is a field, so it
+                            // The listener is attached after show(). closeIcon is a field, so it
                             // always refers to the view of the most recently opened dialog.
-                            image.setOnClickListener(new View.OnClickListener() {
+                            closeIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 

@@ -49,9 +49,9 @@ public class ViewCircularsMenuAll extends AppCompatActivity {
     ArrayList<String> subjectList = new ArrayList<>();
     ArrayList<String> message = new ArrayList<>();
     Toolbar toolbar;
-    TextView messageButton ;
+    TextView messageTextView ;
     TextView title;
-    ImageView image;
+    ImageView closeIcon;
     SharedPreferences prefs;
 
     @Override
@@ -143,7 +143,7 @@ public class ViewCircularsMenuAll extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String s) {
-                String fisrtTagId[] = {"n_date", "n_sub", "n_mes", "n_id"};
+                String keys[] = {"n_date", "n_sub", "n_mes", "n_id"};
                 try {
 
                     JSONObject obj = new JSONObject(s);
@@ -152,12 +152,12 @@ public class ViewCircularsMenuAll extends AppCompatActivity {
 
                     for (int i = 0; i < tempArray.length(); i++) {
                         JSONObject innerObject = tempArray.getJSONObject(i);
-                        jsonDate = innerObject.getString(fisrtTagId[0]);
-                        jsonSubject = innerObject.getString(fisrtTagId[1]);
-                        jsonMessage = innerObject.getString(fisrtTagId[2]);
+                        jsonDate = innerObject.getString(keys[0]);
+                        jsonSubject = innerObject.getString(keys[1]);
+                        jsonMessage = innerObject.getString(keys[2]);
                         // The id is parsed only so that a missing "n_id" fails the row. It is not
                         // kept.
-                        jsonCircId = innerObject.getString(fisrtTagId[3]);
+                        jsonCircId = innerObject.getString(keys[3]);
 
                         dateList.add(jsonDate);
                         subjectList.add(jsonSubject);

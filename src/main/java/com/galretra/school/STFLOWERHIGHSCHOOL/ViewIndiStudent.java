@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ViewIndiStudent extends AppCompatActivity {
 
     TextView fNameTextView, mobileTextView, dobTextView, addrTextView, motherTextView, fatherTextView, classTextView, stuid;
-    String  jsonAddress, jsonDob, jsonFatherName, jsonMobileNumber, jsonMotherName, jsonSectionName,jsonSex, jsonStudentImage, jsonStudentFirtName, jsonStudentLastName, jsonViewStudentPageUrl, jsonid,jsonClassName;
+    String  jsonTemporaryAddress, jsonDob, jsonFatherName, jsonMobileNumber, jsonMotherName, jsonSectionName,jsonPermanentAddress, jsonStudentImage, jsonStudentFirtName, jsonStudentLastName, jsonViewStudentPageUrl, jsonid,jsonClassName;
     Toolbar toolbar;
     String schoolCodeString,schoolNameString,schoolIdString,jsonString;
     CircleImageView profile_id;
@@ -101,7 +101,7 @@ public class ViewIndiStudent extends AppCompatActivity {
 
         HashMap<String,String> namevaluepairs = new HashMap<String, String>();
         namevaluepairs.put("ids", " ");
-        AsyncTask<Void,Void,String> uploadJson = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -130,9 +130,8 @@ public class ViewIndiStudent extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
 
-                // Keys in read order; "sex" is absent, so index 9 and 10 pull "paddress" and
-                // "taddress".
-                String[] mobileArray = {
+                // Keys in read order.
+                String[] keys = {
                         "first_name",
                         "last_name",
                         "class",
@@ -148,39 +147,37 @@ public class ViewIndiStudent extends AppCompatActivity {
                 };
 
                 try {
-                    JSONObject promptsJsonObject = new JSONObject(result);
-                    JSONArray data = promptsJsonObject.getJSONArray("totStu");
+                    JSONObject reply = new JSONObject(result);
+                    JSONArray rows = reply.getJSONArray("totStu");
 
                     // With several rows only the last one's values remain. With an empty array the
                     // fields stay null and null is stored and shown below.
-                    for(int i=0;i<data.length();i++){
+                    for(int i=0;i<rows.length();i++){
 
 
-                        JSONObject e = data.getJSONObject(i);
+                        JSONObject row = rows.getJSONObject(i);
 
-                        jsonStudentFirtName = e.getString(mobileArray[0]);
-                        jsonStudentLastName = e.getString(mobileArray[1]);
-                        jsonClassName = e.getString(mobileArray[2]);
-                        jsonSectionName = e.getString(mobileArray[3]);
-                        jsonStudentImage = e.getString(mobileArray[4]);
-                        jsonFatherName = e.getString(mobileArray[5]);
-                        jsonMotherName = e.getString(mobileArray[6]);
-                        jsonDob = e.getString(mobileArray[7]);
-                        jsonMobileNumber = e.getString(mobileArray[8]);
-                        // Holds the permanent address, and jsonAddress below holds the temporary
-                        // one, because mobileArray[9] is "paddress".
-                        jsonSex = e.getString(mobileArray[9]);
-                        jsonAddress = e.getString(mobileArray[10]);
-                        jsonid = e.getString(mobileArray[11]);
+                        jsonStudentFirtName = row.getString(keys[0]);
+                        jsonStudentLastName = row.getString(keys[1]);
+                        jsonClassName = row.getString(keys[2]);
+                        jsonSectionName = row.getString(keys[3]);
+                        jsonStudentImage = row.getString(keys[4]);
+                        jsonFatherName = row.getString(keys[5]);
+                        jsonMotherName = row.getString(keys[6]);
+                        jsonDob = row.getString(keys[7]);
+                        jsonMobileNumber = row.getString(keys[8]);
+                        jsonPermanentAddress = row.getString(keys[9]);
+                        jsonTemporaryAddress = row.getString(keys[10]);
+                        jsonid = row.getString(keys[11]);
 
                     }
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor sharedPreferencesClassName = preferences.edit();
-                    sharedPreferencesClassName.putString("jsonClass", jsonClassName);
-                    sharedPreferencesClassName.putString("jsonSection", jsonSectionName);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("jsonClass", jsonClassName);
+                    editor.putString("jsonSection", jsonSectionName);
                     // commit writes synchronously on the main thread.
-                    sharedPreferencesClassName.commit();
+                    editor.commit();
 
 
                     fNameTextView.setText(jsonStudentFirtName+" ."+jsonStudentLastName);
@@ -204,7 +201,7 @@ public class ViewIndiStudent extends AppCompatActivity {
                     str_dob_span.setSpan(new StyleSpan(Typeface.BOLD), 0 , 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     dobTextView.setText(str_dob_span);
 
-                    String str_addr = jsonSex;
+                    String str_addr = jsonPermanentAddress;
                     SpannableString str_addr_span= new SpannableString("Address    :  "+str_addr);
                     str_addr_span.setSpan(new StyleSpan(Typeface.BOLD), 0 , 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     addrTextView.setText(str_addr_span);

@@ -87,8 +87,8 @@ public class ViewTeacherPerformance extends AppCompatActivity {
                 try {
                     // With no stored "jsonurl" the URL starts with the literal "url", and the
                     // request fails.
-                    String founntServerUrl = prefs.getString("jsonurl", "url");
-                    String url = founntServerUrl+"/json_code_teacher_view_performance.php?id=" + schoolIdString;
+                    String baseUrl = prefs.getString("jsonurl", "url");
+                    String url = baseUrl+"/json_code_teacher_view_performance.php?id=" + schoolIdString;
                     s =  new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
 
                     return s;
@@ -110,9 +110,9 @@ public class ViewTeacherPerformance extends AppCompatActivity {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                String name;
-                String College;
-                String status;
+                String subject;
+                String message;
+                String className;
                 String dates;
                 String section;
                 try {
@@ -124,14 +124,14 @@ public class ViewTeacherPerformance extends AppCompatActivity {
                     // Iterate through the JSON array
                     for (int x = 0; x < jsonArray.length(); x++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(x);
-                        name = jsonObject.getString("n_sub").toString();
-                        College = jsonObject.getString("n_mes").toString();
-                        status = jsonObject.getString("class").toString();
-                        dates = jsonObject.getString("n_date").toString();
-                        section = jsonObject.getString("section").toString();
-                        mid.add(name);
-                        mname.add(College);
-                        mpoints.add(status);
+                        subject = jsonObject.getString("n_sub");
+                        message = jsonObject.getString("n_mes");
+                        className = jsonObject.getString("class");
+                        dates = jsonObject.getString("n_date");
+                        section = jsonObject.getString("section");
+                        mid.add(subject);
+                        mname.add(message);
+                        mpoints.add(className);
                         mdate.add(dates);
                         msection.add(section);
 

@@ -85,8 +85,8 @@ public class ViewTeachersPortions extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 String s = null;
                 try {
-                    String founntServerUrl = prefs.getString("jsonurl", "url");
-                    String url = founntServerUrl+"/json_code_teacher_view_portions.php?id=" + schoolIdString;
+                    String baseUrl = prefs.getString("jsonurl", "url");
+                    String url = baseUrl+"/json_code_teacher_view_portions.php?id=" + schoolIdString;
                     s =  new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
 
                     return s;
@@ -108,9 +108,9 @@ public class ViewTeachersPortions extends AppCompatActivity {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                String name;
-                String College;
-                String status;
+                String subject;
+                String message;
+                String className;
                 String ids;
                 String section;
                 try {
@@ -121,14 +121,14 @@ public class ViewTeachersPortions extends AppCompatActivity {
                     // Iterate through the JSON array
                     for (int x = 0; x < jsonArray.length(); x++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(x);
-                        name = jsonObject.getString("n_sub").toString();
-                        College = jsonObject.getString("n_mes").toString();
-                        status = jsonObject.getString("class").toString();
-                        ids = jsonObject.getString("n_subs").toString();
-                        section = jsonObject.getString("section").toString();
-                        mid.add(name);
-                        mname.add(College);
-                        mpoints.add(status);
+                        subject = jsonObject.getString("n_sub");
+                        message = jsonObject.getString("n_mes");
+                        className = jsonObject.getString("class");
+                        ids = jsonObject.getString("n_subs");
+                        section = jsonObject.getString("section");
+                        mid.add(subject);
+                        mname.add(message);
+                        mpoints.add(className);
                         mids.add(ids);
                         msection.add(section);
 

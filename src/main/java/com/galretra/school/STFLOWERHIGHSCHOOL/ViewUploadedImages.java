@@ -33,7 +33,7 @@ public class ViewUploadedImages extends AppCompatActivity implements SwipeRefres
     String urls;
     SwipeRefreshLayout mSwipeRefreshLayout;
     Toolbar toolbar;
-    String jsonString,jsonImageUrl,jsonUserProfession,jsonSection,jsonUserNameClassName,tvShowPicked,jsonFileName,jsonId,jsonTeachUpload,delete_img_app;
+    String jsonString,jsonImageUrl,jsonUserProfession,jsonSection,jsonUserNameClassName,pickedImageUrl,jsonFileName,jsonId,jsonTeachUpload,delete_img_app;
     ArrayList<String> imageArrayList = new ArrayList<>();
     ArrayList<String> userProfessionArrayList = new ArrayList<>();
     ArrayList<String> userFileName = new ArrayList<>();
@@ -85,15 +85,15 @@ public class ViewUploadedImages extends AppCompatActivity implements SwipeRefres
 
     private void data() throws IOException, JSONException {
         urls= prefs.getString("jsonurl", "url") + "/json_code_view_gallery.php";
-        final HashMap<String,String> map2 = new HashMap<String, String>();
+        final HashMap<String,String> params = new HashMap<String, String>();
         // The form body always carries "ids" set to a single space.
-        map2.put("ids", " ");
+        params.put("ids", " ");
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 String s = null;
                 try {
-                    s = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map2).sendAndReadString();
+                    s = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(params).sendAndReadString();
                     return s;
                 } catch (Exception e) {
                     return e.getMessage();
@@ -147,8 +147,8 @@ public class ViewUploadedImages extends AppCompatActivity implements SwipeRefres
 
                             // The position maps into imageArrayList because rows are built from it
                             // in the same order.
-                            tvShowPicked = imageArrayList.get(position);
-                            Log.d("imagessss",tvShowPicked);
+                            pickedImageUrl = imageArrayList.get(position);
+                            Log.d("imagessss",pickedImageUrl);
                         }
                     });
                 } catch (JSONException e) {
