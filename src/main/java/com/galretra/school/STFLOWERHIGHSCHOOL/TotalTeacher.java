@@ -41,7 +41,7 @@ public class TotalTeacher extends AppCompatActivity
      */
     ArrayList<String> teachid = new ArrayList<String>();
     ArrayList<String> tname= new ArrayList<String>();
-    ArrayList<String> posst= new ArrayList<String>();
+    ArrayList<String> posts= new ArrayList<String>();
 
 
     String jsonTeachid,jsonTeachName;
@@ -134,10 +134,10 @@ public class TotalTeacher extends AppCompatActivity
 
                         teachid.add(jsonTeachid);
                         tname.add(jsonTeachName);
-                        posst.add(jsonPost);
+                        posts.add(jsonPost);
 
                     }
-                    MyAdapterForTeach teacherAdapter=new MyAdapterForTeach(TotalTeacher.this,teachid,tname,posst);
+                    MyAdapterForTeach teacherAdapter=new MyAdapterForTeach(TotalTeacher.this,teachid,tname,posts);
                     theListView=(ListView)findViewById(R.id.theListView);
                     theListView.setAdapter(teacherAdapter);
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
